@@ -1,0 +1,630 @@
+package com.lanrono.driver.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanrono.driver.Entity.Order;
+import com.lanrono.driver.app.AppConfig;
+import com.lanrono.driver.app.AppContext;
+import com.lanrono.driver.app.AppManager;
+import com.lanrono.driver.app.AppUtils;
+import com.lanrono.driver.bean.AdMode;
+import com.lanrono.driver.bean.PushMode;
+import com.lanrono.driver.bean.ReturnMode;
+import com.lanrono.driver.callback.DialogCallback;
+import com.lanrono.driver.callback.DriverInitObserver;
+import com.lanrono.driver.customview.ErrorDialog;
+import com.lanrono.driver.customview.GrabDialog;
+import com.lanrono.driver.enums.OrderState;
+import com.lanrono.driver.dialog.AdBannerLoader;
+import com.lanrono.driver.dialog.AlertDialogBuilder;
+import com.lanrono.driver.dialog.NoticeDialog;
+import com.lanrono.driver.dialog.OrderDialog;
+import com.lanrono.driver.dialog.OrderListAdapter;
+import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.HomePageView;
+import com.lanrono.driver.push.JsonParser;
+import com.lanrono.driver.push.ParamBuilder;
+import com.lanrono.driver.push.PushQueue;
+import com.lanrono.driver.server.MessageService;
+import com.lanrono.driver.server.PinCheService;
+import com.lanrono.driver.util.ApiClient;
+import com.lanrono.driver.util.PreferenceUtil;
+import com.lanrono.driver.util.RoundAngleImageView;
+import com.lanrono.driver.view.CountView;
+import com.lanrono.driver.view.MessageView;
+import com.example.aapinche_driver.R;
+import com.igexin.sdk.PushManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen for a logged-in driver. It shows stats, the order list and the accept-orders toggle,
+ * and it owns the dialog that shows incoming pushed orders.
+ */
+public class HomePageOne extends Activity implements View.OnClickListener,
+		HomePageView, CountView, MessageView {
+	/**
+	 * Set in onCreate and cleared in onDestroy, so it is null whenever no home screen exists.
+	 */
+	public static HomePageOne instance = null;
+	public Handler handler = new HomeHandler(this);
+	public Context context;
+	public static Bundle savedState;
+	private LinearLayout unmoneyLayout, unorderNumLayout;
+	private RelativeLayout homePageLayout;
+	private TextView ordersNumText, moneyNumText, levelText,
+			responseTimeText, successPercentText, ontimePercentText,
+			notCompleteOrderNumText, tuiguangNumText;
+	private Button modelButton, personalCenterButton, overButton;
+	private RoundAngleImageView headImage;
+	private TextView driverNameText;
+
+	List orders = new ArrayList();
+	private ListView bgListView;
+	private OrderListAdapter orderAdapter;
+	private DialogCallback orderPresenter;
+
+	public OrderDialog orderDialog;
+	public NoticeDialog noticeDialog;
+	public AlertDialogBuilder alertDialog;
+	private int orderStatus;
+	DriverInitObserver taskController;
+	int grabCount, earnCount, bonusCount;
+	ImageView remindImage;
+	/**
+	 * The request is fired without waiting. The result goes to AdJsonObserver.
+	 */
+	private void loadAdvert() {
+		ApiClient localApiClient = new ApiClient();
+		String params = ParamBuilder.buildAdvertParams();
+		AdJsonObserver localGetAdObserver = new AdJsonObserver(
+				this);
+		localApiClient.request(context, "getadvert", params,
+				localGetAdObserver);
+	}
+
+	private void startPinCheService() {
+		Intent intent = new Intent(context, PinCheService.class);
+		Log.i("Welcom", "bindService()");
+		startService(intent);
+	}
+
+	private void showWelcomeDialog() {
+		// The notice dialog is shown only while KEY_IS_PENALT is false, which includes when it was
+		// never stored.
+		Boolean isPenalt = PreferenceUtil.getBoolean(context,
+				AppConfig.KEY_IS_PENALT, false);
+		if (!isPenalt) {
+			try {
+				noticeDialog = new NoticeDialog(context, R.style.mmdialog);
+				noticeDialog.show();// 显示对话框
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		}
+	}
+
+	protected UpdateResponse updateResponse;
+	private String forcingUpdateVersions;
+	boolean needUpdate = true;
+
+	private void checkUpdate() {
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.update(this);
+		UmengUpdateAgent.setDeltaUpdate(false);
+
+		// Android 强制更新
+		forcingUpdateVersions = MobclickAgent.getConfigParams(context,
+				"ForcingUpdateDriver_Android");
+		// The config value lists versions that are exempt from forced update. For example, with
+		// "2.0,2.1" installed 2.1 stays unflagged, while installed 1.9 gets KEY_FORCING_UPDATE set
+		// to 1. A match is a substring test of the installed version name against each entry.
+		if (!forcingUpdateVersions.equals("")) {
+			try {
+				PackageManager packageManager = getPackageManager();
+				PackageInfo packageInfo = packageManager.getPackageInfo(
+						getPackageName(), 0);
+				String version = packageInfo.versionName;
+				String[] versions = forcingUpdateVersions.split(",");
+				for (String v : versions) {
+					if (v.contains(version)) {
+						needUpdate = false;
+						break;
+					}
+				}
+				// needUpdate starts true and is only ever cleared, so the flag is set unless some
+				// entry matched.
+				if (needUpdate)
+					PreferenceUtil.putInt(context,
+							AppConfig.KEY_FORCING_UPDATE, 1);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
+
+		UmengUpdateAgent.setDialogListener(new ForceUpdateListener(this));
+	}
+
+	/**
+	 * 初始化控件
+	 * */
+	private void initViews() {
+		homePageLayout = (RelativeLayout) findViewById(R.id.homePage);
+		homePageList = (LinearLayout) findViewById(R.id.home_page_list);
+		// 180 of 255 leaves the list background about 71% opaque.
+		homePageList.getBackground().setAlpha(180);
+		headImage = (RoundAngleImageView) findViewById(R.id.head);
+		driverNameText = (TextView) findViewById(R.id.driver_name);
+		unorderNumLayout = (LinearLayout) findViewById(R.id.home_page_unorder_num_ly);
+		unmoneyLayout = (LinearLayout) findViewById(R.id.home_page_unmoney_ly);
+		remindImage = (ImageView) findViewById(R.id.homepage_one_remind);
+		ordersNumText = (TextView) findViewById(R.id.orders_num);
+		moneyNumText = (TextView) findViewById(R.id.money_num);
+		levelText = (TextView) findViewById(R.id.level);
+		responseTimeText = (TextView) findViewById(R.id.response_time);
+		successPercentText = (TextView) findViewById(R.id.success_persent);
+		ontimePercentText = (TextView) findViewById(R.id.ontime_persent);
+		notCompleteOrderNumText = (TextView) findViewById(R.id.not_complete_order_num);
+		tuiguangNumText = (TextView) findViewById(R.id.tuiguang_num);
+		modelButton = (Button) findViewById(R.id.model);
+		overButton = (Button) findViewById(R.id.over);
+		personalCenterButton = (Button) findViewById(R.id.personal_center);
+		modelButton.setOnClickListener(this);
+		overButton.setOnClickListener(this);
+		unmoneyLayout.setOnClickListener(this);
+		unorderNumLayout.setOnClickListener(this);
+		remindImage.setOnClickListener(this);
+		personalCenterButton.setOnClickListener(this);
+		bgListView = (ListView) findViewById(R.id.homepage_one_list_bg);
+	}
+
+	/**
+	 * A delay of 0 requests driver data at once. Any other value waits a fixed 1500 ms, whatever
+	 * number was passed.
+	 */
+	public void refreshTasks(int delay) {
+		if (delay == 0) {
+			// taskController is null when onCreate found no logged-in user. onResume still calls
+			// this, so the check is required.
+			if (taskController != null) {
+				taskController.requestDriverInit();
+			}
+		} else {
+			Handler localHandler = new Handler();
+			Runnable localRunnable = new RefreshRunnable(this);
+			localHandler.postDelayed(localRunnable, 1500L);
+		}
+	}
+
+	@Override
+	public void onStateChanged(boolean isGrabbing) {
+	}
+
+	@Override
+	public void onModeReturned(int mode, ReturnMode pushReturnMode) {
+		orderPresenter.a(mode, pushReturnMode);
+	}
+
+	@Override
+	public void onCountChanged(int unReceivedCount) {
+	}
+
+	@Override
+	public void setOrderButton(int state, String caption) {
+		overButton.setText(caption);
+		orderStatus = state;
+		// State 2 shows the button text in gray and every other state in red. The state is kept so
+		// the "over" button can send it back to requestStateChange.
+		overButton.setTextColor(getResources().getColor(
+				(state == 2) ? R.color.text_gray : R.color.text_red));
+	}
+
+	public void loadHeadImage(ImageView view, String url) {
+		synchronized (this) {
+			// The default head image is set first, so a null or empty URL leaves the placeholder
+			// in place.
+			view.setTag(url);
+			view.setImageResource(R.drawable.homepage_head);
+			if (url != null && !url.equals("")) {
+				Picasso p = Picasso.with(context);
+				RequestCreator c = p.load(url);
+				c.placeholder(R.drawable.homepage_head);
+				c.error(R.drawable.homepage_head);
+				c.resize(AppUtils.dip2px(100, context),
+						AppUtils.dip2px(100, context));
+				c.centerCrop();
+
+				// RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and drops alpha. That suits
+				// the opaque, center-cropped 100 dp avatar.
+				c.config(Bitmap.Config.RGB_565);
+				c.into(view);
+			}
+		}
+	}
+
+	@Override
+	public void openOrderSuccess(Order order) {
+		// 接单成功
+		Intent intent = new Intent();
+		intent.setClass(getApplicationContext(), GetCaseSuccess.class);
+		intent.putExtra("value", 1);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("mode", order);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+	public void showPushDialog(PushMode pushMode) {
+		try {
+			// If creating the dialog throws, the existing instance from getInstance is shown
+			// instead.
+			orderDialog = OrderDialog.create(context, orderPresenter);
+			orderDialog.show();
+		} catch (Exception localException1) {
+			orderDialog = OrderDialog.getInstance(context);
+			orderDialog.show();
+		}
+		try {
+			orderDialog.showOrder(context, pushMode);
+		} catch (Exception localException2) {
+			// If the order cannot be shown, that push is removed from the front of PushQueue and
+			// the queue state is reset to NONE.
+			localException2.printStackTrace();
+			PushQueue.getInstance().removeFirst();
+			PushQueue.getInstance().setState(OrderState.NONE);
+		}
+	}
+
+	@Override
+	public void showMoney(String money) {
+		moneyNumText.setText(money == null ? "" : money);
+	}
+
+	@Override
+	public void setDriverInfo(String nick, String headUrl) {
+		driverNameText.setText(nick == null ? "" : nick);
+		if (headUrl != null) {
+			loadHeadImage(headImage, headUrl);
+		}
+	}
+
+	@Override
+	public void setPerformance(String responseTime, String successRate,
+			String ontimeRate) {
+		responseTimeText.setText(responseTime == null ? "" : responseTime);
+		successPercentText.setText(successRate == null ? "" : successRate);
+		ontimePercentText.setText(ontimeRate == null ? "" : ontimeRate);
+	}
+
+	@Override
+	public void setOrders(List os) {
+		// With 0 or 1 orders a new adapter is built and bound to bgListView. With more, the
+		// existing adapter is reused and notified.
+		homePageList.setVisibility(View.VISIBLE);
+		if (os.size() > 1) {
+			if (orderAdapter == null) {
+				orderAdapter = new OrderListAdapter(context, os);
+			}
+			orderAdapter.notifyDataSetChanged();
+		} else {
+			orderAdapter = new OrderListAdapter(context, os);
+			bgListView.setAdapter(orderAdapter);
+
+		}
+
+	}
+
+	/**
+	 * An empty user key counts as logged out. In that case it clears bootstrap, opens Login with
+	 * exit code 1001 (the auth-failed dialog) and finishes every tracked activity.
+	 */
+	public boolean checkLoggedIn() {
+		boolean isLogged = true;
+		if (AppContext.getUserKey().equals("")) {
+			if (AppContext.bootstrap != null)
+				AppContext.bootstrap.clear();
+			Intent localIntent = new Intent(context, Login.class);
+			localIntent.putExtra("exit", 1001);
+			startActivity(localIntent);
+			finish();
+			ActivityList.activities.remove(this);
+			AppManager localAppManager = AppManager.getInstance();
+			localAppManager.finishAllActivities();
+			isLogged = false;
+		}
+		return isLogged;
+	}
+
+	@Override
+	public void logout() {
+		// Clearing the key first makes checkLoggedIn take the logged-out path.
+		PreferenceUtil.putString(AppContext.context, "mUserKey",
+				"");
+		checkLoggedIn();
+	}
+
+	public static boolean isActive = true;
+
+	@Override
+	public void showCustomDialog(int mode) {
+		try {
+			ErrorDialog errorDialog = new ErrorDialog(context, mode);
+			errorDialog.show();
+		} catch (Exception localException) {
+
+		}
+	}
+
+	@Override
+	public void setOrdersNum(String count) {
+		ordersNumText.setText(count == null ? "" : count);
+	}
+
+	@Override
+	public void showToast(String msg) {
+		AppContext.showToast(context, msg);
+	}
+
+	@Override
+	public void setGrabCount(int count) {
+		grabCount = count;
+	}
+
+	@Override
+	public void showRemindDialog(String msg) {
+		alertDialog = new AlertDialogBuilder(context);
+		alertDialog.setMessage(msg);
+		alertDialog.setTitle("提醒！");
+		alertDialog.setPositiveButton("确定", new CloseDialogListener(this));
+		alertDialog.create().show();
+	}
+
+	@Override
+	public void setEarnCount(int count) {
+		earnCount = count;
+	}
+
+	@Override
+	public void setLevel(String level) {
+		levelText.setText(level == null ? "" : level);
+	}
+
+	@Override
+	public void setBonusCount(int count) {
+		bonusCount = count;
+	}
+
+	@Override
+	public void setNotCompleteOrders(final String count) {
+		notCompleteOrderNumText.setText(count == null ? "" : count);
+
+	}
+
+	@Override
+	public void setTuiguangNum(final String num) {
+		tuiguangNumText.setText(num == null ? "" : Html
+				.fromHtml("您还有 <font color='#e52f17'>" + num
+						+ "</font> 个赚钱任务"));
+	}
+
+	LinearLayout homePageList;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		default:
+			break;
+		case R.id.model:// 区分出开始接单和停止接单的对话框
+			try {
+				// grabCount comes from setGrabCount. While it is 0 the dialog is skipped and
+				// driver data is requested again.
+				if (grabCount > 0) {
+					new GrabDialog(context, grabCount, earnCount, bonusCount,
+							new ScrollPositionListener(this)).show();
+				} else {
+					taskController.requestDriverInit();
+					AppContext.showToast(context, "请稍后再试");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case R.id.personal_center:// 个人中心
+			Intent personalCenterIntent = new Intent();
+			personalCenterIntent.setClass(context, PersonalCenter.class);
+			startActivity(personalCenterIntent);
+			break;
+		case R.id.over:// 开始接单和停止接单 的 字样
+			// Sends the state last stored by setOrderButton.
+			taskController.requestStateChange(orderStatus);
+			break;
+		case R.id.homepage_one_remind:// 广告
+			try {
+				String jsonStr = PreferenceUtil.getString(context, "adlist", "");
+				List localArrayList = JsonParser.parseList(jsonStr, AdMode.class);
+				try {
+					if (localArrayList.size() > 0) {
+						// A non-empty ad list is written back unchanged. An empty one is stored as
+						// "" and the icon is hidden, but the banner loader is still called.
+						PreferenceUtil.putString(context, "adlist", jsonStr);
+						remindImage.setVisibility(View.VISIBLE);
+					} else {
+						PreferenceUtil.putString(context, "adlist", "");
+						remindImage.setVisibility(View.INVISIBLE);
+					}
+					AdBannerLoader.create(context, localArrayList).showAt(
+							remindImage);
+				} catch (Exception localException2) {
+					localException2.printStackTrace();
+				}
+			} catch (Exception localException1) {
+				localException1.printStackTrace();
+			}
+			break;
+		case R.id.home_page_unorder_num_ly:// 跳转到未完成订单
+			Intent intent2 = new Intent();
+			intent2.setClass(context, MyOrders.class);
+			intent2.putExtra("value", 2);
+			startActivity(intent2);
+			break;
+		case R.id.home_page_unmoney_ly:// 跳转到未结算金额
+			Intent intent = new Intent(context,
+					ExtendWebView.class);
+			intent.putExtra("type", 1);
+			startActivity(intent);
+			break;
+		case R.id.frameLayout1:
+			Intent intent3 = new Intent();
+			intent3.setClass(getApplicationContext(), MyOrders.class);
+			intent3.putExtra("value", 2);
+			startActivity(intent3);
+			break;
+		}
+		// This runs after every case, including the ones that open a dialog or do nothing.
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Keeps the screen on while the home screen is visible, so incoming orders can be seen.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.homepage_one);
+		instance = this;
+		context = this;
+		Log.i("HomePageOne", "-start--");
+
+		if (checkLoggedIn()) {
+			if (AppContext.bootstrap == null)
+				AppContext.bootstrap = new ActivityList();
+			AppManager.getInstance().addActivity(this);
+			HomePageOne.savedState = savedInstanceState;
+			ActivityList.activities.add(this);
+			initViews();
+			Intent intent1 = new Intent(context, MessageService.class);
+			// MessageService is stopped here and started again after the other services and the
+			// update check.
+			stopService(intent1);
+			startPinCheService();
+			checkUpdate();
+			showWelcomeDialog();
+			// orderPresenter must exist before any mode is returned, because onModeReturned passes
+			// modes to it.
+			orderPresenter = new DialogCallback(this);
+			taskController = new DriverInitObserver(this,
+					context);
+			taskController.checkLocationService();
+			startService(new Intent(context, MessageService.class));
+			try {
+				loadAdvert();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+			PushManager.getInstance().initialize(this.getApplicationContext());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+		ActivityList.activities.remove(this);
+		if (OrderDialog.create(context, null).isShowing())
+			orderDialog.dismiss();
+		Log.e("HomePageOne", "启动消息服务播单");
+
+		try {
+			alertDialog.create().dismiss();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent evt) {
+		// Returning false for HOME leaves that key unhandled here.
+		if (keyCode == KeyEvent.KEYCODE_HOME) {
+			return false;
+		}
+		if ((evt.getAction() == KeyEvent.ACTION_DOWN)
+				&& (evt.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+			// BACK sends the task to the background instead of finishing, so the home screen and
+			// its services keep running.
+			moveTaskToBack(true);
+			return true;
+		}
+		return super.onKeyDown(keyCode, evt);
+
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		String flag = intent.getStringExtra("value");
+		// Only the string "10" triggers a refresh, and it is the delayed one.
+		if (flag != null && flag.equals("10")) {
+			refreshTasks(1);
+
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// This runs before the login check, which is why refreshTasks tolerates a null
+		// taskController.
+		refreshTasks(0);
+		if (AppContext.getUserKey().equals("")) {
+			if (AppContext.bootstrap != null)
+				AppContext.bootstrap.clear();
+			Intent intent = new Intent(context, Login.class);
+			intent.putExtra("exit", 1001);
+			startActivity(intent);
+			finish();
+			// Unlike checkLoggedIn, this path also stops PinCheService.
+			stopService(new Intent(context, PinCheService.class));
+			AppManager.getInstance().finishAllActivities();
+		} else {
+			MobclickAgent.onPageStart("HomePageOne");
+			MobclickAgent.onResume(this);
+			if (AppContext.bootstrap == null)
+				AppContext.bootstrap = new ActivityList();
+
+			// For a logged-in user, any queued push is offered again each time the screen returns.
+			PushQueue.getInstance().tryDispatchFirst();
+		}
+	}
+}

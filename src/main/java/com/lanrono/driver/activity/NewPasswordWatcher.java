@@ -1,0 +1,54 @@
+package com.lanrono.driver.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.example.aapinche_driver.R;
+
+/**
+ * Filters the new-password field and enables submit only when both passwords have at least six
+ * trimmed characters.
+ */
+class NewPasswordWatcher implements TextWatcher {
+    final SetNewPassword activity;
+
+    int lastLength;
+
+    NewPasswordWatcher(SetNewPassword passwordActivity) {
+        this.activity = passwordActivity;
+        lastLength = 0;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+        lastLength = activity.newPasswordInput.getEditableText().toString().trim().length();
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String temp = activity.newPasswordInput.getEditableText().toString();
+        if (activity.hasInvalidChars(temp)) {
+            // Discards the whole edit by cutting back to the length recorded in beforeTextChanged.
+            activity.newPasswordInput.setText(temp.substring(0, lastLength));
+            activity.newPasswordInput.setSelection(activity.newPasswordInput.getEditableText()
+                    .toString().trim().length());
+        }
+
+        activity.newPassword = s.toString().trim();
+        // "> 5" means six or more. For example, "12345" keeps the button gray, while "123456"
+        // enables it if the confirm field also qualifies.
+        if (activity.newPassword.length() > 5 && activity.confirmPassword.length() > 5) {
+            activity.submitButton.setBackgroundResource(R.drawable.red_button);
+            activity.submitButton.setEnabled(true);
+        } else {
+            activity.submitButton.setBackgroundResource(R.color.gray);
+            activity.submitButton.setEnabled(false);
+        }
+    }
+}

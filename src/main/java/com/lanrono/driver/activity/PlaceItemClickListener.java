@@ -1,0 +1,39 @@
+package com.lanrono.driver.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.List;
+
+/**
+ * Returns the tapped POI's title and coordinates as "placeName", "lat" and "lon", then closes the
+ * search screen.
+ */
+class PlaceItemClickListener implements AdapterView.OnItemClickListener {
+    final SearchPlace place;
+
+    private final List items;
+
+    PlaceItemClickListener(SearchPlace place, List items) {
+        this.place = place;
+        this.items = items;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // arg2 indexes items, so items must be in the same order as the adapter.
+        place.latitude = ((PoiItem) this.items.get(arg2)).getLatLonPoint().getLatitude();
+        place.longitude = ((PoiItem) this.items.get(arg2)).getLatLonPoint().getLongitude();
+        Intent intent = new Intent();
+        intent.putExtra("placeName", ((PoiItem) this.items.get(arg2))
+                .getTitle());
+        intent.putExtra("lat", place.latitude);
+        intent.putExtra("lon", place.longitude);
+        place.setResult(Activity.RESULT_OK, intent);
+        place.finish();
+    }
+}

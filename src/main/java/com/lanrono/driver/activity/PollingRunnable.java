@@ -1,0 +1,19 @@
+package com.lanrono.driver.activity;
+
+class PollingRunnable implements Runnable{
+	final GetCaseSuccess activity;
+	PollingRunnable(GetCaseSuccess activity){
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		activity.drawRoute();
+		// While active, timeoutRunnable is posted again every 10 s. Once inactive, pending posts
+		// are removed.
+		if (activity.active) {
+			activity.handler2.postDelayed(activity.timeoutRunnable, 10000L);
+		} else {
+			activity.handler2.removeCallbacks(activity.timeoutRunnable);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanrono.driver.activity;
+
+import com.lanrono.driver.view.PositionListener;
+
+class ScrollPositionListener implements PositionListener{
+
+	final HomePageOne activity;
+	ScrollPositionListener(HomePageOne activity){
+		this.activity = activity;
+	}
+	/**
+	 * Stores the three positions as counts on the activity without checks.
+	 */
+	@Override
+	public void onPositionChanged(int grabPosition, int earnPosition,
+			int bonusPosition) {
+		activity.grabCount = grabPosition;
+		activity.earnCount = earnPosition;
+		activity.bonusCount = bonusPosition;
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.lanrono.driver.activity;
+
+import android.content.Intent;
+
+import com.lanrono.driver.bean.ReturnMode;
+import com.lanrono.driver.net.NetManager.JSONObserver;
+import com.lanrono.driver.push.JsonParser;
+import com.lanrono.driver.util.ToastUtil;
+
+import org.json.JSONObject;
+
+class WithdrawJsonObserver implements JSONObserver {
+
+	final GetMoney context;
+
+	WithdrawJsonObserver(GetMoney money) {
+		this.context = money;
+	}
+
+	@Override
+	public void onstart() {
+	}
+
+	@Override
+	public void failure(String errorMsg) {
+		ToastUtil.showError(context.context3, errorMsg);
+	}
+
+	/**
+	 * On success, opens GetMoneySuccess and finishes the withdraw screen so Back does not return
+	 * to it. Otherwise the server message is shown.
+	 */
+	@Override
+	public void success(JSONObject arg0) {
+		ReturnMode mode = (ReturnMode) JsonParser.parse(arg0.toString(),
+				ReturnMode.class);
+		if (mode.getSuccess()) {
+			Intent intent = new Intent();
+			intent.setClass(context.context3, GetMoneySuccess.class);
+			context.startActivity(intent);
+			context.finish();
+		} else {
+			ToastUtil.showError(context.getApplicationContext(), mode.getMsg());
+		}
+	}
+
+	@Override
+	public void success(String arg0) {
+
+	}
+
+}

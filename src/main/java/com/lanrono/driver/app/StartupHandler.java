@@ -1,0 +1,26 @@
+package com.lanrono.driver.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanrono.driver.push.ActivityList;
+
+class StartupHandler extends Handler
+{
+	@Override
+	public void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+	
+		try
+		{
+			 
+			AppContext.bootstrap = new ActivityList();
+		}
+		catch (Exception e)
+		{
+		}
+
+
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanrono.driver.app;
+
+class ToastCanceller implements Runnable
+{
+	@Override
+	public void run()
+	{
+		AppContext.toast.cancel();
+	}
+}

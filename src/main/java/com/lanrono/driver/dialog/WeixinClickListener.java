@@ -1,0 +1,21 @@
+package com.lanrono.driver.dialog;
+
+import android.view.View;
+
+/**
+ * Shares to a chat session, then closes through the shared instance.
+ */
+class WeixinClickListener implements View.OnClickListener {
+
+	final WeChatShareDialog dialog;
+
+	WeixinClickListener(WeChatShareDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.sendWebpage(false);
+		WeChatShareDialog.instance.dismiss();
+	}
+}
