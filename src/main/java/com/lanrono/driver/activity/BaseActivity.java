@@ -157,7 +157,7 @@ public abstract class BaseActivity extends Activity implements HomePageView {
 	 * set.
 	 */
 	@Override
-	public void sendResult(int result, ReturnMode mode) {
+	public void onMessage(int result, ReturnMode mode) {
 		Message msg = Message.obtain();
 		msg.what = result;
 		msg.obj = mode;
@@ -167,9 +167,9 @@ public abstract class BaseActivity extends Activity implements HomePageView {
 	}
 
 	@Override
-	public void sendFlag(boolean flag) {
+	public void onNetworkChanged(boolean flag) {
 		Message msg = Message.obtain();
-		// what is 0 here, so a handler tells this apart from sendResult(0, ...) only by obj being
+		// what is 0 here, so a handler tells this apart from onMessage(0, ...) only by obj being
 		// a Boolean rather than a ReturnMode.
 		msg.what = 0;
 		msg.obj = flag;

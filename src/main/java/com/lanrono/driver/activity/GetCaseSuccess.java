@@ -291,7 +291,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
             imageView.setImageResource(R.drawable.driverhead);
             imageLoader.loadImage(url, imageView,
                     "/pinche/drvierface/", context2,
-                    new ImageLoadCallback(this), 100, 100);
+                    new ImageDisplayCallback(this), 100, 100);
         }
     }
 
@@ -299,7 +299,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     private TextView passengerNameView;
 
     @Override
-    public void onResult(Boolean flag, String result) {
+    public void showLoading(Boolean flag, String result) {
         // true shows a progress indicator with result as its text; false dismisses it.
         if (flag) {
             showProgress(context2, result);
@@ -397,7 +397,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         try {
             // A longitude below 1 is treated as no location fix yet, so nothing is drawn and no
             // route search is started.
-            if (AppContext.location != null && !(AppContext.location.getLongitude() < 1)) {
+            if (AppContext.lastLocation != null && !(AppContext.lastLocation.getLongitude() < 1)) {
                 Log.d(logTag, "Walking routes are calculation");
                 // Clears earlier markers so that repeated calls do not stack duplicates before the
                 // two markers are re-added.
@@ -484,8 +484,8 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 AlertDialogBuilder builder = new AlertDialogBuilder(context2);
                 builder.setMessage("是否确定乘客爽约?");
                 builder.setTitle("提醒！");
-                builder.setPositiveButton("确定", new NoShowConfirmListener(this));
-                builder.setNegativeButton("取消", new NoShowCancelListener(this));
+                builder.setPositiveButton("确定", new CancelOrderClickListener2(this));
+                builder.setNegativeButton("取消", new DismissDialogListener(this));
                 builder.create().show();
                 break;
             case R.id.order_voice_paly_btn:
@@ -522,8 +522,8 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 builder = new AlertDialogBuilder(context2);
                 builder.setMessage("确定乘客是否上车?");
                 builder.setTitle("提醒！");
-                builder.setPositiveButton("确定", new GotOnConfirmListener(this));
-                builder.setNegativeButton("取消", new GotOnCancelListener(this));
+                builder.setPositiveButton("确定", new ConfirmOrderClickListener(this));
+                builder.setNegativeButton("取消", new DialogDismissListener2(this));
                 builder.create().show();
                 break;
             case R.id.mapview_custom_info_navi_ly:
@@ -599,7 +599,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         AlertDialogBuilder builder = new AlertDialogBuilder(context2);
         builder.setMessage("是否投诉乘客");
         builder.setTitle("提醒！");
-        builder.setPositiveButton("确定", new ComplainConfirmListener(this));
+        builder.setPositiveButton("确定", new CancelOrderClickListener(this));
         builder.setNegativeButton("取消", new ComplainCancelListener(this));
         builder.create().show();
     }
@@ -643,7 +643,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     private Handler voiceHandler;
     int[] voiceIcons;
     int voiceFrame;
-    DataCallback dataCallback = new OrderDataCallback(this);
+    DataCallback dataCallback = new LocationCallback(this);
     AMapNaviListener naviListener = new NaviEventListener(this);
     NetManager.JSONObserver orderObserver = new CaseJsonObserver(this);
 
@@ -685,7 +685,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void exit() {
+    public void goHome() {
         finish();
     }
 

@@ -95,7 +95,7 @@ public class GetMoney extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		
 	}
 
@@ -105,7 +105,7 @@ public class GetMoney extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		
 	}
 }

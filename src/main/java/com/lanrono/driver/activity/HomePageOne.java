@@ -32,7 +32,7 @@ import com.lanrono.driver.callback.DialogCallback;
 import com.lanrono.driver.callback.DriverInitObserver;
 import com.lanrono.driver.customview.ErrorDialog;
 import com.lanrono.driver.customview.GrabDialog;
-import com.lanrono.driver.enums.OrderState;
+import com.lanrono.driver.state.OrderState;
 import com.lanrono.driver.dialog.AdBannerLoader;
 import com.lanrono.driver.dialog.AlertDialogBuilder;
 import com.lanrono.driver.dialog.NoticeDialog;
@@ -223,11 +223,11 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStateChanged(boolean isGrabbing) {
+	public void onNetworkChanged(boolean isGrabbing) {
 	}
 
 	@Override
-	public void onModeReturned(int mode, ReturnMode pushReturnMode) {
+	public void onMessage(int mode, ReturnMode pushReturnMode) {
 		orderPresenter.a(mode, pushReturnMode);
 	}
 
@@ -236,7 +236,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setOrderButton(int state, String caption) {
+	public void showState(int state, String caption) {
 		overButton.setText(caption);
 		orderStatus = state;
 		// State 2 shows the button text in gray and every other state in red. The state is kept so
@@ -256,8 +256,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 				RequestCreator c = p.load(url);
 				c.placeholder(R.drawable.homepage_head);
 				c.error(R.drawable.homepage_head);
-				c.resize(AppUtils.dip2px(100, context),
-						AppUtils.dip2px(100, context));
+				c.resize(AppUtils.dpToPxRounded(100, context),
+						AppUtils.dpToPxRounded(100, context));
 				c.centerCrop();
 
 				// RGB_565 uses 2 bytes per pixel, half of ARGB_8888, and drops alpha. That suits
@@ -372,7 +372,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	public static boolean isActive = true;
 
 	@Override
-	public void showCustomDialog(int mode) {
+	public void showLocationPrompt(int mode) {
 		try {
 			ErrorDialog errorDialog = new ErrorDialog(context, mode);
 			errorDialog.show();
@@ -382,12 +382,12 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setOrdersNum(String count) {
+	public void showOrderCount(String count) {
 		ordersNumText.setText(count == null ? "" : count);
 	}
 
 	@Override
-	public void showToast(String msg) {
+	public void showError(String msg) {
 		AppContext.showToast(context, msg);
 	}
 
@@ -461,7 +461,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			startActivity(personalCenterIntent);
 			break;
 		case R.id.over:// 开始接单和停止接单 的 字样
-			// Sends the state last stored by setOrderButton.
+			// Sends the state last stored by showState.
 			taskController.requestStateChange(orderStatus);
 			break;
 		case R.id.homepage_one_remind:// 广告
@@ -495,7 +495,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			break;
 		case R.id.home_page_unmoney_ly:// 跳转到未结算金额
 			Intent intent = new Intent(context,
-					ExtendWebView.class);
+					TuiGuang.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
@@ -536,7 +536,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			startPinCheService();
 			checkUpdate();
 			showWelcomeDialog();
-			// orderPresenter must exist before any mode is returned, because onModeReturned passes
+			// orderPresenter must exist before any mode is returned, because onMessage passes
 			// modes to it.
 			orderPresenter = new DialogCallback(this);
 			taskController = new DriverInitObserver(this,

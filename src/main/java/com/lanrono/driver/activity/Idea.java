@@ -58,12 +58,12 @@ public class Idea extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 	}
 
 	public void initData() {
 	}
 
-	public void initListener() {
+	public void initListeners() {
 	}
 }

@@ -12,7 +12,7 @@ class LocationCallback implements DataCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onNaviPathChanged(AMapNaviPath path) {
+	public void onNaviPathUpdated(AMapNaviPath path) {
 
 	}
 

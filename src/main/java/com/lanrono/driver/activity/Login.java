@@ -59,7 +59,7 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	}
 
 	@Override
-	public void onLoginSuccess() {
+	public void onSuccess() {
 		// HomePageOne is started before the tracked activities are finished. Its onCreate runs
 		// after this method returns, so it is not among the activities finished here.
 		Intent localIntent = new Intent();
@@ -75,7 +75,7 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	}
 
 	@Override
-	public void onLoginResult(Boolean bol, String msg) {
+	public void showLoading(Boolean bol, String msg) {
 		if (bol) {
 			showProgress(context5, msg);
 		} else {
@@ -148,13 +148,13 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 	}
 
 	public void initData() {
 	}
 
-	public void initListener() {
+	public void initListeners() {
 
 	}
 

@@ -50,12 +50,12 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	private String payName = "";
 	private RecordObserver presenter;
 
-	private void loadPage(int page){
-		presenter.loadRecords(page);
+	void loadPage(int page){
+		presenter.requestRecords(page);
 	}
 	
-	private void refreshData(){
-		presenter.loadAccount();
+	void refreshData(){
+		presenter.requestAccount();
 	}
 	
 	final void onLoadComplete(){
@@ -74,7 +74,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	}
 
 	@Override
-	public void onResult(Boolean isFetch, String message) {
+	public void showLoading(Boolean isFetch, String message) {
 		if (isFetch) {
 			showProgress(context7, message);
 		}else{
@@ -182,7 +182,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.mymoney_gethongbao:
-				presenter.receiveHongbao();
+				presenter.requestVoucher();
 				break;
 			case R.id.getCash:
 				Intent getcash = new Intent();

@@ -57,7 +57,7 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 		apiClient.request(context8, "order", params, callback);
 	}
 
-	private void requestOrdersV3(int page, int tabType) {
+	void requestOrdersV3(int page, int tabType) {
 		NetManager buildType = new NetManager();
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildOrdersV3Params(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null),

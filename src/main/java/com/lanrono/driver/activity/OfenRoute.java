@@ -45,7 +45,7 @@ public class OfenRoute extends BaseActivity {
 	 * Minutes are padded to two digits but hours are not. For example, 7 and 5 show as "7:05", and
 	 * 18 and 30 as "18:30".
 	 */
-	private void updateTimeView(int code) {
+	void updateTimeView(int code) {
 		switch (code) {
 		case 3:
 			startTimeView.setText(startHour + ":"

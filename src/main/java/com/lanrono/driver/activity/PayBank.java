@@ -57,7 +57,11 @@ public class PayBank extends BaseActivity {
 		switch (msg.what) {
 		
 		case 55:
-			
+			Intent data = new Intent();
+			data.putExtra("source", "lanrono_server");
+			data.putExtra("result", String.valueOf(String.valueOf(msg.obj).contains("resultStatus={9000}")));
+			data.putExtra("order", orderNo);
+			onActivityResult(0, 2, data);
 			break;
 
 		default:
@@ -140,6 +144,10 @@ public class PayBank extends BaseActivity {
 				yipayLayout.setSelected(false);
 				selectedIndex=0;
 				payType=1;
+				pay();
+				break;
+			case R.id.pay_alipayapp_ry:
+				startAlipay();
 				break;
 			
 				
@@ -150,6 +158,7 @@ public class PayBank extends BaseActivity {
 				yipayLayout.setSelected(false);
 				payType=2;
 				selectedIndex=1;
+				pay();
 				break;
 				
 			case R.id.pay_yipay_ry:

@@ -275,7 +275,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		
 		case R.id.level:
 			Intent intent11=new Intent();
-			intent11.setClass(getApplicationContext(), UserInfoAll.class);
+			intent11.setClass(getApplicationContext(), MyLevel.class);
 			startActivity(intent11);
 			break;
 			
@@ -297,7 +297,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 			
 		case R.id.myCar:
 			Intent intent2=new Intent();
-			intent2.setClass(getApplicationContext(), MyCar.class);
+			intent2.setClass(getApplicationContext(), UserAuthentication.class);
 			startActivity(intent2);
 			msgNoticeButton.setVisibility(View.GONE);
 			break;
@@ -305,7 +305,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		case R.id.rout:
 			Intent intent3=new Intent();
 			intent3.setClass(getApplicationContext(), OfenRoute.class);
-			intent3.setClass(getApplicationContext(), CarWebView.class);
+			intent3.setClass(getApplicationContext(), OfenRoute.class);
 			startActivity(intent3);
 			break;
 			
@@ -317,7 +317,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 			break;
 		
 		case R.id.center_share_core:
-			Intent intentCore = new Intent(context11, ExtendWebView.class);
+			Intent intentCore = new Intent(context11, TuiGuang.class);
 			intentCore.putExtra("type",1);
 			startActivity(intentCore);
 			break;

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// Does nothing until taskController is set.
 		if (activity.taskController != null) {
-			activity.taskController.refresh();
+			activity.taskController.requestDriverInit();
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class RegisterMain extends BaseActivity implements LoginView {
 
 
     @Override
-    public void onResult(Boolean success, String message) {
+    public void showLoading(Boolean success, String message) {
     }
 
     @Override
@@ -108,11 +108,11 @@ public class RegisterMain extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
     }
 
     @Override
-    public String getUserName() {
+    public String getPhone() {
         // No login credentials exist on the registration screen, so both getters return null.
         return null;
     }

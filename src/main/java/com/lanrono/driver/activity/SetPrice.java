@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
 import com.lanrono.driver.bean.PushMode;
-import com.lanrono.driver.constant.OrderState;
+import com.lanrono.driver.state.OrderState;
 import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -97,7 +97,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
     double endLng;
     String moneyQuery;
     int basePrice = 0; // 基础价格
-    int extraCount = 0;
+    int calcCount = 0;
     Dialog priceDialog;
     PushMode pushMode;
 
@@ -137,11 +137,11 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
             String param;
             if (!moneyQuery.equals("0")) {
                 String cityCode;
-                if (AppContext.location == null) {
+                if (AppContext.lastLocation == null) {
                     cityCode = PreferenceUtil.getString(context, "city",
                             "");
                 } else {
-                    cityCode = AppContext.location.getCity();
+                    cityCode = AppContext.lastLocation.getCity();
                 }
                 param = ParamBuilder.buildCarMoneyParams(PreferenceUtil.getString(context, "mUserKey",
                         (String) null), PreferenceUtil.getInt(context, "mUserId",
@@ -278,7 +278,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
         // location may be null. district then stays null unless onRegeocodeSearched later fills
         // it.
         try {
-            district = AppContext.location.getDistrict();
+            district = AppContext.lastLocation.getDistrict();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -503,12 +503,12 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                             if (AppContext.bootstrap != null) {
 
                                 showProgress(SetPrice.this, "正在报价");
-                                loadingHelper.show();
+                                loading.show();
                                 AppContext.bootstrap
                                         .send(JsonParser
                                                 .buildQuote(AppContext.getUserKey(),
                                                         pushMode.getID(),
-                                                        AppContext.getUserId(),
+                                                        AppContext.isVibrationEnabled(),
                                                         priceInt + "",
                                                         ActivityList
                                                                 .getDistance(start)

@@ -1,6 +1,8 @@
 package com.lanrono.driver.activity;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -8,6 +10,10 @@ import android.widget.ImageView;
 import com.lanrono.driver.app.AppUtils;
 import com.lanrono.driver.util.PreferenceUtil;
 import com.example.aapinche_driver.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Shows two QR codes built from the phone number saved in preferences.
@@ -69,6 +75,18 @@ public class SharePinche extends BaseActivity {
 
 
     public void loadQrCode(ImageView iv, String content) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight);
+            int[] pixels = new int[qrWidth * qrHeight];
+            for (int y = 0; y < qrHeight; y++) {
+                for (int x = 0; x < qrWidth; x++) {
+                    pixels[y * qrWidth + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            iv.setImageBitmap(Bitmap.createBitmap(pixels, qrWidth, qrHeight, Bitmap.Config.ARGB_8888));
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
     }
 
 }

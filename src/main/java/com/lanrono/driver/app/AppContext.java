@@ -138,8 +138,13 @@ public class AppContext extends Application
 
 	public static int isVibrationEnabled()
 	{
-		vibration = PreferenceUtil.getInt(AppContext.context, "", 0);
+		vibration = PreferenceUtil.getInt(AppContext.context, "mUserId", 0);
 		return vibration;
+	}
+
+	public static int getAlertMode()
+	{
+		return PreferenceUtil.getBoolean(AppContext.context, AppConfig.KEY_VIBRATION, false) ? 2 : 1;
 	}
 
 	@Override

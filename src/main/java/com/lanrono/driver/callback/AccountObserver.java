@@ -47,12 +47,12 @@ class AccountObserver implements NetManager.JSONObserver {
                         .toString().trim(), Account.class);
                 // The (int) cast truncates toward zero, so 12.35 shows "12." and -0.5 shows "0.".
                 // The fraction comes from decimalPart.
-                owner.view.showAvailableWhole((int) account.getAvailable() + ".");
-                owner.view.showAvailableFraction(NumberUtil.decimalPart(account.getAvailable()));
-                owner.view.showMessageMoneyWhole((int) account.getMessageMoney() + ".");
-                owner.view.showMessageMoneyFraction(NumberUtil.decimalPart(account.getMessageMoney()));
+                owner.view.setAvailableInt((int) account.getAvailable() + ".");
+                owner.view.setAvailableFloat(NumberUtil.decimalPart(account.getAvailable()));
+                owner.view.setTotalInt((int) account.getMessageMoney() + ".");
+                owner.view.setTotalFloat(NumberUtil.decimalPart(account.getMessageMoney()));
                 // The unsplit value is also passed to the view.
-                owner.view.setAvailable(account.getAvailable());
+                owner.view.setMoney(account.getAvailable());
             } else {
                 owner.view.showMessage(returnMode.getMsg());
             }

@@ -114,7 +114,7 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 		if (returnMode.getSuccess()) {
 			applyDriverData(returnMode.getData().toString());
 		} else if (returnMode.getMsg().equals("AppKey错误")) {
-			view.onAppKeyError();
+			view.logout();
 		} else {
 			try{
 				applyDriverData(StringCodec.decode(PreferenceUtil.getString(context, "driverinit", "")));
@@ -144,28 +144,28 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 		}
 		PreferenceUtil.put(context, "maxmoney", driver.getMaxMoney());
 
-		view.showRates(driver.getAvgResponse(), driver.getSuccessRate(), driver.getOnTimeRate());
+		view.setPerformance(driver.getAvgResponse(), driver.getSuccessRate(), driver.getOnTimeRate());
 		view.showOrderCount(new StringBuilder().append(driver.getToday().getOrderNumber()).toString());
-		view.showUnfinishedOrders(driver.getWeiWanOrder());
-		view.showEarnings(driver.getZhuanQian());
-		view.showStartHour(driver.getStarHour());
-		view.showEndHour(driver.getEndHour());
+		view.setNotCompleteOrders(driver.getWeiWanOrder());
+		view.setTuiguangNum(driver.getZhuanQian());
+		view.setEarnCount(driver.getStarHour());
+		view.setBonusCount(driver.getEndHour());
 
 		status.saveShangFloat(shangFloat);
 
-		view.showBookedOrders(inYueYuOrder);
-		view.showTitle(driver.getTitle());
+		view.onCountChanged(inYueYuOrder);
+		view.setLevel(driver.getTitle());
 		int messageType = driver.getReceiveMessageType();
-		view.showMessageType(messageType);
+		view.setGrabCount(messageType);
 		int opeator = driver.getState();
 		String opeatorText = status.getStatusText(opeator);
 		view.showState(opeator, opeatorText);
 		view.showMoney(new StringBuilder().append(driver.getToday().getMoney()).toString());
 		view.showOrderCount(new StringBuilder().append(driver.getToday().getOrderNumber()).toString());
-		view.showDriver(driver.getName(), driver.getHead());
+		view.setDriverInfo(driver.getName(), driver.getHead());
 		// The current order is shown only when it is present and has a non-zero ID.
 		if (driver.getOrderData() != null && driver.getOrderData().getID() != 0) {
-			view.showCurrentOrder(driver.getOrderData());
+			view.openOrderSuccess(driver.getOrderData());
 		}
 	}
 

@@ -62,19 +62,19 @@ public class OrderStateObserver implements NetManager.JSONObserver {
 
         }
 
-        view.showLat(lat);
-        view.showLng(lng);
-        view.showStartAddress(start);
-        view.showEndAddress(end);
-        view.showVoice(voice);
-        view.showDemandType(demantType);
-        view.showTime(time);
+        view.setDestLat(String.valueOf(lat));
+        view.setDestLng(String.valueOf(lng));
+        view.setStartAddress(start);
+        view.setEndAddress(end);
+        view.setVoiceUrl(voice);
+        view.setStatusVisibility(demantType);
+        view.setOrderTime(time);
 
         // Reuses demantType to hold a visibility value. Demand type 1 hides the booked mark (GONE)
         // and any other value shows it.
         demantType = type == 1 ? order.getDemandType() : driver.getDemandType();
         demantType = demantType == 1 ? View.GONE : View.VISIBLE;
-        view.setBookedMarkVisibility(demantType);
+        view.onTick(demantType);
 
         // The ID comes from order.getID for type 1 and from driver.getOrderId otherwise.
         String id = type == 1 ? String.valueOf(order.getID()) : String
@@ -150,7 +150,7 @@ public class OrderStateObserver implements NetManager.JSONObserver {
                         if (AppUtils.parseOrderId(returnMode.getData().toString()).equals(
                                 orderId)) {
                             // For userType 2 it plays sound 2, shows a toast and goes home. For
-                            // any other userType it calls onOrderFinished and breaks, skipping
+                            // any other userType it calls showComplaintDialog and breaks, skipping
                             // goHome. An ID mismatch goes home with no message.
                             int usertype = Integer.valueOf(result.get("userType")
                                     .toString());
@@ -159,7 +159,7 @@ public class OrderStateObserver implements NetManager.JSONObserver {
                                 AppContext.showToast(AppContext.context,
                                         "乘客关闭了订单");
                             } else {
-                                view.onOrderFinished();
+                                view.showComplaintDialog();
                                 break;
                             }
                         }

@@ -1,6 +1,7 @@
 package com.lanrono.driver.push;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -13,6 +14,7 @@ class SocketMessageHandler extends Handler {
     final ActivityList owner;
 
     SocketMessageHandler(ActivityList activityList) {
+        super(Looper.getMainLooper());
         this.owner = activityList;
     }
 

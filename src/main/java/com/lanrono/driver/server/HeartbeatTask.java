@@ -61,7 +61,7 @@ class HeartbeatTask implements Runnable {
 									JsonParser
 											.buildHeartbeat(
 													AppContext.getUserKey(),
-													AppContext.getUserId(),
+													AppContext.isVibrationEnabled(),
 													AppContext.longitude,
 													AppContext.latitude));
 					} catch (Exception e) {

@@ -59,7 +59,7 @@ public class PinCheService extends Service {
 	 * A fix is transformed by CoordinateUtils and stored as strings. A null fix marks the location
 	 * invalid and asks the proxy instead.
 	 */
-	private void updateLocation(Location location) {
+	void updateLocation(Location location) {
 		if (location != null) {
 			this.locationValid = true;
 			double latlong[] = new double[2];

@@ -1,0 +1,4 @@
+package com.lanrono.driver.Entity;
+
+public class PaystringMode {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Umeng analytics SDK com.umeng.analytics.MobclickAgent: nothing is reported; no online parameters.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static String getConfigParams(Context context, String key) {
+        return "";
+    }
+}
