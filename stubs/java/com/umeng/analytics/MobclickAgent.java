@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK com.umeng.analytics.MobclickAgent: nothing is reported; no online parameters.
+// Stand-in for the Umeng analytics SDK com.umeng.analytics.MobclickAgent: nothing is reported; online parameters come from system properties "umeng.<key>" (none by default).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -17,6 +17,6 @@ public class MobclickAgent {
     }
 
     public static String getConfigParams(Context context, String key) {
-        return "";
+        return System.getProperty("umeng." + key, "");
     }
 }

@@ -38,7 +38,7 @@ class ConfirmPasswordWatcher implements TextWatcher {
             activity.confirmPasswordInput.setSelection(activity.confirmPasswordInput.getEditableText()
                     .toString().trim().length());
         }
-        activity.confirmPassword = s.toString().trim();
+        activity.confirmPassword = activity.confirmPasswordInput.getText().toString().trim();
         // Only the lengths are checked here, each needing more than five trimmed characters.
         // Whether the two passwords match is not compared.
         if (activity.newPassword.length() > 5 && activity.confirmPassword.length() > 5) {

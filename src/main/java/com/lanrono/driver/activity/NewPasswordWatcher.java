@@ -40,7 +40,7 @@ class NewPasswordWatcher implements TextWatcher {
                     .toString().trim().length());
         }
 
-        activity.newPassword = s.toString().trim();
+        activity.newPassword = activity.newPasswordInput.getText().toString().trim();
         // "> 5" means six or more. For example, "12345" keeps the button gray, while "123456"
         // enables it if the confirm field also qualifies.
         if (activity.newPassword.length() > 5 && activity.confirmPassword.length() > 5) {

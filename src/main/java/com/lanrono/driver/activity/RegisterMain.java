@@ -113,8 +113,8 @@ public class RegisterMain extends BaseActivity implements LoginView {
 
     @Override
     public String getPhone() {
-        // No login credentials exist on the registration screen, so both getters return null.
-        return null;
+        // The phone field kept by PhoneTextWatcher; there is no password on this screen.
+        return phone;
     }
 
     @Override

@@ -164,11 +164,12 @@ public class PinCheService extends Service {
 
 		// 设置监听器，自动更新的最小时间为间隔N秒(1秒为1*1000，这样写主要为了方便)或最小位移变化超过N米
 		try {
-			locationManager.addGpsStatusListener(gpsListener);
-			// Updates come at most every 15 000 ms or after a move of 10 m.
+			// Updates come at most every 15 000 ms or after a move of 10 m. Asked for first, as the
+			// GpsStatus listener throws on Android 12 and later.
 			locationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, 1000 * 15, 10,
 					locationListener);
+			locationManager.addGpsStatusListener(gpsListener);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,389 @@
+package com.lanrono.driver;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.aapinche_driver.R;
+import com.lanrono.driver.activity.*;
+import com.lanrono.driver.app.AppConfig;
+import com.lanrono.driver.app.AppContext;
+import com.lanrono.driver.bean.PushMode;
+import com.lanrono.driver.bean.ReturnMode;
+import com.lanrono.driver.dialog.OrderDialog;
+import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.HomePageView;
+import com.lanrono.driver.push.PushQueue;
+import com.lanrono.driver.push.VoiceBroadcaster;
+import com.lanrono.driver.server.MessageService;
+import com.lanrono.driver.state.OrderState;
+import com.lanrono.driver.util.PreferenceUtil;
+import com.lanrono.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: a pushed demand, the quote and the order, driven by the stand-in server's passenger side. */
+public class OrderFlowTest extends AppTestBase {
+	final Context app = RuntimeEnvironment.getApplication();
+	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+	ActivityController<HomePageOne> home;
+	ActivityController<?> last;
+
+	@Before
+	public void device() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 0));
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/** Statics outlive a test: the dialog's timer, the queue and the sleeping alert/dispatch threads. */
+	@After
+	public void quiet() {
+		OrderDialog d = OrderDialog.create(app, null);
+		if (d.timer != null) d.timer.cancel();
+		PushQueue.getInstance().clear();
+		PushQueue.getInstance().reset();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().matches(".*(AlertTask|PushDispatchTask)")) t.interrupt();
+	}
+
+	/** Logged in, home screen and MessageService up, socket signed in; the seeded driver is open. */
+	void online() throws Exception {
+		loginDriver();
+		boolean[] signed = {false};
+		HomePageView probe = new HomePageView() {
+			public void onMessage(int code, ReturnMode m) { signed[0] |= code == 102; }
+			public void onNetworkChanged(boolean b) { }
+		};
+		ActivityList.activities.add(probe);
+		home = Robolectric.buildActivity(HomePageOne.class).setup();
+		OrderDialog.getInstance(home.get());
+		VoiceBroadcaster.getInstance(home.get()).stopPlayback();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+			if (i.getComponent().getClassName().equals(MessageService.class.getName()))
+				Robolectric.buildService(MessageService.class, i).create();
+		waitFor(() -> signed[0] && text(home.get(), R.id.driver_name).equals("张师傅"));
+		ActivityList.activities.remove(probe);
+	}
+
+	int demand(String from, String to, String startTime) {
+		return server.postDemand(2001, from, 39.902842, 116.427048, to, 39.894912, 116.321087, startTime).getIntValue("Data");
+	}
+
+	/** Waits for the demand's IsDemandClose answer, then the 1 s until PushOrderTask shows it. */
+	OrderDialog shown(int id) throws Exception {
+		waitFor(() -> PushQueue.getInstance().getState() == OrderState.ISLOADING && PushQueue.getInstance().getFirstPushMode().getID() == id);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		OrderDialog d = OrderDialog.create(app, null);
+		assertTrue(d.isShowing());
+		assertEquals(PushQueue.getInstance().getFirstPushMode().getStartAddress(), text(d, R.id.order_list_startPlace));
+		return d;
+	}
+
+	/** Opens the activity of this type that was started last. */
+	<T extends Activity> T open(Class<T> type) {
+		Intent found = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found = i;
+		assertNotNull(type.getSimpleName() + " not started", found);
+		ActivityController<T> c = Robolectric.buildActivity(type, found).setup();
+		last = c;
+		return c.get();
+	}
+
+	SetPrice setPrice(int id, boolean route) throws Exception {
+		shown(id).findViewById(R.id.order_list_setmoney).performClick();
+		SetPrice p = open(SetPrice.class);
+		if (route) waitFor(() -> !text(p, R.id.taxi_price).isEmpty());
+		return p;
+	}
+
+	/** Quotes the fare, the passenger picks this driver: the order screen. */
+	GetCaseSuccess order(String startTime) throws Exception {
+		int id = demand("北京站", "北京西站", startTime);
+		SetPrice p = setPrice(id, true);
+		ActivityController<?> price = last;
+		click(p, R.id.setprice_btn);
+		waitFor(p::isFinishing);
+		price.pause().stop().destroy();
+		assertTrue(server.chooseDriver(id, 1001).getBooleanValue("Success"));
+		waitFor(() -> PushQueue.getInstance().getState() == OrderState.ISSUCESS);
+		return open(GetCaseSuccess.class);
+	}
+
+	boolean played(int raw) {
+		for (ShadowMediaPlayer p : players)
+			if (p.getSourceResId() == raw && p.getState() == ShadowMediaPlayer.State.STARTED) return true;
+		return false;
+	}
+
+	static String text(Object v, int id) {
+		View root = v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : v instanceof android.app.Dialog ? ((android.app.Dialog) v).getWindow().getDecorView() : (View) v;
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toas_text);
+		return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v).getText().toString();
+	}
+
+	static void yes(String message) {
+		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(a).getMessage().toString());
+		a.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** A record of the stand-in server's store (demands, orders, drivers). */
+	JSONObject stored(String list, int id) throws Exception {
+		Field f = StandInServer.class.getDeclaredField("store");
+		f.setAccessible(true);
+		Object store = f.get(server);
+		Field l = store.getClass().getDeclaredField(list);
+		l.setAccessible(true);
+		for (Object o : (List<?>) l.get(store))
+			if (((JSONObject) o).getIntValue(list.equals("drivers") ? "Id" : "ID") == id) return (JSONObject) o;
+		return null;
+	}
+
+	@Test
+	public void job1_pushedDemandIsQueuedAlertedAndShown() throws Exception {
+		online();
+		OrderDialog d = shown(demand("北京站", "北京西站", null));
+		assertEquals(1, PushQueue.getInstance().size());
+		assertTrue(played(R.raw.global));
+		assertEquals("李女士 马上出发 2.6 北京西站", text(d, R.id.order_user_name) + " " + text(d, R.id.order_list_time_tv) + " "
+				+ text(d, R.id.order_list_distance_tv) + " " + text(d, R.id.order_list_endPlace));
+		assertEquals(R.drawable.shishi, shadowOf(d.findViewById(R.id.order_list_type_tv).getBackground()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.order_dialog_ly).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.voiceInfo).getVisibility());
+		waitFor(() -> !text(d, R.id.order_timer).isEmpty());
+		assertTrue(Integer.parseInt(text(d, R.id.order_timer)) >= 58);
+		assertEquals(2, VoiceBroadcaster.getInstance(app).ttsPlayer.getPlayerState());
+	}
+
+	@Test
+	public void job1_withoutHomeScreenVibratesAndPostsSetPriceNotification() throws Exception {
+		online();
+		PreferenceUtil.putBoolean(app, AppConfig.KEY_VIBRATION, true);
+		home.pause().stop().destroy();
+		int id = demand("北京站", "北京西站", "明天 08:00");
+		waitFor(() -> PushQueue.getInstance().getState() == OrderState.ISLOADING);
+		assertFalse(played(R.raw.global));
+		assertArrayEquals(new long[] {0, 200, 100, 200, 0}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("预约订单-点击报价", n.tickerText.toString());
+		Intent i = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(SetPrice.class.getName(), i.getComponent().getClassName());
+		assertEquals(100, i.getIntExtra("type", 0));
+		assertEquals(id, ((PushMode) i.getSerializableExtra("mode")).getID());
+	}
+
+	@Test
+	public void job2_eachWayOutDropsTheHeadAndShowsTheNext() throws Exception {
+		online();
+		int[] id = new int[5];
+		for (int i = 0; i < 5; i++) id[i] = demand("站" + i, "北京西站", null);
+		OrderDialog d = shown(id[0]);
+		d.findViewById(R.id.order_cancel_tv).performClick();
+		shown(id[1]);
+		assertEquals(4, PushQueue.getInstance().size());
+		stored("demands", id[2]).put("State", 3);
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shown(id[3]);
+		assertEquals(2, PushQueue.getInstance().size());
+		((ViewPager) d.findViewById(R.id.course_viewpager)).setCurrentItem(0);
+		shown(id[4]);
+		assertEquals(1, PushQueue.getInstance().size());
+		d.countdown = 0;
+		waitFor(() -> !d.isShowing());
+		assertEquals(0, PushQueue.getInstance().size());
+		assertEquals(OrderState.NONE, PushQueue.getInstance().getState());
+	}
+
+	@Test
+	public void job3_routeFareFillsPricesPlacesRecalculateHelpAndQuote() throws Exception {
+		online();
+		int id = demand("北京站", "北京西站", null);
+		SetPrice p = setPrice(id, true);
+		assertEquals("22.2 22 33", text(p, R.id.price) + " " + text(p, R.id.taxi_price) + " " + text(p, R.id.high_price));
+		type(p, R.id.price, "34");
+		click(p, R.id.setprice_btn);
+		assertEquals("价格不能超过33.0", toast());
+		click(p, R.id.setmoney_moneynum_btn);
+		android.app.Dialog pd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		String[] places = {"北京南站", "首都国际机场"};
+		for (int k = 0; k < 2; k++) {
+			pd.findViewById(k == 0 ? R.id.begin : R.id.end).performClick();
+			Intent asked = shadowOf(p).getNextStartedActivityForResult().intent;
+			SearchPlace s = Robolectric.buildActivity(SearchPlace.class, asked).setup().get();
+			type(s, R.id.search_keyword, places[k]);
+			click(s, R.id.search_btn);
+			ListView list = s.findViewById(R.id.search_list);
+			list.performItemClick(null, 0, 0);
+			shadowOf(p).receiveResult(asked, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		}
+		assertEquals("北京南站 首都国际机场T3航站楼", text(pd, R.id.startPlace) + " " + text(pd, R.id.endPlace));
+		pd.findViewById(R.id.calculate_bt).performClick();
+		waitFor(() -> text(p, R.id.setmoney_numdefult_tv).endsWith("约29.645km"));
+		assertEquals("63.3 22", text(p, R.id.price) + " " + text(p, R.id.taxi_price));
+		click(p, R.id.setmoney_help_ly);
+		RegisterMembers help = open(RegisterMembers.class);
+		assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/service/money.html",
+				shadowOf((WebView) help.findViewById(R.id.web_info)).getLastLoadedUrl());
+		type(p, R.id.price, "30");
+		click(p, R.id.setprice_btn);
+		waitFor(() -> "报价成功!".equals(toast()));
+		assertTrue(p.isFinishing());
+		assertEquals(30.0, stored("demands", id).getJSONObject("Quotes").getJSONObject("1001").getDoubleValue("Price"), 0);
+	}
+
+	@Test
+	public void job3_priceRulesCapAndInfoFeeShortage() throws Exception {
+		online();
+		int id = demand("北京站", null, null);
+		SetPrice p = setPrice(id, false);
+		String[][] rules = {{"", "请输入价格"}, {"12345678", "位数太大了"}, {"4", "起步价5元"}, {"10001", "价格不合理吧"}};
+		for (String[] r : rules) {
+			type(p, R.id.price, r[0]);
+			click(p, R.id.setprice_btn);
+			assertEquals(r[0], r[1], toast());
+		}
+		type(p, R.id.price, "3000");
+		click(p, R.id.setprice_btn);
+		waitFor(() -> "报价成功!".equals(toast()));
+		assertEquals(2000.0, stored("demands", id).getJSONObject("Quotes").getJSONObject("1001").getDoubleValue("Price"), 0);
+		last.pause().stop().destroy();
+		stored("drivers", 1001).put("MessageMoney", 0);
+		SetPrice q = setPrice(demand("北京站", null, null), false);
+		type(q, R.id.price, "30");
+		click(q, R.id.setprice_btn);
+		waitFor(q::isFinishing);
+		assertEquals("司机信息费用不足", toast());
+		open(MessageMoneyPay.class);
+	}
+
+	@Test
+	public void job4_chosenOrderScreenPhoneAndGotOn() throws Exception {
+		online();
+		GetCaseSuccess g = order(null);
+		assertEquals("李女士 ￥22.0 北京站 北京西站", text(g, R.id.order_user_name_tv) + " " + text(g, R.id.ordre_info_money_tv) + " "
+				+ text(g, R.id.getcase_succsee_start_tv) + " " + text(g, R.id.getcase_succsee_end_tv));
+		assertTrue(text(g, R.id.time_tv).matches("59|60"));
+		assertTrue(text(g.findViewById(R.id.simple_route_map), R.id.snippet).contains("2.6公里"));
+		back(g);
+		assertEquals("正在进行的订单不允许返回", toast());
+		assertFalse(g.isFinishing());
+		click(g, R.id.getcase_succsee_phone_tv);
+		assertEquals(View.GONE, g.findViewById(R.id.time_tv).getVisibility());
+		Intent dial = shadowOf(g).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:13900000001", dial.getAction() + " " + dial.getData());
+		int order = Integer.parseInt(g.getOrderId());
+		waitFor(() -> stored("orders", order).containsKey("ResponseTime"));
+		click(g, R.id.got_on);
+		yes("确定乘客是否上车?");
+		waitFor(g::isFinishing);
+		assertEquals(2, stored("orders", order).getIntValue("State"));
+	}
+
+	@Test
+	public void job4_bookedOrderUnfinishedQuoteNoShowComplaintAndReason() throws Exception {
+		online();
+		GetCaseSuccess g = order("明天 08:00");
+		int order = Integer.parseInt(g.getOrderId());
+		back(g);
+		assertTrue(g.isFinishing());
+		last.pause().stop().destroy();
+		SetPrice p = setPrice(demand("北京南站", "北京西站", null), true);
+		click(p, R.id.setprice_btn);
+		waitFor(p::isFinishing);
+		assertEquals("还有未完成的订单", toast());
+		GetCaseSuccess again = open(GetCaseSuccess.class);
+		assertEquals(order + " 北京站 ￥22.0", again.getOrderId() + " " + text(again, R.id.getcase_succsee_start_tv) + " " + text(again, R.id.ordre_info_money_tv));
+		click(again, R.id.cancel);
+		yes("是否确定乘客爽约?");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		yes("是否投诉乘客");
+		assertTrue(again.isFinishing());
+		CancelOrder c = open(CancelOrder.class);
+		click(c, R.id.two);
+		click(c, R.id.cancel_submit);
+		waitFor(() -> "提交成功".equals(toast()));
+		assertTrue(c.isFinishing());
+		assertEquals(text(c, R.id.two), stored("orders", order).getString("Reason"));
+	}
+
+	@Test
+	public void job4_passengerClosesThenBoardsWhileOfflineAndReconnectSyncs() throws Exception {
+		online();
+		GetCaseSuccess g = order(null);
+		server.close(Integer.parseInt(g.getOrderId()));
+		waitFor(g::isFinishing);
+		assertEquals("乘客关闭了订单", toast());
+		assertTrue(played(R.raw.canle));
+		last.pause().stop().destroy();
+		GetCaseSuccess h = order(null);
+		AppContext.bootstrap.close();
+		server.board(Integer.parseInt(h.getOrderId()));
+		waitFor(h::isFinishing);
+		assertEquals("乘客已经点击上车", toast());
+	}
+
+	@Test
+	public void job5_paymentSoundWithoutHomeScreen() throws Exception {
+		online();
+		GetCaseSuccess g = order(null);
+		int order = Integer.parseInt(g.getOrderId());
+		server.board(order);
+		waitFor(g::isFinishing);
+		assertEquals("乘客点击了上车", toast());
+		assertTrue(played(R.raw.upbus));
+		home.pause().stop().destroy();
+		assertFalse(played(R.raw.paysuccess));
+		server.pay(order, 1);
+		waitFor(() -> played(R.raw.paysuccess));
+	}
+}
