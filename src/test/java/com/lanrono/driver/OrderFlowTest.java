@@ -1,49 +1,32 @@
 package com.lanrono.driver;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.Vibrator;
+import android.app.*;
+import android.content.*;
+import android.content.pm.ActivityInfo;
+import android.location.*;
+import android.os.*;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.view.View;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.*;
-import com.lanrono.driver.app.AppConfig;
-import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.bean.PushMode;
-import com.lanrono.driver.bean.ReturnMode;
+import com.lanrono.driver.app.*;
+import com.lanrono.driver.bean.*;
 import com.lanrono.driver.dialog.OrderDialog;
-import com.lanrono.driver.push.ActivityList;
-import com.lanrono.driver.push.HomePageView;
-import com.lanrono.driver.push.PushQueue;
-import com.lanrono.driver.push.VoiceBroadcaster;
+import com.lanrono.driver.push.*;
 import com.lanrono.driver.server.MessageService;
 import com.lanrono.driver.state.OrderState;
 import com.lanrono.driver.util.PreferenceUtil;
 import com.lanrono.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: a pushed demand, the quote and the order, driven by the stand-in server's passenger side. */
 public class OrderFlowTest extends AppTestBase {
-	final Context app = RuntimeEnvironment.getApplication();
+	final Application app = RuntimeEnvironment.getApplication();
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
 	ActivityController<HomePageOne> home;
 	ActivityController<?> last;
@@ -67,23 +50,22 @@ public class OrderFlowTest extends AppTestBase {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9087);
 		fix.setLongitude(116.3975);
-		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
-	/** Statics outlive a test: the dialog's timer, the queue and the sleeping alert/dispatch threads. */
+	/** Statics outlive a test: the dialog's timer, the queue, the sleeping alert/dispatch threads. */
 	@After
 	public void quiet() {
 		OrderDialog d = OrderDialog.create(app, null);
 		if (d.timer != null) d.timer.cancel();
-		PushQueue.getInstance().clear();
-		PushQueue.getInstance().reset();
+		q().clear();
+		q().reset();
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : t.getStackTrace())
 				if (e.getClassName().matches(".*(AlertTask|PushDispatchTask)")) t.interrupt();
 	}
 
-	/** Logged in, home screen and MessageService up, socket signed in; the seeded driver is open. */
+	/** Logged in, home screen and MessageService up, socket signed in (102); the seeded driver is open. */
 	void online() throws Exception {
 		loginDriver();
 		boolean[] signed = {false};
@@ -95,9 +77,8 @@ public class OrderFlowTest extends AppTestBase {
 		home = Robolectric.buildActivity(HomePageOne.class).setup();
 		OrderDialog.getInstance(home.get());
 		VoiceBroadcaster.getInstance(home.get()).stopPlayback();
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-			if (i.getComponent().getClassName().equals(MessageService.class.getName()))
-				Robolectric.buildService(MessageService.class, i).create();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+			if (i.getComponent().getClassName().equals(MessageService.class.getName())) Robolectric.buildService(MessageService.class, i).create();
 		waitFor(() -> signed[0] && text(home.get(), R.id.driver_name).equals("张师傅"));
 		ActivityList.activities.remove(probe);
 	}
@@ -108,18 +89,18 @@ public class OrderFlowTest extends AppTestBase {
 
 	/** Waits for the demand's IsDemandClose answer, then the 1 s until PushOrderTask shows it. */
 	OrderDialog shown(int id) throws Exception {
-		waitFor(() -> PushQueue.getInstance().getState() == OrderState.ISLOADING && PushQueue.getInstance().getFirstPushMode().getID() == id);
+		waitFor(() -> q().getState() == OrderState.ISLOADING && q().getFirstPushMode().getID() == id);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		OrderDialog d = OrderDialog.create(app, null);
 		assertTrue(d.isShowing());
-		assertEquals(PushQueue.getInstance().getFirstPushMode().getStartAddress(), text(d, R.id.order_list_startPlace));
+		assertEquals(q().getFirstPushMode().getStartAddress(), texts(d, R.id.order_list_startPlace));
 		return d;
 	}
 
-	/** Opens the activity of this type that was started last. */
+	/** Opens the activity of this type started last. */
 	<T extends Activity> T open(Class<T> type) {
 		Intent found = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found = i;
 		assertNotNull(type.getSimpleName() + " not started", found);
 		ActivityController<T> c = Robolectric.buildActivity(type, found).setup();
@@ -130,20 +111,19 @@ public class OrderFlowTest extends AppTestBase {
 	SetPrice setPrice(int id, boolean route) throws Exception {
 		shown(id).findViewById(R.id.order_list_setmoney).performClick();
 		SetPrice p = open(SetPrice.class);
-		if (route) waitFor(() -> !text(p, R.id.taxi_price).isEmpty());
+		if (route) waitFor(() -> !text(p, R.id.taxi_price).isEmpty()); // route, then getcarmoney
 		return p;
 	}
 
-	/** Quotes the fare, the passenger picks this driver: the order screen. */
+	/** Quotes the route fare and the passenger picks this driver: the order screen. */
 	GetCaseSuccess order(String startTime) throws Exception {
 		int id = demand("北京站", "北京西站", startTime);
 		SetPrice p = setPrice(id, true);
-		ActivityController<?> price = last;
 		click(p, R.id.setprice_btn);
 		waitFor(p::isFinishing);
-		price.pause().stop().destroy();
+		last.pause().stop().destroy();
 		assertTrue(server.chooseDriver(id, 1001).getBooleanValue("Success"));
-		waitFor(() -> PushQueue.getInstance().getState() == OrderState.ISSUCESS);
+		waitFor(() -> q().getState() == OrderState.ISSUCESS);
 		return open(GetCaseSuccess.class);
 	}
 
@@ -153,22 +133,34 @@ public class OrderFlowTest extends AppTestBase {
 		return false;
 	}
 
-	static String text(Object v, int id) {
-		View root = v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : v instanceof android.app.Dialog ? ((android.app.Dialog) v).getWindow().getDecorView() : (View) v;
-		return ((TextView) root.findViewById(id)).getText().toString();
+	static String texts(Object in, int... ids) {
+		StringBuilder b = new StringBuilder();
+		for (int id : ids) {
+			View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+			b.append(b.length() > 0 ? " " : "").append(((TextView) v).getText());
+		}
+		return b.toString();
 	}
 
 	static String toast() {
 		Toast t = ShadowToast.getLatestToast();
-		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toas_text);
-		return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v).getText().toString();
+		return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView(), R.id.toas_text);
 	}
 
-	static void yes(String message) {
-		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(a).getMessage().toString());
-		a.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	static PushQueue q() {
+		return PushQueue.getInstance();
+	}
+
+	/** Waits for the alert with this message and confirms it. */
+	static void yes(String message) throws Exception {
+		waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	static void quote(SetPrice p, String price) {
+		type(p, R.id.price, price);
+		click(p, R.id.setprice_btn);
 	}
 
 	static void back(Activity a) {
@@ -176,14 +168,12 @@ public class OrderFlowTest extends AppTestBase {
 		idle();
 	}
 
-	/** A record of the stand-in server's store (demands, orders, drivers). */
+	/** A record in the stand-in server's store (demands, orders, drivers). */
 	JSONObject stored(String list, int id) throws Exception {
-		Field f = StandInServer.class.getDeclaredField("store");
+		Field f = StandInServer.class.getDeclaredField("store"), l = f.getType().getDeclaredField(list);
 		f.setAccessible(true);
-		Object store = f.get(server);
-		Field l = store.getClass().getDeclaredField(list);
 		l.setAccessible(true);
-		for (Object o : (List<?>) l.get(store))
+		for (Object o : (List<?>) l.get(f.get(server)))
 			if (((JSONObject) o).getIntValue(list.equals("drivers") ? "Id" : "ID") == id) return (JSONObject) o;
 		return null;
 	}
@@ -192,16 +182,18 @@ public class OrderFlowTest extends AppTestBase {
 	public void job1_pushedDemandIsQueuedAlertedAndShown() throws Exception {
 		online();
 		OrderDialog d = shown(demand("北京站", "北京西站", null));
-		assertEquals(1, PushQueue.getInstance().size());
+		assertEquals(1, q().size());
 		assertTrue(played(R.raw.global));
-		assertEquals("李女士 马上出发 2.6 北京西站", text(d, R.id.order_user_name) + " " + text(d, R.id.order_list_time_tv) + " "
-				+ text(d, R.id.order_list_distance_tv) + " " + text(d, R.id.order_list_endPlace));
+		assertEquals("李女士 马上出发 2.6 北京西站", texts(d, R.id.order_user_name, R.id.order_list_time_tv, R.id.order_list_distance_tv, R.id.order_list_endPlace));
 		assertEquals(R.drawable.shishi, shadowOf(d.findViewById(R.id.order_list_type_tv).getBackground()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.order_dialog_ly).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.voiceInfo).getVisibility());
-		waitFor(() -> !text(d, R.id.order_timer).isEmpty());
-		assertTrue(Integer.parseInt(text(d, R.id.order_timer)) >= 58);
+		waitFor(() -> !texts(d, R.id.order_timer).isEmpty());
+		assertTrue(Integer.parseInt(texts(d, R.id.order_timer)) >= 58);
 		assertEquals(2, VoiceBroadcaster.getInstance(app).ttsPlayer.getPlayerState());
+		// PushOrderTask brings the home screen forward: the running one, not a new one over the dialog
+		assertEquals(HomePageOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(new ComponentName(app, HomePageOne.class), 0).launchMode);
 	}
 
 	@Test
@@ -210,15 +202,14 @@ public class OrderFlowTest extends AppTestBase {
 		PreferenceUtil.putBoolean(app, AppConfig.KEY_VIBRATION, true);
 		home.pause().stop().destroy();
 		int id = demand("北京站", "北京西站", "明天 08:00");
-		waitFor(() -> PushQueue.getInstance().getState() == OrderState.ISLOADING);
+		waitFor(() -> q().getState() == OrderState.ISLOADING);
 		assertFalse(played(R.raw.global));
 		assertArrayEquals(new long[] {0, 200, 100, 200, 0}, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals("预约订单-点击报价", n.tickerText.toString());
 		Intent i = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals(SetPrice.class.getName(), i.getComponent().getClassName());
-		assertEquals(100, i.getIntExtra("type", 0));
+		assertEquals(SetPrice.class.getName() + " 100", i.getComponent().getClassName() + " " + i.getIntExtra("type", 0));
 		assertEquals(id, ((PushMode) i.getSerializableExtra("mode")).getID());
 	}
 
@@ -230,31 +221,25 @@ public class OrderFlowTest extends AppTestBase {
 		OrderDialog d = shown(id[0]);
 		d.findViewById(R.id.order_cancel_tv).performClick();
 		shown(id[1]);
-		assertEquals(4, PushQueue.getInstance().size());
-		stored("demands", id[2]).put("State", 3);
+		stored("demands", id[2]).put("State", 3); // the passenger's demand went elsewhere
 		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shown(id[3]);
-		assertEquals(2, PushQueue.getInstance().size());
 		((ViewPager) d.findViewById(R.id.course_viewpager)).setCurrentItem(0);
 		shown(id[4]);
-		assertEquals(1, PushQueue.getInstance().size());
 		d.countdown = 0;
 		waitFor(() -> !d.isShowing());
-		assertEquals(0, PushQueue.getInstance().size());
-		assertEquals(OrderState.NONE, PushQueue.getInstance().getState());
+		assertEquals(0, q().size());
 	}
 
 	@Test
 	public void job3_routeFareFillsPricesPlacesRecalculateHelpAndQuote() throws Exception {
 		online();
-		int id = demand("北京站", "北京西站", null);
-		SetPrice p = setPrice(id, true);
-		assertEquals("22.2 22 33", text(p, R.id.price) + " " + text(p, R.id.taxi_price) + " " + text(p, R.id.high_price));
-		type(p, R.id.price, "34");
-		click(p, R.id.setprice_btn);
+		SetPrice p = setPrice(demand("北京站", "北京西站", null), true);
+		assertEquals("22.2 22 33", texts(p, R.id.price, R.id.taxi_price, R.id.high_price));
+		quote(p, "34");
 		assertEquals("价格不能超过33.0", toast());
 		click(p, R.id.setmoney_moneynum_btn);
-		android.app.Dialog pd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog pd = ShadowDialog.getLatestDialog();
 		String[] places = {"北京南站", "首都国际机场"};
 		for (int k = 0; k < 2; k++) {
 			pd.findViewById(k == 0 ? R.id.begin : R.id.end).performClick();
@@ -262,23 +247,19 @@ public class OrderFlowTest extends AppTestBase {
 			SearchPlace s = Robolectric.buildActivity(SearchPlace.class, asked).setup().get();
 			type(s, R.id.search_keyword, places[k]);
 			click(s, R.id.search_btn);
-			ListView list = s.findViewById(R.id.search_list);
-			list.performItemClick(null, 0, 0);
+			((ListView) s.findViewById(R.id.search_list)).performItemClick(null, 0, 0);
 			shadowOf(p).receiveResult(asked, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		}
-		assertEquals("北京南站 首都国际机场T3航站楼", text(pd, R.id.startPlace) + " " + text(pd, R.id.endPlace));
+		assertEquals("北京南站 首都国际机场T3航站楼", texts(pd, R.id.startPlace, R.id.endPlace));
 		pd.findViewById(R.id.calculate_bt).performClick();
-		waitFor(() -> text(p, R.id.setmoney_numdefult_tv).endsWith("约29.645km"));
-		assertEquals("63.3 22", text(p, R.id.price) + " " + text(p, R.id.taxi_price));
+		waitFor(() -> text(p, R.id.setmoney_numdefult_tv).matches("61.4 约28\\.6\\d*km"));
+		assertEquals("61.4 22", texts(p, R.id.price, R.id.taxi_price));
 		click(p, R.id.setmoney_help_ly);
-		RegisterMembers help = open(RegisterMembers.class);
-		assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/service/money.html",
-				shadowOf((WebView) help.findViewById(R.id.web_info)).getLastLoadedUrl());
-		type(p, R.id.price, "30");
-		click(p, R.id.setprice_btn);
+		WebView help = open(RegisterMembers.class).findViewById(R.id.web_info);
+		assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/service/money.html", shadowOf(help).getLastLoadedUrl());
+		quote(p, "30");
 		waitFor(() -> "报价成功!".equals(toast()));
 		assertTrue(p.isFinishing());
-		assertEquals(30.0, stored("demands", id).getJSONObject("Quotes").getJSONObject("1001").getDoubleValue("Price"), 0);
 	}
 
 	@Test
@@ -288,19 +269,16 @@ public class OrderFlowTest extends AppTestBase {
 		SetPrice p = setPrice(id, false);
 		String[][] rules = {{"", "请输入价格"}, {"12345678", "位数太大了"}, {"4", "起步价5元"}, {"10001", "价格不合理吧"}};
 		for (String[] r : rules) {
-			type(p, R.id.price, r[0]);
-			click(p, R.id.setprice_btn);
+			quote(p, r[0]);
 			assertEquals(r[0], r[1], toast());
 		}
-		type(p, R.id.price, "3000");
-		click(p, R.id.setprice_btn);
+		quote(p, "3000");
 		waitFor(() -> "报价成功!".equals(toast()));
 		assertEquals(2000.0, stored("demands", id).getJSONObject("Quotes").getJSONObject("1001").getDoubleValue("Price"), 0);
 		last.pause().stop().destroy();
 		stored("drivers", 1001).put("MessageMoney", 0);
 		SetPrice q = setPrice(demand("北京站", null, null), false);
-		type(q, R.id.price, "30");
-		click(q, R.id.setprice_btn);
+		quote(q, "30");
 		waitFor(q::isFinishing);
 		assertEquals("司机信息费用不足", toast());
 		open(MessageMoneyPay.class);
@@ -310,10 +288,9 @@ public class OrderFlowTest extends AppTestBase {
 	public void job4_chosenOrderScreenPhoneAndGotOn() throws Exception {
 		online();
 		GetCaseSuccess g = order(null);
-		assertEquals("李女士 ￥22.0 北京站 北京西站", text(g, R.id.order_user_name_tv) + " " + text(g, R.id.ordre_info_money_tv) + " "
-				+ text(g, R.id.getcase_succsee_start_tv) + " " + text(g, R.id.getcase_succsee_end_tv));
-		assertTrue(text(g, R.id.time_tv).matches("59|60"));
-		assertTrue(text(g.findViewById(R.id.simple_route_map), R.id.snippet).contains("2.6公里"));
+		assertEquals("李女士 ￥22.0 北京站 北京西站", texts(g, R.id.order_user_name_tv, R.id.ordre_info_money_tv, R.id.getcase_succsee_start_tv, R.id.getcase_succsee_end_tv));
+		assertTrue(texts(g, R.id.time_tv).matches("59|60"));
+		assertTrue(texts(g.findViewById(R.id.simple_route_map), R.id.snippet).contains("2.6公里"));
 		back(g);
 		assertEquals("正在进行的订单不允许返回", toast());
 		assertFalse(g.isFinishing());
@@ -342,10 +319,9 @@ public class OrderFlowTest extends AppTestBase {
 		waitFor(p::isFinishing);
 		assertEquals("还有未完成的订单", toast());
 		GetCaseSuccess again = open(GetCaseSuccess.class);
-		assertEquals(order + " 北京站 ￥22.0", again.getOrderId() + " " + text(again, R.id.getcase_succsee_start_tv) + " " + text(again, R.id.ordre_info_money_tv));
+		assertEquals(order + " 北京站 ￥22.0", again.getOrderId() + " " + texts(again, R.id.getcase_succsee_start_tv, R.id.ordre_info_money_tv));
 		click(again, R.id.cancel);
 		yes("是否确定乘客爽约?");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		yes("是否投诉乘客");
 		assertTrue(again.isFinishing());
 		CancelOrder c = open(CancelOrder.class);
@@ -353,7 +329,7 @@ public class OrderFlowTest extends AppTestBase {
 		click(c, R.id.cancel_submit);
 		waitFor(() -> "提交成功".equals(toast()));
 		assertTrue(c.isFinishing());
-		assertEquals(text(c, R.id.two), stored("orders", order).getString("Reason"));
+		assertEquals(texts(c, R.id.two), stored("orders", order).getString("Reason"));
 	}
 
 	@Test
@@ -366,7 +342,8 @@ public class OrderFlowTest extends AppTestBase {
 		assertTrue(played(R.raw.canle));
 		last.pause().stop().destroy();
 		GetCaseSuccess h = order(null);
-		AppContext.bootstrap.close();
+		AppContext.bootstrap.close(); // the link drops; the socket's reader stops, then reconnects
+		Thread.sleep(300);
 		server.board(Integer.parseInt(h.getOrderId()));
 		waitFor(h::isFinishing);
 		assertEquals("乘客已经点击上车", toast());

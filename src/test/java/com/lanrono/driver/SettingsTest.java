@@ -2,16 +2,16 @@ package com.lanrono.driver;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -37,16 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 public class SettingsTest extends AppTestBase {
 
@@ -59,18 +60,17 @@ public class SettingsTest extends AppTestBase {
 		return follow(home);
 	}
 
-	/** Clicks a row and opens what it starts. */
 	private static Activity open(Activity from, int id) {
 		click(from, id);
 		return follow(from);
 	}
 
 	/** Opens what `from` started for a result, lets `act` finish it, and hands the result back. */
-	private static Activity pick(Activity from, int id, java.util.function.Consumer<Activity> act) {
+	private static Activity pick(Activity from, int id, Consumer<Activity> act) {
 		return pick(from, () -> click(from, id), act);
 	}
 
-	private static Activity pick(Activity from, Runnable start, java.util.function.Consumer<Activity> act) {
+	private static Activity pick(Activity from, Runnable start, Consumer<Activity> act) {
 		start.run();
 		Intent req = shadowOf(from).peekNextStartedActivity();
 		Activity child = follow(from);
@@ -95,31 +95,31 @@ public class SettingsTest extends AppTestBase {
 		return s != null ? s : ((TextView) t.getView().findViewById(R.id.toas_text)).getText().toString();
 	}
 
+	private static String fields(JSONObject o, String... keys) {
+		StringBuilder b = new StringBuilder();
+		for (String k : keys) b.append(b.length() > 0 ? " " : "").append(o.getString(k));
+		return b.toString();
+	}
+
 	private JSONObject driver() {
-		Object store = ReflectionHelpers.getField(server, "store");
-		return ((JSONArray) ReflectionHelpers.getField(store, "drivers")).getJSONObject(0);
+		return ((JSONArray) getField(getField(server, "store"), "drivers")).getJSONObject(0);
 	}
 
-	private static Class<?> next(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : ReflectionHelpers.loadClass(a.getClassLoader(), i.getComponent().getClassName());
-	}
-
-	private static String web(String path) {
-		return System.getProperty("web.url") + path;
+	private static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
 	public void settingsShowVersionCheckUpdateOpenRowsAndLogOut() throws Exception {
 		Activity more = open(center(), R.id.more);
-		assertTrue(text(more, R.id.version_ps).matches("版本\\d.*"));
+		assertEquals("版本1.0", text(more, R.id.version_ps));
 		click(more, R.id.version_check);
 		waitFor(() -> "你当前安装的是最新版本".equals(toast()));
 		int[] rows = {R.id.user_share, R.id.about_us, R.id.idea, R.id.user_agreement, R.id.chengfa};
 		Class<?>[] screens = {SharePinche.class, AboutActivity.class, Idea.class, UserAgreement.class, ChengFa.class};
 		for (int i = 0; i < rows.length; i++) {
 			click(more, rows[i]);
-			assertEquals(screens[i], next(more));
+			assertEquals(screens[i].getName(), next(more));
 		}
 		click(more, R.id.exit);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -127,7 +127,7 @@ public class SettingsTest extends AppTestBase {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("", PreferenceUtil.getString(more, "mUserKey", null));
-		assertEquals(MainPageActivity.class, next(more));
+		assertEquals(MainPageActivity.class.getName(), next(more));
 		assertTrue(more.isFinishing());
 	}
 
@@ -151,11 +151,15 @@ public class SettingsTest extends AppTestBase {
 		Activity idea = open(open(center(), R.id.more), R.id.idea);
 		click(idea, R.id.submit);
 		assertEquals("建议内容不能为空", toast());
+		type(idea, R.id.idea_content, "  ");
+		click(idea, R.id.submit);
+		waitFor(() -> "请输入您的意见".equals(toast()));
+		assertFalse(idea.isFinishing());
 		type(idea, R.id.idea_content, "多派近单");
 		click(idea, R.id.submit);
 		waitFor(idea::isFinishing);
 		assertEquals("提交成功，感谢您的建议", toast());
-		List<?> sent = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "suggestions");
+		List<?> sent = getField(getField(server, "store"), "suggestions");
 		assertEquals("多派近单", ((JSONObject) sent.get(0)).getString("Content"));
 	}
 
@@ -192,24 +196,18 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("北京南站", text(route, R.id.start_place));
 		click(route, R.id.submit);
 		waitFor(route::isFinishing);
-		JSONObject ride = driver().getJSONObject("Ride");
-		assertEquals("北京南站", ride.getString("StartPlace"));
-		assertEquals("天安门广场", ride.getString("EndPlace"));
-		assertEquals(39.865042, ride.getDoubleValue("StartLat"), 1e-6);
-		assertEquals(116.397755, ride.getDoubleValue("EndLon"), 1e-6);
-		assertEquals("8:05", ride.getString("StartTime"));
-		assertEquals("17:45", ride.getString("EndTime"));
+		JSONObject r = driver().getJSONObject("Ride");
+		assertEquals("北京南站 天安门广场 39.865042 116.397755 8:05 17:45", fields(r, "StartPlace", "EndPlace", "StartLat", "EndLon", "StartTime", "EndTime"));
 	}
 
 	/** A 300x200 picture saved to the device's media store; returns its path. */
 	private static String deviceImage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		android.content.ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
-		android.content.ContentValues v = new android.content.ContentValues();
+		ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
 		v.put(MediaStore.Images.Media.DISPLAY_NAME, "a.png");
 		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		android.net.Uri uri = r.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-		try (android.database.Cursor c = r.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+		try (Cursor c = r.query(r.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
 			c.moveToFirst();
 			File f = new File(c.getString(0));
 			f.getParentFile().mkdirs();
@@ -235,16 +233,13 @@ public class SettingsTest extends AppTestBase {
 		pick(auth, R.id.auth_car_type, a -> tap(a, R.id.regist_listview, 5));
 		pick(auth, R.id.auth_car_color, a -> tap(a, R.id.regist_listview, 1));
 		pick(auth, R.id.auth_seat_num, a -> tap(a, R.id.regist_listview, 3));
-		pick(auth, R.id.auth_head, SettingsTest::cropFirst);
+		String head = shadowOf(pick(auth, R.id.auth_head, SettingsTest::cropFirst)).getResultIntent().getStringExtra("path");
 		click(auth, R.id.auth_submit);
 		waitFor(auth::isFinishing);
 		assertEquals("提交成功，请等待审核", toast());
 		JSONObject d = driver();
-		assertEquals("李师傅 上海A88888 L123 310101199001011234 SUV 蓝 7", d.getString("Name") + " " + d.getString("CarNumber") + " "
-				+ d.getString("DriverLicense") + " " + d.getString("DriverNumber") + " " + d.getString("LoandId") + " "
-				+ d.getString("Operator") + " " + d.getString("Costom"));
-		File[] saved = new File(AppConfig.IMAGE_DIR).listFiles();
-		assertArrayEquals(java.nio.file.Files.readAllBytes(saved[0].toPath()), d.getBytes("file.head"));
+		assertEquals("李师傅 上海A88888 L123 310101199001011234 SUV 蓝 7", fields(d, "Name", "CarNumber", "DriverLicense", "DriverNumber", "LoandId", "Operator", "Costom"));
+		assertArrayEquals(java.nio.file.Files.readAllBytes(new File(head).toPath()), d.getBytes("file.head"));
 	}
 
 	private static int[] size(CropImageView v) {
@@ -267,10 +262,14 @@ public class SettingsTest extends AppTestBase {
 		assertArrayEquals(new int[] {200, 150}, size(v));
 		((Spinner) crop.findViewById(R.id.showGuidelinesSpin)).setSelection(2);
 		idle();
-		assertEquals(2, (int) ReflectionHelpers.getField(v, "guidelines"));
+		assertEquals(2, (int) getField(v, "guidelines"));
 		click(crop, R.id.fixedAspectRatioToggle);
 		assertTrue(crop.findViewById(R.id.aspectRatioXSeek).isEnabled());
 		assertArrayEquals(new int[] {200, 300}, size(v));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		click(crop, R.id.Button_crop);
+		assertEquals("请插入SD卡", toast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(crop, R.id.Button_crop);
 		String path = shadowOf(crop).getResultIntent().getStringExtra("path");
 		assertTrue(path.startsWith(AppConfig.IMAGE_DIR) && new File(path).length() > 0);
@@ -279,8 +278,9 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	private void page(Activity a, int id, String path) throws Exception {
-		assertEquals(web(path), shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl());
-		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(web(path)).openConnection()).getResponseCode());
+		String url = System.getProperty("web.url") + path;
+		assertEquals(url, shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl());
+		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
 	}
 
 	@Test

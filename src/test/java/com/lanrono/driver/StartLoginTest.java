@@ -16,7 +16,9 @@ import com.lanrono.driver.activity.Login;
 import com.lanrono.driver.activity.MainPageActivity;
 import com.lanrono.driver.activity.WelcomePage;
 import com.lanrono.driver.app.AppContext;
+import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.HomePageView;
 import com.lanrono.driver.server.MessageService;
 import com.lanrono.driver.server.PinCheService;
 import com.lanrono.driver.util.PreferenceUtil;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +75,7 @@ public class StartLoginTest extends AppTestBase {
 		ViewPager pager = welcome.findViewById(R.id.course_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		int[] dots = { R.id.page0_select, R.id.page1_select, R.id.page2_select, R.id.page3_select };
-		for (int page = 1; page < 4; page++) {
+		for (int page = 0; page < 4; page++) {
 			pager.setCurrentItem(page, false);
 			idle();
 			for (int d = 0; d < 4; d++)
@@ -167,7 +172,8 @@ public class StartLoginTest extends AppTestBase {
 		assertFalse(socket.reconnect);
 		for (Activity a : new Activity[] { home, center, settings })
 			assertTrue(a.getClass().getSimpleName(), a.isFinishing());
-		assertTrue(started(MainPageActivity.class, 0));
+		Activity shown = follow(settings);
+		assertTrue(shown instanceof MainPageActivity && !shown.isFinishing());
 		Intent stopped;
 		while ((stopped = shadowOf(app()).getNextStoppedService()) != null
 				&& !stopped.getComponent().getClassName().equals(PinCheService.class.getName()))
@@ -185,12 +191,22 @@ public class StartLoginTest extends AppTestBase {
 	@Test
 	public void staleKeyOrKickLogsOutToLogin() throws Exception {
 		// the session check after a kick: another device logs in while this one is on the home screen
+		List<Integer> codes = new CopyOnWriteArrayList<>();
+		ActivityList.activities.add(new HomePageView() {
+			public void onMessage(int code, ReturnMode result) {
+				codes.add(code);
+			}
+
+			public void onNetworkChanged(boolean connected) {
+			}
+		});
 		loginDriver();
 		Activity home = follow(start());
 		Robolectric.buildService(MessageService.class).create();
-		waitFor(() -> AppContext.ready);
+		waitFor(() -> codes.contains(102)); // the socket knows this driver
 		api("login", "{\"phone\":\"13800000000\",\"password\":\"123456\"}");
 		waitFor(() -> started(Login.class, 1000));
+		assertTrue(codes.contains(111));
 		assertEquals("", key());
 		assertTrue(home.isFinishing());
 		// any reply "AppKey错误": the app starts with a key the server no longer knows

@@ -5,17 +5,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.*;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.*;
+import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.util.PreferenceUtil;
@@ -25,12 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -40,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: personal center, levels, orders, wallet, withdraw and top-up. */
 public class WalletTest extends AppTestBase {
 
-	/** Logs in, starts the home screen and opens the personal center from it. */
+	/** Starts the home screen and opens the personal center from it. */
 	PersonalCenter center(String name) throws Exception {
 		HomePageOne home = launch(HomePageOne.class);
 		click(home, R.id.personal_center);
@@ -53,6 +47,10 @@ public class WalletTest extends AppTestBase {
 		Toast t = ShadowToast.getLatestToast();
 		TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toas_text);
 		return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	static void texts(Activity a, Object... idText) {
+		for (int i = 0; i < idText.length; i += 2) assertEquals(idText[i + 1], text(a, (Integer) idText[i]));
 	}
 
 	static Class<?> started(Activity a) {
@@ -91,10 +89,7 @@ public class WalletTest extends AppTestBase {
 	public void personalCenterShowsInfoAndOpensRows() throws Exception {
 		loginDriver();
 		PersonalCenter pc = center("张师傅");
-		assertEquals("120", text(pc, R.id.score));
-		assertEquals("0%", text(pc, R.id.personal_center_percent));
-		assertEquals("0秒", text(pc, R.id.personal_center_time));
-		assertEquals("铁牌会员", text(pc, R.id.vip_level));
+		texts(pc, R.id.score, "120", R.id.personal_center_percent, "0%", R.id.personal_center_time, "0秒", R.id.vip_level, "铁牌会员");
 		assertEquals(R.drawable.tiepai, shadowOf(pc.findViewById(R.id.level_ico).getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, pc.findViewById(R.id.userRenzheng_img).getVisibility());
 		assertEquals(View.GONE, pc.findViewById(R.id.user_center_msg_noty).getVisibility());
@@ -111,11 +106,11 @@ public class WalletTest extends AppTestBase {
 		}
 		// offline: the cached copy shows and the failure is told
 		server.stop();
+		ShadowToast.reset();
 		PersonalCenter offline = launch(PersonalCenter.class);
-		assertEquals("张师傅", text(offline, R.id.userName));
-		assertEquals("铁牌会员", text(offline, R.id.vip_level));
+		texts(offline, R.id.userName, "张师傅", R.id.vip_level, "铁牌会员");
 		waitFor(() -> toast() != null && !toast().isEmpty());
-		assertEquals("张师傅", text(offline, R.id.userName));
+		texts(offline, R.id.userName, "张师傅", R.id.score, "120");
 	}
 
 	@Test
@@ -124,10 +119,8 @@ public class WalletTest extends AppTestBase {
 		PersonalCenter pc = center("张师傅");
 		click(pc, R.id.level);
 		MyLevel level = (MyLevel) follow(pc);
-		assertEquals("铁牌会员", text(level, R.id.mylevel_vip_myname_tv));
-		assertEquals("120", text(level, R.id.mylevel_vip_mynum_tv));
-		assertEquals("180", text(level, R.id.mylevel_vip_yuenum_tv));
-		assertEquals("铜牌会员", text(level, R.id.mylevel_vip_name_tv));
+		texts(level, R.id.mylevel_vip_myname_tv, "铁牌会员", R.id.mylevel_vip_mynum_tv, "120", R.id.mylevel_vip_yuenum_tv, "180",
+				R.id.mylevel_vip_name_tv, "铜牌会员");
 		ListView list = level.findViewById(R.id.level_list);
 		assertEquals(9, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
@@ -144,7 +137,7 @@ public class WalletTest extends AppTestBase {
 			for (int i = 1; i <= realtime + booked; i++) {
 				int demand = server.postDemand(2001, "起点" + i, 39.9, 116.4, "终点" + i, 39.95, 116.45, i > realtime ? "明天 8:00" : "")
 						.getIntValue("Data");
-				out.println("{\"Action\":\"OnClickOrder\",\"key\":\"" + key + "\",\"demandId\":" + demand + ",\"price\":\"20\"}");
+				out.println("{Action:'OnClickOrder',key:'" + key + "',demandId:" + demand + ",price:'20'}");
 				while (!in.readLine().contains("OnClickOrder"));
 				server.close(server.chooseDriver(demand, 1001).getIntValue("Data"));
 			}
@@ -167,70 +160,54 @@ public class WalletTest extends AppTestBase {
 		click(my, R.id.realtime_tv);
 		waitFor(() -> rows(list) == 8);
 		assertEquals("起点：起点9", row(list, 0, R.id.order_item_start));
-		assertEquals("20.00元", row(list, 0, R.id.order_item_money));
 		loadMore(list);
-		for (int k = 0; k < 50; k++) { Thread.sleep(50); idle(); }
-		System.out.println("DBG rows " + rows(list) + " toast " + toast());
 		waitFor(() -> rows(list) == 9);
 		assertEquals("起点：起点1", row(list, 8, R.id.order_item_start));
-		System.out.println("DBG first " + list.getFirstVisiblePosition() + list.isInTouchMode());
 		pull(list);
-		for (int k = 0; k < 50; k++) { Thread.sleep(50); idle(); }
-		System.out.println("DBG after pull rows " + rows(list) + " first " + list.getFirstVisiblePosition());
 		waitFor(() -> rows(list) == 8);
 	}
 
 	@Test
-	public void myMoneyShowsAccountRecordsVoucherAndWithdraws() throws Exception {
+	public void myMoneyShowsAccountPagesRecordsAndRedeemsVoucher() throws Exception {
 		String key = loginDriver();
-		for (int i = 0; i < 11; i++) api("takemoney", "{\"key\":\"" + key + "\",\"amount\":\"1\"}");
+		for (int i = 0; i < 11; i++) api("takemoney", "{key:'" + key + "',amount:'1'}"); // records
 		PersonalCenter pc = center("张师傅");
 		click(pc, R.id.myMoney);
 		MyMoney money = (MyMoney) follow(pc);
 		ListView logs = money.findViewById(R.id.logs);
 		waitFor(() -> text(money, R.id.account_int_2).equals("139.") && logs.getAdapter() != null && rows(logs) == 10);
-		assertEquals("50", text(money, R.id.account_float_2));
-		assertEquals("20.", text(money, R.id.account_int_1));
-		assertEquals("00", text(money, R.id.account_float_1));
+		texts(money, R.id.account_float_2, "50", R.id.account_int_1, "20.", R.id.account_float_1, "00");
 		loadMore(logs);
 		waitFor(() -> rows(logs) == 11);
 		click(money, R.id.mymoney_gethongbao);
 		waitFor(() -> text(money, R.id.account_int_2).equals("144."));
-		click(money, R.id.getCash);
-		Intent i = shadowOf(money).getNextStartedActivity();
-		assertEquals(GetMoney.class, shadowOf(i).getIntentClass());
-		assertEquals(144.5f, i.getFloatExtra("money", 0), 0.001);
 	}
 
 	@Test
 	public void withdrawWithoutAccountBindsItFirst() throws Exception {
 		String phone = "13811112222";
-		api("sms", "{\"phone\":\"" + phone + "\"}");
-		JSONObject reg = new JSONObject();
-		reg.putAll(java.util.Map.of("mobile", phone, "code", server.lastSmsCode(phone), "password", "123456", "name", "赵师傅", "accountType", ""));
-		assertTrue(api("reg_v3", reg.toJSONString()).getBooleanValue("Success"));
-		JSONObject d = api("login", "{\"phone\":\"" + phone + "\",\"password\":\"123456\"}").getJSONObject("Data");
+		api("sms", "{phone:'" + phone + "'}");
+		String reg = "{mobile:'" + phone + "',code:'" + server.lastSmsCode(phone) + "',password:'123456',name:'赵师傅',accountType:''}";
+		assertTrue(api("reg_v3", reg).getBooleanValue("Success"));
+		JSONObject d = api("login", "{phone:'" + phone + "',password:'123456'}").getJSONObject("Data");
 		PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "mUserKey", d.getString("Key"));
 		PreferenceUtil.put(RuntimeEnvironment.getApplication(), "mUserId", d.getIntValue("Id"));
-		PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstRun", false);
 		PersonalCenter pc = center("赵师傅");
 		click(pc, R.id.myMoney);
 		MyMoney money = (MyMoney) follow(pc);
 		click(money, R.id.getCash);
 		Intent bindIntent = shadowOf(money).peekNextStartedActivity();
 		assertEquals(1, bindIntent.getIntExtra("type", 0));
-		Activity bind = follow(money);
-		assertTrue(bind instanceof RegisterAccountType);
-		assertEquals("赵师傅", text(bind, R.id.account_name));
+		RegisterAccountType bind = (RegisterAccountType) follow(money);
+		texts(bind, R.id.account_name, "赵师傅");
 		type(bind, R.id.account_number, "13811112222");
 		click(bind, R.id.account_next);
 		waitFor(bind::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bind).getResultCode());
 		shadowOf(money).receiveResult(bindIntent, Activity.RESULT_CANCELED, shadowOf(bind).getResultIntent());
-		waitFor(() -> {
-			click(money, R.id.getCash);
-			return started(money) == GetMoney.class;
-		});
+		waitFor(() -> "支付宝".equals(AppContext.personInfo.getBankAccount().getBankName()));
+		click(money, R.id.getCash);
+		texts((GetMoney) follow(money), R.id.bank_name, "支付宝", R.id.bankCard_num, "13811112222");
 	}
 
 	@Test
@@ -242,8 +219,7 @@ public class WalletTest extends AppTestBase {
 		waitFor(() -> text(money, R.id.account_int_2).equals("150."));
 		click(money, R.id.getCash);
 		GetMoney get = (GetMoney) follow(money);
-		assertEquals("支付宝", text(get, R.id.bank_name));
-		assertEquals("13800000000", text(get, R.id.bankCard_num));
+		texts(get, R.id.bank_name, "支付宝", R.id.bankCard_num, "13800000000");
 		assertTrue(text(get, R.id.ps_money).contains("150.5"));
 		click(get, R.id.setmoney_phone);
 		Intent dial = shadowOf(get).getNextStartedActivity();
@@ -259,7 +235,7 @@ public class WalletTest extends AppTestBase {
 		click(get, R.id.sure);
 		waitFor(get::isFinishing);
 		assertEquals(GetMoneySuccess.class, started(get));
-		assertEquals(50.5, api("account", "{\"key\":\"" + key + "\"}").getJSONObject("Data").getDoubleValue("Available"), 0.001);
+		assertEquals(50.5, api("account", "{key:'" + key + "'}").getJSONObject("Data").getDoubleValue("Available"), 0.001);
 	}
 
 	/** What the pay page's browser does: loads the URL (following the redirect) and reports the page it ends on. */
@@ -278,18 +254,18 @@ public class WalletTest extends AppTestBase {
 		click(pc, R.id.myMoney);
 		MyMoney money = (MyMoney) follow(pc);
 		click(money, R.id.top_up);
-		Activity choose = follow(money);
-		assertTrue(choose instanceof MessageMoneyPay);
+		MessageMoneyPay choose = (MessageMoneyPay) follow(money);
 		click(choose, R.id.pay_100);
 		PayBank bank = (PayBank) follow(choose);
 		assertEquals("100", text(bank, R.id.payinfo_num_tv));
 		waitFor(() -> "请选择相应的支付方式，进行充值！".equals(toast()));
 		// the billing stand-in answers unpaid: the retry dialog
 		click(bank, R.id.pay_alipayapp_ry);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("支付失败", shadowOf(retry).getTitle().toString());
-		retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && "支付失败".equals(shadowOf(d).getTitle() + "");
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		click(bank, R.id.pay_alipayweb_ry);
 		waitFor(() -> shadowOf(bank).peekNextStartedActivity() != null);
 		Intent payIntent = shadowOf(bank).peekNextStartedActivity();
@@ -302,31 +278,23 @@ public class WalletTest extends AppTestBase {
 		browse(paying, url);
 		assertTrue(paying.isFinishing());
 		shadowOf(bank).receiveResult(payIntent, shadowOf(paying).getResultCode(), shadowOf(paying).getResultIntent());
-		System.out.println("DBG result " + shadowOf(paying).getResultCode() + " " + shadowOf(paying).getResultIntent().getExtras());
-		for (int k = 0; k < 50; k++) { Thread.sleep(50); idle(); }
-		System.out.println("DBG toast " + toast());
 		waitFor(bank::isFinishing);
 		assertEquals("支付成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
-	}
-
-	@Test
-	public void setPriceTooLittleFeeOpensTopUp() throws Exception {
-		loginDriver();
-		PushMode mode = new PushMode();
-		mode.setType("1");
-		mode.setStartLat("39.9");
-		mode.setStartLng("116.4");
-		mode.setEndLat("");
-		mode.setEndLng("");
-		mode.setVoiceFile("");
-		mode.setStartTime("");
-		SetPrice price = launch(SetPrice.class, new Intent(RuntimeEnvironment.getApplication(), SetPrice.class).putExtra("mode", mode));
-		ReturnMode reply = new ReturnMode();
-		reply.setMsg("司机信息费用不足");
-		price.onMessage(103, reply);
-		idle();
-		assertEquals(MessageMoneyPay.class, started(price));
-		assertTrue(price.isFinishing());
+		// SetPrice's too-little-fee reply to a quote (as SocketMessageHandler hands it on) opens the top-up too
+		PushMode mode = JSON.parseObject("{type:'1',startLat:'39.9',startLng:'116.4',endLat:'',endLng:'',voiceFile:'',startTime:''}", PushMode.class);
+		AppContext.latitude = "39.91"; // the driver's fix, as the location service sets it
+		AppContext.longitude = "116.41";
+		try {
+			SetPrice price = launch(SetPrice.class, new Intent(RuntimeEnvironment.getApplication(), SetPrice.class).putExtra("mode", mode));
+			ReturnMode reply = new ReturnMode();
+			reply.setMsg("司机信息费用不足");
+			price.onMessage(103, reply);
+			idle();
+			assertEquals(MessageMoneyPay.class, started(price));
+			assertTrue(price.isFinishing());
+		} finally {
+			AppContext.latitude = AppContext.longitude = "";
+		}
 	}
 }

@@ -90,8 +90,7 @@ public class Paying extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				if (url.contains("lanrono_server")) {
-					String queryString = Uri.parse(url).getQuery();
-					handlePayResult(queryString);
+					handlePayResult(url); // parseQueryParams takes the whole URL (it splits at "?")
 					return;
 				}
 			};

@@ -32,8 +32,8 @@ class HeartbeatTask implements Runnable {
 		AppConfig.logError("PinCheService", "15 seconds, a network examination");
 
 		if (AppContext.bootstrap != null) {
-			// heartbeatReplied is cleared after each send, so it must be true again by the next
-			// tick. Otherwise the socket is closed, nulled, and reconnected if a network is up.
+			// heartbeatReplied is cleared as each heartbeat is sent, so it must be true again by the
+			// next tick. Otherwise the socket is closed, nulled, and reconnected if a network is up.
 			// Example: send at 0 s with no reply by 15 s leads to a reconnect.
 			if (ActivityList.heartbeatReplied == false) {
 				AppConfig.logInfo("PinCheService", "No reply");
@@ -53,7 +53,8 @@ class HeartbeatTask implements Runnable {
 					AppContext.startupHandler
 							.sendMessage(Message.obtain());
 			} else {
-				// send my heartbeat request to sever
+				// send my heartbeat request to sever; cleared first, so a quick reply is not lost
+				ActivityList.heartbeatReplied = false;
 				try {
 					try {
 						if (null != AppContext.bootstrap)
@@ -70,7 +71,6 @@ class HeartbeatTask implements Runnable {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ActivityList.heartbeatReplied = false;
 			}
 		} else {
 			AppConfig.logInfo("PinCheService", "The network is connected is null");
