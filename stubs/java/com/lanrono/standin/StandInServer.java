@@ -57,7 +57,12 @@ public class StandInServer {
     }
 
     public JSONObject postDemand(int passengerId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, String startTime) {
-        return store.postDemand(passengerId, from, fromLat, fromLng, to, toLat, toLng, startTime);
+        return postDemand(passengerId, from, fromLat, fromLng, to, toLat, toLng, startTime, 0, null);
+    }
+
+    /** bonus: 元 the passenger adds (the bonus text and the order's subsidy); voice: a recording, served as VoiceFile. */
+    public JSONObject postDemand(int passengerId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, String startTime, int bonus, byte[] voice) {
+        return store.postDemand(passengerId, from, fromLat, fromLng, to, toLat, toLng, startTime, bonus, voice);
     }
 
     public JSONObject chooseDriver(int demandId, int driverId) {
@@ -89,10 +94,10 @@ public class StandInServer {
         return store.setPaid(orderNo);
     }
 
-    JSONObject control(String name, Map<String, String> f) {
+    JSONObject control(String name, Map<String, String> f, Map<String, byte[]> files) {
         switch (name) {
             case "demand":
-                return postDemand(num(f, "passenger"), f.get("from"), dbl(f, "fromLat"), dbl(f, "fromLng"), f.get("to"), dbl(f, "toLat"), dbl(f, "toLng"), f.get("startTime"));
+                return postDemand(num(f, "passenger"), f.get("from"), dbl(f, "fromLat"), dbl(f, "fromLng"), f.get("to"), dbl(f, "toLat"), dbl(f, "toLng"), f.get("startTime"), num(f, "bonus"), files.get("voice"));
             case "choose":
                 return chooseDriver(num(f, "demand"), num(f, "driver"));
             case "board":
@@ -145,12 +150,12 @@ public class StandInServer {
                 String action = f.get("action");
                 send(ex, 200, "application/json", (action == null ? Store.fail("未知的接口") : store.api(action, p == null ? new JSONObject() : p, files)).toJSONString());
             } else if (path.startsWith("/control/")) {
-                send(ex, 200, "application/json", control(path.substring(9), f).toJSONString());
-            } else if (path.matches("/files/\\d+/\\w+")) {
-                String[] s = path.split("/");
+                send(ex, 200, "application/json", control(path.substring(9), f, files).toJSONString());
+            } else if (path.matches("/files/\\d+/\\w+|/voice/\\d+\\.wav")) {
+                String[] s = path.split("[/.]");
                 byte[] b;
                 synchronized (store) {
-                    JSONObject d = Store.find(store.drivers, "Id", s[2]);
+                    JSONObject d = s[1].equals("voice") ? Store.find(store.demands, "ID", s[2]) : Store.find(store.drivers, "Id", s[2]);
                     b = d == null ? null : d.getBytes("file." + s[3]);
                 }
                 if (b == null) send(ex, 404, "text/plain", "not found");

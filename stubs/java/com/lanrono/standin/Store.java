@@ -126,7 +126,7 @@ class Store {
     JSONObject orderJson(JSONObject o) {
         return obj("ID", o.get("ID"), "DemandType", o.get("DemandType"), "Lat", o.get("StartLat"), "Lng", o.get("StartLng"),
                 "StartAddress", o.get("StartAddress"), "EndAddress", o.get("EndAddress"), "VoiceFile", "",
-                "CreateTime", o.get("CreateTime"), "StartTime", o.get("StartTime"), "SubsidyMoney", 0, "Name", o.get("Name"),
+                "CreateTime", o.get("CreateTime"), "StartTime", o.get("StartTime"), "SubsidyMoney", o.get("SubsidyMoney"), "Name", o.get("Name"),
                 "Money", o.get("Money"), "PassengerMobile", o.get("Mobile"), "State", o.get("State"), "PayType", o.get("PayType"));
     }
 
@@ -470,17 +470,19 @@ class Store {
         return reply(false, "未知的消息", obj());
     }
 
-    synchronized JSONObject postDemand(int passengerId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, String startTime) {
+    synchronized JSONObject postDemand(int passengerId, String from, double fromLat, double fromLng, String to, double toLat, double toLng, String startTime, int bonus, byte[] voice) {
         JSONObject ps = find(passengers, "Id", passengerId);
         if (ps == null) return fail("乘客不存在");
         if (from == null || from.isEmpty()) return fail("请填写出发地");
         boolean noEnd = to == null || to.isEmpty();
         String st = startTime == null ? "" : startTime;
-        JSONObject dem = obj("ID", nextId++, "Type", st.isEmpty() ? "1" : "2", "StartAddress", from, "EndAddress", noEnd ? "" : to,
+        int id = nextId++;
+        JSONObject dem = obj("ID", id, "Type", st.isEmpty() ? "1" : "2", "StartAddress", from, "EndAddress", noEnd ? "" : to,
                 "StartLat", fromLat + "", "StartLng", fromLng + "", "EndLat", noEnd ? "" : toLat + "", "EndLng", noEnd ? "" : toLng + "",
-                "VoiceFile", "", "Duang", "", "StartTime", st, "CreateTime", now(), "Name", ps.get("Name"), "Head", ps.getString("Head"));
+                "VoiceFile", voice == null ? "" : web + "/voice/" + id + ".wav", "Duang", bonus > 0 ? "加价" + bonus + "元" : "",
+                "StartTime", st, "CreateTime", now(), "Name", ps.get("Name"), "Head", ps.getString("Head"));
         JSONObject stored = (JSONObject) dem.clone();
-        stored.putAll(obj("State", 1, "PassengerId", passengerId, "Time", System.currentTimeMillis(), "Quotes", new JSONObject()));
+        stored.putAll(obj("State", 1, "PassengerId", passengerId, "Time", System.currentTimeMillis(), "Quotes", new JSONObject(), "Bonus", bonus, "file.wav", voice));
         demands.add(stored);
         int sent = 0;
         for (Object o : drivers) {
@@ -501,7 +503,7 @@ class Store {
                 "DemandType", dem.getIntValue("Type"), "StartAddress", dem.get("StartAddress"), "EndAddress", dem.get("EndAddress"),
                 "StartLat", dem.getDoubleValue("StartLat"), "StartLng", dem.getDoubleValue("StartLng"), "StartTime", dem.get("StartTime"),
                 "CreateTime", now(), "Name", ps.get("Name"), "Head", ps.get("Head"), "Mobile", ps.get("Mobile"),
-                "Money", q.getDoubleValue("Price"), "State", 1, "By", 2, "PayType", 0);
+                "Money", q.getDoubleValue("Price"), "State", 1, "By", 2, "PayType", 0, "SubsidyMoney", dem.getIntValue("Bonus"));
         orders.add(0, o);
         dem.put("State", 2);
         d.put("WinCount", d.getIntValue("WinCount") + 1);
@@ -511,7 +513,7 @@ class Store {
         hub.send(d, "CheckDriver", ok(obj("orderId", o.getString("ID"), "DemandType", o.get("DemandType"),
                 "Lat", o.get("StartLat"), "Lng", o.get("StartLng"), "StartAddress", o.get("StartAddress"), "EndAddress", o.get("EndAddress"),
                 "StartTime", o.get("StartTime"), "Name", o.get("Name"), "Head", o.get("Head"), "Mobile", o.get("Mobile"),
-                "Money", o.get("Money"), "Subsidymoney", 0)));
+                "Money", o.get("Money"), "Subsidymoney", o.get("SubsidyMoney"))));
         return reply(true, "已选择司机", o.get("ID"));
     }
 

@@ -27,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.*;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,6 +46,8 @@ public class OrderFlowTest extends AppTestBase {
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
 	ActivityController<HomePageOne> home;
 	ActivityController<?> last;
+	int bonus; // the next demands' bonus (元) and recording
+	byte[] voice;
 
 	@Before
 	public void device() {
@@ -84,7 +90,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	int demand(String from, String to, String startTime) {
-		return server.postDemand(2001, from, 39.902842, 116.427048, to, 39.894912, 116.321087, startTime).getIntValue("Data");
+		return server.postDemand(2001, from, 39.902842, 116.427048, to, 39.894912, 116.321087, startTime, bonus, voice).getIntValue("Data");
 	}
 
 	/** Waits for the demand's IsDemandClose answer, then the 1 s until PushOrderTask shows it. */
@@ -234,8 +240,21 @@ public class OrderFlowTest extends AppTestBase {
 	@Test
 	public void job3_routeFareFillsPricesPlacesRecalculateHelpAndQuote() throws Exception {
 		online();
-		SetPrice p = setPrice(demand("北京站", "北京西站", null), true);
+		bonus = 5;
+		voice = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(40).put("WAVEfmt ".getBytes())
+				.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+				.put("data".getBytes()).putInt(4).array(); // 4 samples of 8-bit mono
+		int id = demand("北京站", "北京西站", null);
+		SetPrice p = setPrice(id, true);
 		assertEquals("22.2 22 33", texts(p, R.id.price, R.id.taxi_price, R.id.high_price));
+		assertEquals("加价5元", texts(OrderDialog.create(app, null), R.id.order_jiangli));
+		assertEquals(View.VISIBLE, p.findViewById(R.id.end_voice_ry).getVisibility());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(p, R.id.end_voice_ry);
+		File rec = new File(Environment.getExternalStorageDirectory(), "pinche/voice/" + id + ".wav");
+		DataSource src = DataSource.toDataSource(rec.getAbsolutePath());
+		waitFor(() -> players.stream().anyMatch(m -> src.equals(m.getDataSource()) && m.getState() == ShadowMediaPlayer.State.STARTED));
+		assertArrayEquals(voice, Files.readAllBytes(rec.toPath()));
 		quote(p, "34");
 		assertEquals("价格不能超过33.0", toast());
 		click(p, R.id.setmoney_moneynum_btn);
@@ -287,8 +306,15 @@ public class OrderFlowTest extends AppTestBase {
 	@Test
 	public void job4_chosenOrderScreenPhoneAndGotOn() throws Exception {
 		online();
+		bonus = 5;
 		GetCaseSuccess g = order(null);
-		assertEquals("李女士 ￥22.0 北京站 北京西站", texts(g, R.id.order_user_name_tv, R.id.ordre_info_money_tv, R.id.getcase_succsee_start_tv, R.id.getcase_succsee_end_tv));
+		assertEquals("李女士 ￥22.0 北京站 北京西站 5.0", texts(g, R.id.order_user_name_tv, R.id.ordre_info_money_tv, R.id.getcase_succsee_start_tv, R.id.getcase_succsee_end_tv, R.id.getcase_success_view));
+		assertEquals(View.VISIBLE, g.findViewById(R.id.getcase_success_lin).getVisibility());
+		Dialog sub = ShadowDialog.getLatestDialog(); // the subsidy notice: only its button closes it
+		assertEquals("5.0", texts(sub, R.id.yufu_ps_dialog_money));
+		assertFalse(shadowOf(sub).isCancelable());
+		sub.findViewById(R.id.sure_area).performClick();
+		assertFalse(sub.isShowing());
 		assertTrue(texts(g, R.id.time_tv).matches("59|60"));
 		assertTrue(texts(g.findViewById(R.id.simple_route_map), R.id.snippet).contains("2.6公里"));
 		back(g);
@@ -309,6 +335,7 @@ public class OrderFlowTest extends AppTestBase {
 	@Test
 	public void job4_bookedOrderUnfinishedQuoteNoShowComplaintAndReason() throws Exception {
 		online();
+		bonus = 5;
 		GetCaseSuccess g = order("明天 08:00");
 		int order = Integer.parseInt(g.getOrderId());
 		back(g);
@@ -319,7 +346,7 @@ public class OrderFlowTest extends AppTestBase {
 		waitFor(p::isFinishing);
 		assertEquals("还有未完成的订单", toast());
 		GetCaseSuccess again = open(GetCaseSuccess.class);
-		assertEquals(order + " 北京站 ￥22.0", again.getOrderId() + " " + texts(again, R.id.getcase_succsee_start_tv, R.id.ordre_info_money_tv));
+		assertEquals(order + " 北京站 ￥22.0 5.0", again.getOrderId() + " " + texts(again, R.id.getcase_succsee_start_tv, R.id.ordre_info_money_tv, R.id.getcase_success_view));
 		click(again, R.id.cancel);
 		yes("是否确定乘客爽约?");
 		yes("是否投诉乘客");

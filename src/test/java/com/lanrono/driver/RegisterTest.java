@@ -72,6 +72,7 @@ public class RegisterTest extends AppTestBase {
 	Activity mainPage(int button) {
 		PreferenceUtil.putBoolean(app, "isFirstRun", false);
 		Activity main = launch(MainPageActivity.class);
+		while (shadowOf(main).getNextStartedActivity() != null) ; // drop earlier screens' starts
 		click(main, button);
 		return follow(main);
 	}
