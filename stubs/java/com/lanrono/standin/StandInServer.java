@@ -108,8 +108,6 @@ public class StandInServer {
                 return pay(num(f, "order"), num(f, "payType"));
             case "sms":
                 return smsOutbox(f.get("phone"));
-            case "alipaid":
-                return setAlipayPaid(f.get("order"));
         }
         return Store.fail("未知的控制接口");
     }

@@ -15,7 +15,7 @@ import java.util.UUID;
 class Store {
     static final String BAD_KEY = "AppKey错误";
     static final String[] TITLES = {"注册会员", "铁牌会员", "铜牌会员", "银牌会员", "黄金会员", "铂金会员", "蓝宝石会员", "红宝石会员", "钻石会员"};
-    static final int[] LEVELS = {0, 100, 300, 600, 1000, 1500, 2100, 2800, 3600};
+    static final int[] LEVELS = {0, 500, 1000, 2000, 5000, 10000, 100000, 1000000, 10000000};
     final JSONArray drivers, passengers, companies, adverts;
     final JSONObject settings;
     final List<JSONObject> demands = new ArrayList<>(), orders = new ArrayList<>(), records = new ArrayList<>(),
@@ -125,7 +125,7 @@ class Store {
 
     JSONObject orderJson(JSONObject o) {
         return obj("ID", o.get("ID"), "DemandType", o.get("DemandType"), "Lat", o.get("StartLat"), "Lng", o.get("StartLng"),
-                "StartAddress", o.get("StartAddress"), "EndAddress", o.get("EndAddress"), "VoiceFile", "",
+                "StartAddress", o.get("StartAddress"), "EndAddress", o.get("EndAddress"), "VoiceFile", o.get("VoiceFile"),
                 "CreateTime", o.get("CreateTime"), "StartTime", o.get("StartTime"), "SubsidyMoney", o.get("SubsidyMoney"), "Name", o.get("Name"),
                 "Money", o.get("Money"), "PassengerMobile", o.get("Mobile"), "State", o.get("State"), "PayType", o.get("PayType"));
     }
@@ -503,7 +503,8 @@ class Store {
                 "DemandType", dem.getIntValue("Type"), "StartAddress", dem.get("StartAddress"), "EndAddress", dem.get("EndAddress"),
                 "StartLat", dem.getDoubleValue("StartLat"), "StartLng", dem.getDoubleValue("StartLng"), "StartTime", dem.get("StartTime"),
                 "CreateTime", now(), "Name", ps.get("Name"), "Head", ps.get("Head"), "Mobile", ps.get("Mobile"),
-                "Money", q.getDoubleValue("Price"), "State", 1, "By", 2, "PayType", 0, "SubsidyMoney", dem.getIntValue("Bonus"));
+                "Money", q.getDoubleValue("Price"), "State", 1, "By", 2, "PayType", 0, "SubsidyMoney", dem.getIntValue("Bonus"),
+                "VoiceFile", dem.get("VoiceFile"));
         orders.add(0, o);
         dem.put("State", 2);
         d.put("WinCount", d.getIntValue("WinCount") + 1);

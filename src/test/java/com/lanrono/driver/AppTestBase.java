@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.HomePageOne;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,6 +71,18 @@ public abstract class AppTestBase {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}
+	}
+
+	/** The stand-in server's store, read as the server keeps it. */
+	protected Object store() {
+		return ReflectionHelpers.getField(server, "store");
+	}
+
+	/** The latest toast's text (AppContext's toasts carry their own view). */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toas_text);
+		return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Calls the stand-in server's API as the app does (form fields action and param). */

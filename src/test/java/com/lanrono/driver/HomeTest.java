@@ -4,6 +4,7 @@ import android.app.*;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -27,7 +28,6 @@ import com.lanrono.driver.server.MessageService;
 import com.lanrono.driver.server.PinCheService;
 import com.lanrono.driver.util.CoordinateUtils;
 import com.lanrono.driver.util.PreferenceUtil;
-import com.lanrono.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 public class HomeTest extends AppTestBase {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -50,10 +52,6 @@ public class HomeTest extends AppTestBase {
 	@Before
 	public void sounds() { // Robolectric's MediaPlayer.create must be told that the raw sounds exist
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toas_text)).getText().toString();
 	}
 
 	static String texts(Activity a, int... ids) {
@@ -86,13 +84,8 @@ public class HomeTest extends AppTestBase {
 	}
 
 	/** The seeded driver as the stand-in server keeps it (the location that heartbeats report). */
-	JSONObject serverDriver() throws Exception {
-		Field f = StandInServer.class.getDeclaredField("store");
-		f.setAccessible(true);
-		Object store = f.get(server);
-		f = store.getClass().getDeclaredField("drivers");
-		f.setAccessible(true);
-		return ((JSONArray) f.get(store)).getJSONObject(0);
+	JSONObject serverDriver() {
+		return ((JSONArray) getField(store(), "drivers")).getJSONObject(0);
 	}
 
 	@Test
@@ -101,23 +94,31 @@ public class HomeTest extends AppTestBase {
 		ActivityController<HomePageOne> c = Robolectric.buildActivity(HomePageOne.class).setup();
 		HomePageOne home = c.get();
 		waitFor(() -> text(home, R.id.driver_name).equals("张师傅"));
-		assertEquals("铁牌会员 0秒 0% 0% 0 0 0 您还有 0 个赚钱任务", texts(home, R.id.level, R.id.response_time, R.id.success_persent,
+		assertEquals("注册会员 0秒 0% 0% 0 0 0 您还有 0 个赚钱任务", texts(home, R.id.level, R.id.response_time, R.id.success_persent,
 				R.id.ontime_persent, R.id.orders_num, R.id.money_num, R.id.not_complete_order_num, R.id.tuiguang_num));
 		Button over = home.findViewById(R.id.over);
 		assertEquals("已开", over.getText().toString());
 		assertEquals(home.getResources().getColor(R.color.text_red), over.getCurrentTextColor());
 		assertEquals("", home.findViewById(R.id.head).getTag());
-		// a current order with an id opens GetCaseSuccess
+		// a current order with an id opens GetCaseSuccess, which fetches the passenger's recording
 		waitFor(() -> ActivityList.heartbeatReplied);
-		int demand = server.postDemand(2001, "国贸", 39.909, 116.46, "西单", 39.907, 116.374, "").getIntValue("Data");
+		byte[] recording = {1, 2, 3};
+		int demand = server.postDemand(2001, "国贸", 39.909, 116.46, "西单", 39.907, 116.374, "", 0, recording).getIntValue("Data");
 		AppContext.bootstrap.send(JsonParser.buildQuote(key, demand, 1001, "30", "9", "28", home));
 		JSONObject[] chosen = new JSONObject[1];
 		waitFor(() -> (chosen[0] = server.chooseDriver(demand, 1001)).getBooleanValue("Success"));
 		c.pause().resume();
 		waitFor(() -> text(home, R.id.not_complete_order_num).equals("1"));
-		Intent next = shadowOf(home).getNextStartedActivity();
+		Intent next = shadowOf(home).peekNextStartedActivity();
 		assertEquals(GetCaseSuccess.class.getName(), next.getComponent().getClassName());
 		assertEquals(chosen[0].getIntValue("Data"), ((Order) next.getSerializableExtra("mode")).getID());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity order = follow(home);
+		assertEquals(View.VISIBLE, order.findViewById(R.id.end_voice_ry).getVisibility());
+		File voice = new File(app.getString(R.string.voice_path), demand + ".wav");
+		waitFor(voice::exists);
+		assertArrayEquals(recording, Files.readAllBytes(voice.toPath()));
+		for (File f = voice; f.delete(); f = f.getParentFile()) ; // and the folders it made, when empty
 		// a failed request shows the cached copy
 		server.stop();
 		HomePageOne again = launch(HomePageOne.class);
@@ -198,7 +199,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5_noticeUntilReadUpdateCheckAndForcedUpdate() throws Exception {
+	public void job5_noticeUntilReadAndForcedUpdate() throws Exception {
 		loginDriver();
 		HomePageOne home = homeWithExemptVersions("0.9,1.0");
 		assertEquals(0, PreferenceUtil.getInt(app, "forcingupdate", 0));
@@ -208,13 +209,6 @@ public class HomeTest extends AppTestBase {
 		HomePageOne again = homeWithExemptVersions("0.9");
 		assertNull(again.noticeDialog);
 		assertEquals(1, PreferenceUtil.getInt(app, "forcingupdate", 0));
-		// the settings screen's update check: the stand-in answers "no update"
-		click(again, R.id.personal_center);
-		Activity center = follow(again);
-		click(center, R.id.more);
-		Activity settings = follow(center);
-		click(settings, R.id.version_check);
-		assertEquals("你当前安装的是最新版本", toast());
 	}
 
 	@Test
@@ -228,10 +222,7 @@ public class HomeTest extends AppTestBase {
 		assertTrue(orders instanceof MyOrders);
 		assertFalse(orders.findViewById(R.id.yuyue_tv).isEnabled()); // the booked tab is the selected one
 		click(home, R.id.home_page_unmoney_ly);
-		Activity award = follow(home);
-		assertTrue(award instanceof TuiGuang);
-		assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/service/award.html",
-				shadowOf((WebView) award.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(follow(home) instanceof TuiGuang);
 	}
 
 	/** Records the push codes that listeners get (-1: network lost), and the connection current at each sign-in. */

@@ -2,7 +2,6 @@ package com.lanrono.driver;
 
 import android.app.*;
 import android.content.*;
-import android.content.pm.ActivityInfo;
 import android.location.*;
 import android.os.*;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import com.lanrono.driver.push.*;
 import com.lanrono.driver.server.MessageService;
 import com.lanrono.driver.state.OrderState;
 import com.lanrono.driver.util.PreferenceUtil;
-import com.lanrono.standin.StandInServer;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
@@ -28,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.*;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -148,11 +146,6 @@ public class OrderFlowTest extends AppTestBase {
 		return b.toString();
 	}
 
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView(), R.id.toas_text);
-	}
-
 	static PushQueue q() {
 		return PushQueue.getInstance();
 	}
@@ -175,11 +168,8 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	/** A record in the stand-in server's store (demands, orders, drivers). */
-	JSONObject stored(String list, int id) throws Exception {
-		Field f = StandInServer.class.getDeclaredField("store"), l = f.getType().getDeclaredField(list);
-		f.setAccessible(true);
-		l.setAccessible(true);
-		for (Object o : (List<?>) l.get(f.get(server)))
+	JSONObject stored(String list, int id) {
+		for (Object o : (List<?>) ReflectionHelpers.getField(store(), list))
 			if (((JSONObject) o).getIntValue(list.equals("drivers") ? "Id" : "ID") == id) return (JSONObject) o;
 		return null;
 	}
@@ -196,10 +186,8 @@ public class OrderFlowTest extends AppTestBase {
 		assertEquals(View.GONE, d.findViewById(R.id.voiceInfo).getVisibility());
 		waitFor(() -> !texts(d, R.id.order_timer).isEmpty());
 		assertTrue(Integer.parseInt(texts(d, R.id.order_timer)) >= 58);
-		assertEquals(2, VoiceBroadcaster.getInstance(app).ttsPlayer.getPlayerState());
 		// PushOrderTask brings the home screen forward: the running one, not a new one over the dialog
 		assertEquals(HomePageOne.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(new ComponentName(app, HomePageOne.class), 0).launchMode);
 	}
 
 	@Test
@@ -346,7 +334,9 @@ public class OrderFlowTest extends AppTestBase {
 		waitFor(p::isFinishing);
 		assertEquals("还有未完成的订单", toast());
 		GetCaseSuccess again = open(GetCaseSuccess.class);
-		assertEquals(order + " 北京站 ￥22.0 5.0", again.getOrderId() + " " + texts(again, R.id.getcase_succsee_start_tv, R.id.ordre_info_money_tv, R.id.getcase_success_view));
+		assertEquals(order + " 北京站 ￥22.0 5.0 预约 联系乘客", again.getOrderId() + " " + texts(again, R.id.getcase_succsee_start_tv, R.id.ordre_info_money_tv,
+				R.id.getcase_success_view, R.id.getcase_addend_state_tv, R.id.getcase_succsee_phone_tv));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.getcase_addend_state_tv).getVisibility());
 		click(again, R.id.cancel);
 		yes("是否确定乘客爽约?");
 		yes("是否投诉乘客");

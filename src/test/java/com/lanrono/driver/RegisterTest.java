@@ -17,26 +17,23 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.aapinche_driver.R;
 import com.lanrono.driver.Entity.RegisterDriverInfo;
 import com.lanrono.driver.activity.*;
 import com.lanrono.driver.util.PreferenceUtil;
-import com.lanrono.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.net.URL;
 import java.time.Duration;
 
@@ -49,13 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest extends AppTestBase {
 	static final String PHONE = "13912345678", ID = "110105199003071239";
 	final Application app = RuntimeEnvironment.getApplication();
-
-	/** The latest toast's text (AppContext's toasts carry their own view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toas_text);
-		return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
 
 	static Intent started(Activity a) throws Exception {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -88,8 +78,7 @@ public class RegisterTest extends AppTestBase {
 		return follow(reg);
 	}
 
-	Activity licenseInfo() throws Exception {
-		Activity acc = accountType();
+	Activity licenseInfo(Activity acc) {
 		((RadioButton) acc.findViewById(R.id.account_bank)).setChecked(true);
 		type(acc, R.id.account_number, "6222020200112233");
 		type(acc, R.id.account_name, "张三");
@@ -109,8 +98,7 @@ public class RegisterTest extends AppTestBase {
 	void pickPhoto(Activity lic) throws Exception {
 		File img = new File(app.getCacheDir(), "id.png");
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", img);
-		Media.path = img.getPath();
-		Robolectric.buildContentProvider(Media.class).create("media");
+		Robolectric.buildContentProvider(Media.class).create("media").get().row = img.getPath();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card
 		click(lic, R.id.thirdth);
 		Activity photos = follow(lic);
@@ -121,13 +109,15 @@ public class RegisterTest extends AppTestBase {
 		result(lic, photos);
 	}
 
-	/** The device's image store, holding one image. */
+	/** A device's store holding one row, the same text in each column: its images, or its SMS inbox. */
 	public static class Media extends ContentProvider {
-		static String path;
+		String row;
 
 		public Cursor query(Uri u, String[] columns, String s, String[] a, String order) {
 			MatrixCursor c = new MatrixCursor(columns);
-			c.addRow(new Object[] { path });
+			Object[] values = new Object[columns.length];
+			Arrays.fill(values, row);
+			c.addRow(values);
 			return c;
 		}
 
@@ -151,6 +141,7 @@ public class RegisterTest extends AppTestBase {
 	public void job1_registerMainSendsAndChecksTheCode() throws Exception {
 		Activity reg = mainPage(R.id.main_register);
 		Button get = reg.findViewById(R.id.getCode), next = reg.findViewById(R.id.next_btn_1);
+		assertFalse(get.isEnabled() || next.isEnabled());
 		type(reg, R.id.phone_num_et, "1391234567");
 		assertFalse(get.isEnabled());
 		type(reg, R.id.phone_num_et, PHONE);
@@ -186,13 +177,9 @@ public class RegisterTest extends AppTestBase {
 		Activity acc = accountType();
 		click(acc, R.id.account_next);
 		assertEquals("请填写账号和姓名", toast());
-		((RadioButton) acc.findViewById(R.id.account_bank)).setChecked(true);
-		type(acc, R.id.account_number, "6222020200112233");
-		type(acc, R.id.account_name, "张三");
-		click(acc, R.id.account_next);
-		Intent i = shadowOf(acc).getNextStartedActivity();
-		assertEquals(RegisterLicenseInfo.class.getName(), i.getComponent().getClassName());
-		RegisterDriverInfo info = (RegisterDriverInfo) i.getSerializableExtra("info");
+		Activity lic = licenseInfo(acc);
+		assertTrue(lic instanceof RegisterLicenseInfo);
+		RegisterDriverInfo info = (RegisterDriverInfo) lic.getIntent().getSerializableExtra("info");
 		assertEquals(PHONE, info.getMobile());
 		assertEquals("银行卡", info.getAccountType());
 		assertEquals("6222020200112233", info.getAccountNumber());
@@ -201,7 +188,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void job3_licenseInfoChecksTheCard() throws Exception {
-		Activity lic = licenseInfo();
+		Activity lic = licenseInfo(accountType());
 		Button next = lic.findViewById(R.id.next_btn_4);
 		type(lic, R.id.name, "李四");
 		type(lic, R.id.licenseCode, ID);
@@ -217,10 +204,8 @@ public class RegisterTest extends AppTestBase {
 		click(lic, R.id.next_btn_4);
 		assertEquals("请输入正确的身份证号码！", toast());
 		type(lic, R.id.licenseCode, ID);
-		Field f = StandInServer.class.getDeclaredField("store");
-		f.setAccessible(true);
 		Dialog checking;
-		synchronized (f.get(server)) { // holds the reply back while the countdown shows
+		synchronized (store()) { // holds the reply back while the countdown shows
 			click(lic, R.id.next_btn_4);
 			checking = ShadowDialog.getLatestDialog();
 			waitFor(() -> "30秒".equals(((TextView) checking.findViewById(R.id.daojishi)).getText().toString()));
@@ -242,7 +227,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void job4_registerPasswordRegisters() throws Exception {
-		Activity lic = licenseInfo();
+		Activity lic = licenseInfo(accountType());
 		type(lic, R.id.name, "李四");
 		type(lic, R.id.licenseCode, ID);
 		pickCompany(lic);
@@ -288,7 +273,11 @@ public class RegisterTest extends AppTestBase {
 		type(fp, R.id.forget_code, code.equals("000000") ? "111111" : "000000");
 		click(fp, R.id.forget_next);
 		waitFor(() -> "验证码错误".equals(toast()));
-		type(fp, R.id.forget_code, code);
+		// the code's SMS arrives in the device's inbox and fills the field
+		Robolectric.buildContentProvider(Media.class).create("sms").get().row = "【AA拼车】您的验证码是" + code;
+		app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		idle();
+		assertEquals(code, text(fp, R.id.forget_code));
 		click(fp, R.id.forget_next);
 		started(fp);
 		Activity sp = follow(fp);

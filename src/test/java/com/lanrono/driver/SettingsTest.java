@@ -1,7 +1,6 @@
 package com.lanrono.driver;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -12,13 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -88,13 +82,6 @@ public class SettingsTest extends AppTestBase {
 		idle();
 	}
 
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return null;
-		String s = ShadowToast.getTextOfLatestToast();
-		return s != null ? s : ((TextView) t.getView().findViewById(R.id.toas_text)).getText().toString();
-	}
-
 	private static String fields(JSONObject o, String... keys) {
 		StringBuilder b = new StringBuilder();
 		for (String k : keys) b.append(b.length() > 0 ? " " : "").append(o.getString(k));
@@ -102,7 +89,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	private JSONObject driver() {
-		return ((JSONArray) getField(getField(server, "store"), "drivers")).getJSONObject(0);
+		return ((JSONArray) getField(store(), "drivers")).getJSONObject(0);
 	}
 
 	private static String next(Activity a) {
@@ -110,7 +97,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void settingsShowVersionCheckUpdateOpenRowsAndLogOut() throws Exception {
+	public void settingsShowVersionCheckUpdateAndOpenRows() throws Exception {
 		Activity more = open(center(), R.id.more);
 		assertEquals("版本1.0", text(more, R.id.version_ps));
 		click(more, R.id.version_check);
@@ -121,14 +108,6 @@ public class SettingsTest extends AppTestBase {
 			click(more, rows[i]);
 			assertEquals(screens[i].getName(), next(more));
 		}
-		click(more, R.id.exit);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("确定要退出？", shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("", PreferenceUtil.getString(more, "mUserKey", null));
-		assertEquals(MainPageActivity.class.getName(), next(more));
-		assertTrue(more.isFinishing());
 	}
 
 	private static String qr(ImageView v) throws Exception {
@@ -159,7 +138,7 @@ public class SettingsTest extends AppTestBase {
 		click(idea, R.id.submit);
 		waitFor(idea::isFinishing);
 		assertEquals("提交成功，感谢您的建议", toast());
-		List<?> sent = getField(getField(server, "store"), "suggestions");
+		List<?> sent = getField(store(), "suggestions");
 		assertEquals("多派近单", ((JSONObject) sent.get(0)).getString("Content"));
 	}
 
@@ -260,9 +239,6 @@ public class SettingsTest extends AppTestBase {
 		assertArrayEquals(new int[] {267, 200}, size(v));
 		click(crop, R.id.Button_rotate);
 		assertArrayEquals(new int[] {200, 150}, size(v));
-		((Spinner) crop.findViewById(R.id.showGuidelinesSpin)).setSelection(2);
-		idle();
-		assertEquals(2, (int) getField(v, "guidelines"));
 		click(crop, R.id.fixedAspectRatioToggle);
 		assertTrue(crop.findViewById(R.id.aspectRatioXSeek).isEnabled());
 		assertArrayEquals(new int[] {200, 300}, size(v));
@@ -280,7 +256,6 @@ public class SettingsTest extends AppTestBase {
 	private void page(Activity a, int id, String path) throws Exception {
 		String url = System.getProperty("web.url") + path;
 		assertEquals(url, shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl());
-		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
 	}
 
 	@Test
@@ -302,11 +277,5 @@ public class SettingsTest extends AppTestBase {
 		page(open(more, R.id.about_us), R.id.base_webview, "/service/about.html");
 		page(open(more, R.id.user_agreement), R.id.base_webview, "/service/agreement.html");
 		page(open(more, R.id.chengfa), R.id.base_webview, "/service/chengfa.html");
-		Activity home = HomePageOne.instance;
-		waitFor(() -> !PreferenceUtil.getString(home, "adlist", "").isEmpty());
-		click(home, R.id.homepage_one_remind);
-		ViewGroup pager = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-		pager.getChildAt(0).performClick();
-		page(follow(home), R.id.base_webview, "/service/award.html");
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.HomePageOne;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,10 +45,6 @@ public class StartLoginTest extends AppTestBase {
 		ResolveInfo info = app().getPackageManager().resolveActivity(launch, 0);
 		launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		return launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch);
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toas_text)).getText().toString();
 	}
 
 	static String key() {

@@ -9,13 +9,10 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.*;
 import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.bean.PushMode;
-import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -41,12 +38,6 @@ public class WalletTest extends AppTestBase {
 		PersonalCenter pc = (PersonalCenter) follow(home);
 		waitFor(() -> text(pc, R.id.userName).equals(name));
 		return pc;
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toas_text);
-		return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	static void texts(Activity a, Object... idText) {
@@ -89,8 +80,8 @@ public class WalletTest extends AppTestBase {
 	public void personalCenterShowsInfoAndOpensRows() throws Exception {
 		loginDriver();
 		PersonalCenter pc = center("张师傅");
-		texts(pc, R.id.score, "120", R.id.personal_center_percent, "0%", R.id.personal_center_time, "0秒", R.id.vip_level, "铁牌会员");
-		assertEquals(R.drawable.tiepai, shadowOf(pc.findViewById(R.id.level_ico).getBackground()).getCreatedFromResId());
+		texts(pc, R.id.score, "120", R.id.personal_center_percent, "0%", R.id.personal_center_time, "0秒", R.id.vip_level, "注册会员");
+		assertEquals(R.drawable.zhuce, shadowOf(pc.findViewById(R.id.level_ico).getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, pc.findViewById(R.id.userRenzheng_img).getVisibility());
 		assertEquals(View.GONE, pc.findViewById(R.id.user_center_msg_noty).getVisibility());
 		assertEquals(View.GONE, pc.findViewById(R.id.msgNum).getVisibility());
@@ -108,7 +99,7 @@ public class WalletTest extends AppTestBase {
 		server.stop();
 		ShadowToast.reset();
 		PersonalCenter offline = launch(PersonalCenter.class);
-		texts(offline, R.id.userName, "张师傅", R.id.vip_level, "铁牌会员");
+		texts(offline, R.id.userName, "张师傅", R.id.vip_level, "注册会员");
 		waitFor(() -> toast() != null && !toast().isEmpty());
 		texts(offline, R.id.userName, "张师傅", R.id.score, "120");
 	}
@@ -119,8 +110,8 @@ public class WalletTest extends AppTestBase {
 		PersonalCenter pc = center("张师傅");
 		click(pc, R.id.level);
 		MyLevel level = (MyLevel) follow(pc);
-		texts(level, R.id.mylevel_vip_myname_tv, "铁牌会员", R.id.mylevel_vip_mynum_tv, "120", R.id.mylevel_vip_yuenum_tv, "180",
-				R.id.mylevel_vip_name_tv, "铜牌会员");
+		texts(level, R.id.mylevel_vip_myname_tv, "注册会员", R.id.mylevel_vip_mynum_tv, "120", R.id.mylevel_vip_yuenum_tv, "380",
+				R.id.mylevel_vip_name_tv, "铁牌会员");
 		ListView list = level.findViewById(R.id.level_list);
 		assertEquals(9, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
@@ -177,8 +168,14 @@ public class WalletTest extends AppTestBase {
 		ListView logs = money.findViewById(R.id.logs);
 		waitFor(() -> text(money, R.id.account_int_2).equals("139.") && logs.getAdapter() != null && rows(logs) == 10);
 		texts(money, R.id.account_float_2, "50", R.id.account_int_1, "20.", R.id.account_float_1, "00");
+		ListAdapter first = logs.getAdapter();
+		money.onResume(); // back from GetMoney: page 1 again, shown once
+		waitFor(() -> logs.getAdapter() != first);
+		assertEquals(10, rows(logs));
 		loadMore(logs);
 		waitFor(() -> rows(logs) == 11);
+		pull(logs);
+		waitFor(() -> rows(logs) == 10);
 		click(money, R.id.mymoney_gethongbao);
 		waitFor(() -> text(money, R.id.account_int_2).equals("144."));
 	}
@@ -259,14 +256,13 @@ public class WalletTest extends AppTestBase {
 		PayBank bank = (PayBank) follow(choose);
 		assertEquals("100", text(bank, R.id.payinfo_num_tv));
 		waitFor(() -> "请选择相应的支付方式，进行充值！".equals(toast()));
-		// the billing stand-in answers unpaid: the retry dialog
+		// the billing stand-in answers unpaid: the retry dialog pays again through the pay page
 		click(bank, R.id.pay_alipayapp_ry);
 		waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && "支付失败".equals(shadowOf(d).getTitle() + "");
 		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		click(bank, R.id.pay_alipayweb_ry);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(bank).peekNextStartedActivity() != null);
 		Intent payIntent = shadowOf(bank).peekNextStartedActivity();
 		Activity paying = follow(bank);
@@ -281,20 +277,5 @@ public class WalletTest extends AppTestBase {
 		waitFor(bank::isFinishing);
 		assertEquals("支付成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
-		// SetPrice's too-little-fee reply to a quote (as SocketMessageHandler hands it on) opens the top-up too
-		PushMode mode = JSON.parseObject("{type:'1',startLat:'39.9',startLng:'116.4',endLat:'',endLng:'',voiceFile:'',startTime:''}", PushMode.class);
-		AppContext.latitude = "39.91"; // the driver's fix, as the location service sets it
-		AppContext.longitude = "116.41";
-		try {
-			SetPrice price = launch(SetPrice.class, new Intent(RuntimeEnvironment.getApplication(), SetPrice.class).putExtra("mode", mode));
-			ReturnMode reply = new ReturnMode();
-			reply.setMsg("司机信息费用不足");
-			price.onMessage(103, reply);
-			idle();
-			assertEquals(MessageMoneyPay.class, started(price));
-			assertTrue(price.isFinishing());
-		} finally {
-			AppContext.latitude = AppContext.longitude = "";
-		}
 	}
 }

@@ -83,7 +83,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	}
 
 	/**
-	 * Only page-1 results are added to recordList. Later pages go to the adapter through addItems,
+	 * Page-1 results replace what recordList held. Later pages go to the adapter through addItems,
 	 * which needs an adapter built by an earlier page-1 call.
 	 */
 	@Override
@@ -92,6 +92,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 			recordList=new ArrayList();
 		} 
 		if(page==1){
+			recordList.clear();
 			for (Object object : list) {
 				recordList.add(object);
 			}

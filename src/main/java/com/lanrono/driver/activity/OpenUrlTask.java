@@ -21,7 +21,7 @@ class OpenUrlTask implements Runnable
 	{
 		try
 		{
-			if (!url.equals("") && url.indexOf("http") > 0)
+			if (!url.equals("") && url.indexOf("http") >= 0)
 			{
 				owner.saveVoiceFile(url);
 			}

@@ -147,6 +147,12 @@ public class PayBank extends BaseActivity {
 				pay();
 				break;
 			case R.id.pay_alipayapp_ry:
+				alipayWebLayout.setSelected(false);
+				alipayAppLayout.setSelected(true);
+				weixinLayout.setSelected(false);
+				yipayLayout.setSelected(false);
+				selectedIndex=2;
+				payType=1;
 				startAlipay();
 				break;
 			

@@ -1,6 +1,7 @@
 package com.lanrono.driver.callback;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.EditText;
 
@@ -32,6 +33,7 @@ public class SmsSendObserver implements NetManager.JSONObserver {
         this.editText = editText;
         this.view = view;
         smsSender = new SmsCodeObserver(context, new Handler(), editText);
+        context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsSender);
     }
 
     public void requestSms() {

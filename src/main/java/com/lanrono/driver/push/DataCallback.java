@@ -4,6 +4,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.model.AMapNaviPath;
 
 public interface DataCallback {
-	void onLocationChanged(AMapLocation location);
-	void onNaviPathUpdated(AMapNaviPath path);
+    void onLocationChanged(AMapLocation location);
+    void onNaviPathUpdated(AMapNaviPath path);
 }

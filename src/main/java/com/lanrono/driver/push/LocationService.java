@@ -8,15 +8,15 @@ import com.amap.api.location.LocationManagerProxy;
 
 /** Asks the AMap location proxy for fixes and hands each one to the DataCallback. */
 public class LocationService implements AMapLocationListener {
-	private final DataCallback callback;
+    private final DataCallback callback;
 
-	public LocationService(Context context, DataCallback callback, int minTime) {
-		this.callback = callback;
-		LocationManagerProxy.getInstance(context).requestLocationData("lbs", minTime, 15, this);
-	}
+    public LocationService(Context context, DataCallback callback, int minTime) {
+        this.callback = callback;
+        LocationManagerProxy.getInstance(context).requestLocationData("lbs", minTime, 15, this);
+    }
 
-	@Override
-	public void onLocationChanged(AMapLocation location) {
-		callback.onLocationChanged(location);
-	}
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        callback.onLocationChanged(location);
+    }
 }
