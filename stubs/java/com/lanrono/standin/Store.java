@@ -514,7 +514,7 @@ class Store {
         hub.send(d, "CheckDriver", ok(obj("orderId", o.getString("ID"), "DemandType", o.get("DemandType"),
                 "Lat", o.get("StartLat"), "Lng", o.get("StartLng"), "StartAddress", o.get("StartAddress"), "EndAddress", o.get("EndAddress"),
                 "StartTime", o.get("StartTime"), "Name", o.get("Name"), "Head", o.get("Head"), "Mobile", o.get("Mobile"),
-                "Money", o.get("Money"), "Subsidymoney", o.get("SubsidyMoney"))));
+                "Money", o.get("Money"), "Subsidymoney", o.get("SubsidyMoney"), "VoiceFile", o.get("VoiceFile"))));
         return reply(true, "已选择司机", o.get("ID"));
     }
 

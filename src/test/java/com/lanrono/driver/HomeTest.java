@@ -4,6 +4,7 @@ import android.app.*;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,6 +22,7 @@ import com.lanrono.driver.Entity.Order;
 import com.lanrono.driver.activity.*;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppUtils;
+import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.customview.GrabDialog;
 import com.lanrono.driver.push.*;
@@ -131,16 +133,20 @@ public class HomeTest extends AppTestBase {
 		loginDriver();
 		HomePageOne home = home();
 		Button over = home.findViewById(R.id.over);
+		PushQueue.getInstance().addPush(new PushMode()); // a push waiting in the queue is dropped
 		click(home, R.id.over);
 		waitFor(() -> over.getText().toString().equals("已关"));
 		assertEquals(home.getResources().getColor(R.color.text_gray), over.getCurrentTextColor());
 		assertEquals(2, serverDriver().getIntValue("State"));
-		assertEquals(R.raw.stop, shadowOf(AppUtils.mediaPlayer).getSourceResId());
+		assertTrue(PushQueue.getInstance().isEmpty());
+		MediaPlayer stop = AppUtils.mediaPlayer;
+		assertEquals(R.raw.stop, shadowOf(stop).getSourceResId());
 		click(home, R.id.over);
 		waitFor(() -> over.getText().toString().equals("已开"));
 		assertEquals(home.getResources().getColor(R.color.text_red), over.getCurrentTextColor());
 		assertEquals(1, serverDriver().getIntValue("State"));
 		assertEquals(R.raw.start, shadowOf(AppUtils.mediaPlayer).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stop).getState()); // the last sound's player is released
 	}
 
 	@Test

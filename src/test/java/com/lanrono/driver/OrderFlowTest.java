@@ -33,6 +33,7 @@ import java.nio.*;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
@@ -44,6 +45,7 @@ public class OrderFlowTest extends AppTestBase {
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
 	ActivityController<HomePageOne> home;
 	ActivityController<?> last;
+	SetPrice quoted; // the quote screen of the last order()
 	int bonus; // the next demands' bonus (元) and recording
 	byte[] voice;
 
@@ -122,7 +124,7 @@ public class OrderFlowTest extends AppTestBase {
 	/** Quotes the route fare and the passenger picks this driver: the order screen. */
 	GetCaseSuccess order(String startTime) throws Exception {
 		int id = demand("北京站", "北京西站", startTime);
-		SetPrice p = setPrice(id, true);
+		SetPrice p = quoted = setPrice(id, true);
 		click(p, R.id.setprice_btn);
 		waitFor(p::isFinishing);
 		last.pause().stop().destroy();
@@ -270,6 +272,23 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
+	public void job3_commaDecimalLocaleShowsAndQuotesAndNoSpeechEngineSpeaksNothing() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			online();
+			SetPrice p = setPrice(demand("北京站", "北京西站", null), true);
+			assertEquals("2.6", texts(OrderDialog.create(app, null), R.id.order_list_distance_tv));
+			quote(p, "30");
+			waitFor(() -> "报价成功!".equals(toast()));
+		} finally {
+			Locale.setDefault(locale);
+		}
+		PreferenceUtil.putString(app, "capKey", ""); // no speech key: the engine is not set up
+		new VoiceBroadcaster(app).speak("实时");
+	}
+
+	@Test
 	public void job3_priceRulesCapAndInfoFeeShortage() throws Exception {
 		online();
 		int id = demand("北京站", null, null);
@@ -347,6 +366,15 @@ public class OrderFlowTest extends AppTestBase {
 		waitFor(() -> "提交成功".equals(toast()));
 		assertTrue(c.isFinishing());
 		assertEquals(texts(c, R.id.two), stored("orders", order).getString("Reason"));
+	}
+
+	@Test
+	public void job4_bookedOrderShowsItsStartTimeAndTheChosenOrderItsRecording() throws Exception {
+		online();
+		voice = new byte[] {1, 2, 3};
+		GetCaseSuccess g = order("明天 08:00");
+		assertEquals("明天 08:00 明天 08:00", texts(OrderDialog.create(app, null), R.id.order_list_time_tv) + " " + texts(quoted, R.id.dialog_starttime_tv));
+		assertEquals(View.VISIBLE, g.findViewById(R.id.end_voice_ry).getVisibility());
 	}
 
 	@Test

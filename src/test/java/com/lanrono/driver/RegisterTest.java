@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -245,6 +246,8 @@ public class RegisterTest extends AppTestBase {
 		}
 		type(pw, R.id.password, "abc123");
 		type(pw, R.id.password_again, "abc123");
+		((EditText) pw.findViewById(R.id.password_again)).getText().insert(2, "密"); // typed mid-text: the edit is undone
+		assertEquals("abc123", text(pw, R.id.password_again));
 		click(pw, R.id.next_btn_5);
 		assertEquals(MainPageActivity.class.getName(), started(pw).getComponent().getClassName());
 		assertEquals("注册成功，请登录", toast());
@@ -273,8 +276,8 @@ public class RegisterTest extends AppTestBase {
 		type(fp, R.id.forget_code, code.equals("000000") ? "111111" : "000000");
 		click(fp, R.id.forget_next);
 		waitFor(() -> "验证码错误".equals(toast()));
-		// the code's SMS arrives in the device's inbox and fills the field
-		Robolectric.buildContentProvider(Media.class).create("sms").get().row = "【AA拼车】您的验证码是" + code;
+		// the code's SMS, as sent (its validity in minutes too), arrives in the device's inbox and fills the field
+		Robolectric.buildContentProvider(Media.class).create("sms").get().row = server.smsOutbox("13800000000").getJSONArray("Data").getJSONObject(0).getString("Text");
 		app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
 		idle();
 		assertEquals(code, text(fp, R.id.forget_code));
@@ -294,6 +297,10 @@ public class RegisterTest extends AppTestBase {
 		assertTrue(submit.isEnabled());
 		type(sp, R.id.confirm_password, "654321密");
 		assertEquals("654321", text(sp, R.id.confirm_password));
+		for (int id : new int[] { R.id.new_password, R.id.confirm_password }) { // typed mid-text: the edit is undone
+			((EditText) sp.findViewById(id)).getText().insert(2, "密");
+			assertEquals("654321", text(sp, id));
+		}
 		click(sp, R.id.set_password_submit);
 		assertEquals(MainPageActivity.class.getName(), started(sp).getComponent().getClassName());
 		assertEquals("密码修改成功", toast());

@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.example.aapinche_driver.R;
+import com.lanrono.android.cofig.StringCodec;
 import com.lanrono.driver.activity.HomePageOne;
 import com.lanrono.driver.activity.Login;
 import com.lanrono.driver.activity.MainPageActivity;
 import com.lanrono.driver.activity.WelcomePage;
 import com.lanrono.driver.app.AppContext;
+import com.lanrono.driver.app.DeviceIdProvider;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.HomePageView;
@@ -63,6 +67,8 @@ public class StartLoginTest extends AppTestBase {
 	public void firstRunShowsWelcomePagesThenLogin() throws Exception {
 		Activity main = start();
 		assertTrue(main.isFinishing());
+		// the device id is this install's own: every phone reports the same placeholder MAC address
+		assertEquals(StringCodec.encode(DeviceIdProvider.getInstallationId(app())), PreferenceUtil.getString(app(), "uuid", ""));
 		Activity welcome = follow(main);
 		assertTrue(welcome instanceof WelcomePage);
 		assertFalse(PreferenceUtil.getBoolean(app(), "isFirstRun", true));
@@ -100,6 +106,8 @@ public class StartLoginTest extends AppTestBase {
 		Activity main = start();
 		click(main, R.id.main_login);
 		Activity login = follow(main);
+		assertNull(login.getCurrentFocus());
+		assertFalse(login.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0))); // no keyboard to hide
 		String[][] bad = { { "", "123456", "手机号或密码为空！" }, { "13800000000", "", "手机号或密码为空！" },
 				{ "1380000000", "123456", "您的手机号格式有误！" }, { "138000000001", "123456", "您的手机号格式有误！" },
 				{ "13800000000", "12345", "您的密码位数小于规定格式！" }, { "13800000000", "12345678901234567", "您的密码位数大于规定格式！" } };
@@ -121,6 +129,8 @@ public class StartLoginTest extends AppTestBase {
 		login = launch(Login.class);
 		assertEquals("13800000000", text(login, R.id.phoneNum));
 		type(login, R.id.password, "123456");
+		((EditText) login.findViewById(R.id.password)).getText().insert(2, "密"); // typed mid-text: the edit is undone
+		assertEquals("123456", text(login, R.id.password));
 		AppContext.ready = false;
 		click(login, R.id.next_btn_5);
 		waitFor(() -> AppContext.ready);

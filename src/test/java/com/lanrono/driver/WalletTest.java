@@ -176,8 +176,10 @@ public class WalletTest extends AppTestBase {
 		waitFor(() -> rows(logs) == 11);
 		pull(logs);
 		waitFor(() -> rows(logs) == 10);
+		ListAdapter before = logs.getAdapter();
+		money.onResume(); // records asked for, then a voucher before their answer: each answer is its own
 		click(money, R.id.mymoney_gethongbao);
-		waitFor(() -> text(money, R.id.account_int_2).equals("144."));
+		waitFor(() -> text(money, R.id.account_int_2).equals("144.") && logs.getAdapter() != before);
 	}
 
 	@Test
@@ -267,7 +269,12 @@ public class WalletTest extends AppTestBase {
 		Intent payIntent = shadowOf(bank).peekNextStartedActivity();
 		Activity paying = follow(bank);
 		String url = payIntent.getStringExtra("url");
-		assertEquals(url, shadowOf((WebView) paying.findViewById(R.id.webpay)).getLastLoadedUrl());
+		WebView web = paying.findViewById(R.id.webpay);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(url + "#card");
+		shadowOf(web).pushEntryToHistory(url + "#confirm");
+		paying.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // one page back
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		browse(paying, url);
 		assertFalse(paying.isFinishing());
 		server.setAlipayPaid(url.substring(url.indexOf("order=") + 6));

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 public class LocationManagerProxy {
     private final LocationManager manager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private LocationManagerProxy(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -22,7 +23,7 @@ public class LocationManagerProxy {
     }
 
     public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
                 Location fix = null;
                 for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER,
@@ -33,5 +34,10 @@ public class LocationManagerProxy {
                 if (fix != null) listener.onLocationChanged(new AMapLocation(fix));
             }
         });
+    }
+
+    /** Drops the fixes not yet handed on. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -12,11 +12,11 @@ import com.example.aapinche_driver.R;
 class ConfirmPasswordWatcher implements TextWatcher {
     final SetNewPassword activity;
 
-    int lastLength;
+    String lastText;
 
     ConfirmPasswordWatcher(SetNewPassword passwordActivity) {
         this.activity = passwordActivity;
-        lastLength = 0;
+        lastText = "";
     }
 
     @Override
@@ -26,7 +26,7 @@ class ConfirmPasswordWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        lastLength = activity.confirmPasswordInput.getEditableText().toString().trim().length();
+        lastText = activity.confirmPasswordInput.getEditableText().toString();
 
     }
 
@@ -34,7 +34,7 @@ class ConfirmPasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String temp = activity.confirmPasswordInput.getEditableText().toString();
         if (activity.hasInvalidChars(temp)) {
-            activity.confirmPasswordInput.setText(temp.substring(0, lastLength));
+            activity.confirmPasswordInput.setText(lastText);
             activity.confirmPasswordInput.setSelection(activity.confirmPasswordInput.getEditableText()
                     .toString().trim().length());
         }

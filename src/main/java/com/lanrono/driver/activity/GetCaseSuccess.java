@@ -65,6 +65,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 完成一个订单流程
@@ -247,6 +249,9 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 + "/pinche/voice/"
                 + JsonParser.getFileName(voiceUrl);
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(localUrl);
             mediaPlayer.prepare();
@@ -259,6 +264,8 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            playVoiceButton.setEnabled(true);
+            AppContext.showToast(this, "语音播放失败");
         }
         try {
             mediaPlayer
@@ -634,7 +641,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         float mLinearDistance = AMapUtils.calculateLineDistance(new LatLng(
                 Double.valueOf(AppContext.latitude), Double.valueOf(AppContext.longitude)),
                 new LatLng(Double.valueOf(destLat), Double.valueOf(destLng)));
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String mRouteLen = decimalFormat.format((float) mLinearDistance / 1000);
         return Float.valueOf(mRouteLen);
     }
@@ -747,6 +754,9 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         // Without this, the 10-second timeoutRunnable posted in initData could still run after the
         // activity is gone.
         handler2.removeCallbacks(timeoutRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         active = false;
         AppManager.getInstance().removeActivity(this);
         ActivityList.activities.remove(this);

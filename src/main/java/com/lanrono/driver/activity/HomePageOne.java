@@ -324,19 +324,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 
 	@Override
 	public void setOrders(List os) {
-		// With 0 or 1 orders a new adapter is built and bound to bgListView. With more, the
-		// existing adapter is reused and notified.
+		// Each list gets a new adapter bound to bgListView, so the orders shown are always these.
 		homePageList.setVisibility(View.VISIBLE);
-		if (os.size() > 1) {
-			if (orderAdapter == null) {
-				orderAdapter = new OrderListAdapter(context, os);
-			}
-			orderAdapter.notifyDataSetChanged();
-		} else {
-			orderAdapter = new OrderListAdapter(context, os);
-			bgListView.setAdapter(orderAdapter);
-
-		}
+		orderAdapter = new OrderListAdapter(context, os);
+		bgListView.setAdapter(orderAdapter);
 
 	}
 

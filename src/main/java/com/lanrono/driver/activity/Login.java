@@ -135,9 +135,9 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Any touch outside a view hides the soft keyboard of the focused window.
+		// Any touch outside a view hides the soft keyboard of the focused window, if a view has focus.
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				0);
 	}
 

@@ -29,7 +29,7 @@ class MoneyInfoCallback implements JSONObserver {
 		if (mode.getSuccess()) {
 			PersonInfo info = JSON.parseObject(mode.getData().toString(), PersonInfo.class);
 			AppContext.setPersonInfo(info);
-			owner.bankName = info.getBankAccount().getBankName();
+			owner.bankName = info.getBankAccount() == null ? "" : info.getBankAccount().getBankName();
 		} else {
 			owner.showMessage(mode.getMsg());
 		}

@@ -12,11 +12,11 @@ import com.example.aapinche_driver.R;
 class NewPasswordWatcher implements TextWatcher {
     final SetNewPassword activity;
 
-    int lastLength;
+    String lastText;
 
     NewPasswordWatcher(SetNewPassword passwordActivity) {
         this.activity = passwordActivity;
-        lastLength = 0;
+        lastText = "";
     }
 
     @Override
@@ -26,7 +26,7 @@ class NewPasswordWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        lastLength = activity.newPasswordInput.getEditableText().toString().trim().length();
+        lastText = activity.newPasswordInput.getEditableText().toString();
 
     }
 
@@ -34,8 +34,8 @@ class NewPasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String temp = activity.newPasswordInput.getEditableText().toString();
         if (activity.hasInvalidChars(temp)) {
-            // Discards the whole edit by cutting back to the length recorded in beforeTextChanged.
-            activity.newPasswordInput.setText(temp.substring(0, lastLength));
+            // Discards the whole edit by restoring the text recorded in beforeTextChanged.
+            activity.newPasswordInput.setText(lastText);
             activity.newPasswordInput.setSelection(activity.newPasswordInput.getEditableText()
                     .toString().trim().length());
         }

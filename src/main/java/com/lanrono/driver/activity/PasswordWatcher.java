@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Cuts the password back to its length before the edit when the new text fails isValidText.
+ * Puts the password back to its text before the edit when the new text fails isValidText.
  */
 class PasswordWatcher implements TextWatcher {
 	final Login login;
-	int lastLength;
+	String lastText;
 
 	PasswordWatcher(Login login) {
 		this.login = login;
@@ -20,14 +20,14 @@ class PasswordWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		lastLength = login.passwordInput.getEditableText().toString().trim().length();
+		lastText = login.passwordInput.getEditableText().toString();
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String temp = login.passwordInput.getEditableText().toString();
 		if (login.isValidText(temp)) {
-			login.passwordInput.setText(temp.substring(0, lastLength));
+			login.passwordInput.setText(lastText);
 			login.passwordInput.setSelection(login.passwordInput.getEditableText().toString().trim().length());
 		}
 	}

@@ -269,7 +269,6 @@ public class Paying extends Activity {
 
 			result = false;
 		} else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			payWebView.goBack();
 			if(event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0)
             { 
             	if (payWebView.canGoBack()) {

@@ -182,9 +182,11 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		{
 			msgNumButton.setText(personInfo.getNoticeCount()+"");
 			msgNumButton.setVisibility(View.VISIBLE);
+		}else {
+			msgNumButton.setVisibility(View.GONE);
 		}
 		
-		bankName=(personInfo.getBankAccount()).getBankName();
+		bankName=personInfo.getBankAccount()==null?"":personInfo.getBankAccount().getBankName();
 	}
 	
 	public void loadUserInfo() {

@@ -276,6 +276,7 @@ public class RegisterLicenseInfo extends BaseActivity implements OnClickListener
 					cursor.moveToFirst();
 					photoPicker.cropPhoto(Uri.fromFile(new File(cursor
 							.getString(column_index)))); // 从相册返回
+					cursor.close();
 
 				} catch (Exception e) {
 					AppContext.showToast(context, "图片载入失败");
@@ -360,6 +361,13 @@ public class RegisterLicenseInfo extends BaseActivity implements OnClickListener
 		locate(context,-1);
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the location updates that locate started.
+		locationManager.destroy();
 	}
 
 }

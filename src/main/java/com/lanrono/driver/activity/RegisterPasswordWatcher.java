@@ -4,17 +4,17 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Rolls the repeat-password field back to its length before the edit whenever the new text fails
+ * Rolls the repeat-password field back to its text before the edit whenever the new text fails
  * hasInvalidChars, so rejected input never stays visible.
  */
 class RegisterPasswordWatcher implements TextWatcher {
     final RegisterPassword password;
 
-    int lastLength;
+    String lastText;
 
     RegisterPasswordWatcher(RegisterPassword password) {
         this.password = password;
-        lastLength = 0;
+        lastText = "";
     }
 
     @Override
@@ -24,8 +24,8 @@ class RegisterPasswordWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        // Saved before every edit because onTextChanged needs it to cut the text back.
-        lastLength = this.password.passwordAgainInput.getEditableText().toString().trim().length();
+        // Saved before every edit because onTextChanged needs it to put the text back.
+        lastText = this.password.passwordAgainInput.getEditableText().toString();
 
     }
 
@@ -33,7 +33,7 @@ class RegisterPasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String temp = password.passwordAgainInput.getEditableText().toString();
         if (password.hasInvalidChars(temp)) {
-            this.password.passwordAgainInput.setText(temp.substring(0, lastLength));
+            this.password.passwordAgainInput.setText(lastText);
             this.password.passwordAgainInput.setSelection(password.passwordAgainInput
                     .getEditableText().toString().trim().length());
         }

@@ -44,8 +44,10 @@ import com.amap.api.services.route.RouteSearch.FromAndTo;
 import com.example.aapinche_driver.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen where the driver quotes a price for the order passed in the "mode" intent extra. It also
@@ -168,7 +170,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
         LatLng to = new LatLng(Double.valueOf(plat), Double.valueOf(plon));
 
         float dis = AMapUtils.calculateLineDistance(from, to);
-        DecimalFormat df1 = new DecimalFormat(".00");
+        DecimalFormat df1 = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         float distance = dis / 1000;
         return Float.valueOf(df1.format(distance));
     }
@@ -324,12 +326,12 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
             endVoiceLayout.setVisibility(View.GONE);
             endLngLayout.setVisibility(View.VISIBLE);
         }
-        // The check looks at the start time, but the text shown is the creation time with commas
-        // removed.
-        if (pushMode.getStartTime().equals("")) {
+        // An empty or missing start time means leave now; otherwise the start time is shown with
+        // commas removed.
+        if (pushMode.getStartTime() == null || pushMode.getStartTime().equals("")) {
             startTimeText.setText("马上出发");
         } else {
-            String start = pushMode.getCreateTime();
+            String start = pushMode.getStartTime();
             start = start.replaceAll(",", "");
             startTimeText.setText(start);
         }
@@ -443,11 +445,10 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
 
                     String price = priceInput.getText().toString().trim();
 
-                    // Checks run in order: empty, longer than 7 characters, then rounding to a
-                    // whole number. DecimalFormat("0") rounds half-even, so 12.5 becomes 12 and
-                    // 13.5 becomes 14. Non-numeric text throws and lands in the outer catch
-                    // without a toast.
-                    if (price.equals("")) {
+                    // Checks run in order: empty or not a number, longer than 7 characters, then
+                    // rounding to a whole number. DecimalFormat("0") rounds half-even, so 12.5
+                    // becomes 12 and 13.5 becomes 14.
+                    if (price.equals("") || !price.matches("\\d+\\.?\\d*|\\.\\d+")) {
 
                         AppContext.showToast(
                                 context,

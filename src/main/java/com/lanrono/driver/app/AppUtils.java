@@ -52,10 +52,9 @@ public class AppUtils {
 	{
 		  if(mediaPlayer != null)
 		  {
-			  mediaPlayer.stop();  
+			  mediaPlayer.release();
 		  }
 
-		  mediaPlayer = new MediaPlayer();
 		  switch (soundId)
 		  {
 			case 0:
@@ -146,7 +145,7 @@ public class AppUtils {
 				val = keyVal[1];
 				params.put(key, val);
 			}
-			else if (keyVal[0] != "") {
+			else if (!keyVal[0].equals("")) {
 				params.put(keyVal[0], "");
 			}
 		}
@@ -164,7 +163,7 @@ public class AppUtils {
 	{
 		
 
-		url = url.trim().toLowerCase();
+		url = url.trim();
 		String[] components = url.split(("[?]"));
 		
 		return ((url.length() > 1) && (components.length > 1) && (components[1] != null)) ? components[1]:null;

@@ -69,7 +69,7 @@ public class DeviceIdProvider
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		 macAddress = wifi.getConnectionInfo().getMacAddress();
-		if(!isEmpty(macAddress))
+		if(!isEmpty(macAddress) && !macAddress.equals("02:00:00:00:00:00"))
 		{
 			builder.append("wifi");
 			builder.append(macAddress);

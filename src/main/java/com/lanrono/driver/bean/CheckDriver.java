@@ -15,6 +15,7 @@ public class CheckDriver implements Serializable {
 	private String mobile;
 	private double money;
 	private double subsidymoney;
+	private String voiceFile = "";
 
 	public String getOrderId() {
 		return orderId;
@@ -110,5 +111,13 @@ public class CheckDriver implements Serializable {
 
 	public void setSubsidymoney(double subsidymoney) {
 		this.subsidymoney = subsidymoney;
+	}
+
+	public String getVoiceFile() {
+		return voiceFile;
+	}
+
+	public void setVoiceFile(String voiceFile) {
+		this.voiceFile = voiceFile;
 	}
 }

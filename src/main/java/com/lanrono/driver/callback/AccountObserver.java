@@ -45,11 +45,11 @@ class AccountObserver implements NetManager.JSONObserver {
             if (returnMode.getSuccess()) {
                 Account account = JSON.parseObject(returnMode.getData()
                         .toString().trim(), Account.class);
-                // The (int) cast truncates toward zero, so 12.35 shows "12." and -0.5 shows "0.".
-                // The fraction comes from decimalPart.
-                owner.view.setAvailableInt((int) account.getAvailable() + ".");
+                // The sign, then the whole part: 12.35 shows "12." and -0.5 shows "-0.". The
+                // fraction comes from decimalPart.
+                owner.view.setAvailableInt((account.getAvailable() < 0 ? "-" : "") + (int) Math.abs(account.getAvailable()) + ".");
                 owner.view.setAvailableFloat(NumberUtil.decimalPart(account.getAvailable()));
-                owner.view.setTotalInt((int) account.getMessageMoney() + ".");
+                owner.view.setTotalInt((account.getMessageMoney() < 0 ? "-" : "") + (int) Math.abs(account.getMessageMoney()) + ".");
                 owner.view.setTotalFloat(NumberUtil.decimalPart(account.getMessageMoney()));
                 // The unsplit value is also passed to the view.
                 owner.view.setMoney(account.getAvailable());

@@ -56,7 +56,7 @@ public class OrderStateObserver implements NetManager.JSONObserver {
             lng = driver.getLng();
             start = driver.getStartAddress();
             end = driver.getEndAddress();
-            voice = driver.getEndAddress();
+            voice = driver.getVoiceFile();
             demantType = driver.getDemandType();
             time = driver.getStartTime();
 

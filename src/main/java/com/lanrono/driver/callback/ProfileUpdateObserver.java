@@ -47,6 +47,8 @@ public class ProfileUpdateObserver implements NetManager.JSONObserver {
                 api.put("head", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                view.showError("照片不存在");
+                return;
             }
         }
         api.request(AppContext.context, "updateinfodriver", key, this);

@@ -15,8 +15,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Serves record pages and vouchers directly, and account data through AccountObserver. requestType
- * holds only the most recent request, so a later call changes how an earlier response is handled.
+ * Serves record pages and vouchers directly, and account data through AccountObserver. Each
+ * response is handled by the type of the request that it answers, set by its Reply.
  */
 public class RecordObserver implements NetManager.JSONObserver {
 
@@ -32,27 +32,55 @@ public class RecordObserver implements NetManager.JSONObserver {
     }
 
     public void requestAccount() {
-        // Account results go to accountObserver. Setting 0 makes a late record or voucher response
-        // fall to default here and be ignored.
-        requestType = 0;
+        // Account results go to accountObserver.
         ApiClient api = new ApiClient();
         String key = ParamBuilder.buildUserParams(AppContext.getUserKey(), AppContext.isVibrationEnabled());
         api.request(AppContext.context, "account", key, accountObserver);
     }
 
     public void requestRecords(int page) {
-        requestType = 1;
         ApiClient api = new ApiClient();
         String key = ParamBuilder.buildPageParams(AppContext.getUserKey(),
                 AppContext.isVibrationEnabled(), page);
-        api.request(AppContext.context, "record", key, this);
+        api.request(AppContext.context, "record", key, new Reply(1));
     }
 
     public void requestVoucher() {
-        requestType = 2;
         ApiClient api = new ApiClient();
         String key = ParamBuilder.buildVoucherParams(AppContext.getUserKey(), 1);
-        api.request(AppContext.context, "getvoucher", key, this);
+        api.request(AppContext.context, "getvoucher", key, new Reply(2));
+    }
+
+    /** Hands one request's response on with that request's type. */
+    class Reply implements NetManager.JSONObserver {
+        final int type;
+
+        Reply(int type) {
+            this.type = type;
+        }
+
+        @Override
+        public void onstart() {
+            RecordObserver.this.onstart();
+        }
+
+        @Override
+        public void failure(String errorMsg) {
+            RecordObserver.this.failure(errorMsg);
+        }
+
+        @Override
+        public void success(String s) {
+            RecordObserver.this.success(s);
+        }
+
+        @Override
+        public void success(JSONObject json) {
+            synchronized (RecordObserver.this) {
+                requestType = type;
+                RecordObserver.this.success(json);
+            }
+        }
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanrono.driver.dialog;
 import android.view.View;
 
 /**
- * Shares to Moments, then closes the most recently created share dialog.
+ * Shares to Moments, then closes its share dialog.
  */
 class FriendCircleClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ class FriendCircleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.sendWebpage(true);
-		WeChatShareDialog.instance.dismiss();
+		dialog.dismiss();
 	}
 }

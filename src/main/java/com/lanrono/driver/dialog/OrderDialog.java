@@ -31,8 +31,10 @@ import com.example.aapinche_driver.R;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -185,7 +187,7 @@ public class OrderDialog extends Dialog {
 		LatLng end = new LatLng(Double.valueOf(startlat),
 				Double.valueOf(startlon));
 		float distance = AMapUtils.calculateLineDistance(start, end);
-		return Float.valueOf(new DecimalFormat(".00").format(distance / 1000.0F));
+		return Float.valueOf(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(distance / 1000.0F));
 	}
 
 	/**
@@ -239,13 +241,12 @@ public class OrderDialog extends Dialog {
 		}
 
 		try {
-			// An empty start time means leave now. Any exception here, such as a null start time,
-			// is swallowed, and the view keeps its earlier text.
-			if (push.getStartTime().equals("")) {
+			// An empty or missing start time means leave now; otherwise the start time is shown.
+			if (push.getStartTime() == null || push.getStartTime().equals("")) {
 				/** 马上出发（实时） */
 				timeView.setText("马上出发");
 			} else {
-				timeView.setText(push.getCreateTime().replaceAll(",", ""));
+				timeView.setText(push.getStartTime().replaceAll(",", ""));
 			}
 		} catch (Exception e) {
 		}
@@ -261,7 +262,7 @@ public class OrderDialog extends Dialog {
 		/** 拼车类型 **/
 		int type = Integer.valueOf(pushMode.getType());
 		// INVISIBLE hides the bonus row but keeps its space in the layout.
-		if (pushMode.getDuang().equals("")) {
+		if (pushMode.getDuang() == null || pushMode.getDuang().equals("")) {
 			listenView.findViewById(R.id.order_dialog_ly).setVisibility(
 					View.INVISIBLE);
 		} else {

@@ -33,8 +33,7 @@ public class WeChatShareDialog extends Dialog {
 	private Context context;
 
 	/**
-	 * Set in onCreate. Back and both share buttons dismiss through it, which means the most
-	 * recently created dialog is the one dismissed.
+	 * Set in onCreate: the most recently created dialog.
 	 */
 	public static WeChatShareDialog instance;
 
@@ -137,7 +136,7 @@ public class WeChatShareDialog extends Dialog {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_BACK:
-				instance.dismiss();
+				dismiss();
 				return true;
 			default:
 			}

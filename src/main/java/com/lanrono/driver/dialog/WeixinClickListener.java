@@ -3,7 +3,7 @@ package com.lanrono.driver.dialog;
 import android.view.View;
 
 /**
- * Shares to a chat session, then closes through the shared instance.
+ * Shares to a chat session, then closes its share dialog.
  */
 class WeixinClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ class WeixinClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.sendWebpage(false);
-		WeChatShareDialog.instance.dismiss();
+		dialog.dismiss();
 	}
 }

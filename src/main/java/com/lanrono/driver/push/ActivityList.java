@@ -5,8 +5,10 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -126,6 +128,6 @@ public class ActivityList extends ArrayList<String> {
     public static float getDistance(LatLng target) {
         LatLng me = new LatLng(Double.valueOf(AppContext.latitude), Double.valueOf(AppContext.longitude));
         float distance = AMapUtils.calculateLineDistance(me, target);
-        return Float.valueOf(new DecimalFormat(".00").format(distance / 1000.0F));
+        return Float.valueOf(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(distance / 1000.0F));
     }
 }

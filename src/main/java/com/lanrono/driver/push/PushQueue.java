@@ -55,7 +55,7 @@ public class PushQueue extends ArrayList {
 
     public void reset(){
         state = OrderState.NONE;
-        new ArrayList<PushMode>();
+        clear();
     }
 
     /**

@@ -25,8 +25,8 @@ class SocketConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Locks only this task object, so two task instances do not wait for each other.
-            synchronized (this) {
+            // Locks the shared connection, so two task instances replace it one after the other.
+            synchronized (ActivityList.class) {
                 try {
                     try {
                         if (ActivityList.socket != null) {

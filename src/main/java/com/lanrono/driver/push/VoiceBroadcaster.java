@@ -17,6 +17,8 @@ import com.sinovoice.hcicloudsdk.common.tts.TtsConfig;
 import com.sinovoice.hcicloudsdk.common.tts.TtsInitParam;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 播放合成语音
@@ -99,7 +101,7 @@ public class VoiceBroadcaster {
         double latitude2 = Double.valueOf(lat);
         double longitude2 = Double.valueOf(lng);
         float distance = AMapUtils.calculateLineDistance(new LatLng(latitude1, longitude1), new LatLng(latitude2, longitude2));
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.valueOf(decimalFormat.format(distance / 1000.0F));
     }
 
@@ -143,6 +145,10 @@ public class VoiceBroadcaster {
     }
 
     public void speak(String word) {
+        // No player after a failed key or engine init: nothing is spoken.
+        if (ttsPlayer == null) {
+            return;
+        }
         String capKey = keyManager.getCapKey();
         ttsConfig = new TtsConfig();
         ttsConfig.addParam("audioFormat",

@@ -209,6 +209,12 @@ public class MessageService extends Service implements HomePageView {
 						} catch (IOException e1) {
 						}
 						player.start();
+						player.setOnCompletionListener(new OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								mp.release();
+							}
+						});
 					} else if (AppContext.getAlertMode() == 2) {
 						AppUtils.vibrate(AppContext.context);
 					}

@@ -43,7 +43,7 @@ class PushOrderTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -68,12 +69,12 @@ public class SmsCodeObserver extends ContentObserver {
 				if (cursor.moveToFirst()) {
 					String body = cursor.getString(cursor
 							.getColumnIndex("body"));
-					// Every digit in the body is kept, so other numbers join the code. Example:
-					// "code 1234, valid 5 min" gives "12345".
+					// The first run of four or more digits is the code, so other numbers stay out.
+					// Example: "code 1234, valid 5 min" gives "1234".
 					if(body.indexOf("AA拼车")>=0){
 						// 提取短信中的数字作为验证码
-						String digits = Pattern.compile("[^0-9]")
-						.matcher(body.toString()).replaceAll("").trim().toString();
+						Matcher run = Pattern.compile("[0-9]{4,}").matcher(body);
+						String digits = run.find() ? run.group() : "";
 						code = digits;
 						this.code1.setText(digits);
 					}
