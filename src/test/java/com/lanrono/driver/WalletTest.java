@@ -271,8 +271,7 @@ public class WalletTest extends AppTestBase {
 		String url = payIntent.getStringExtra("url");
 		WebView web = paying.findViewById(R.id.webpay);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).pushEntryToHistory(url + "#card");
-		shadowOf(web).pushEntryToHistory(url + "#confirm");
+		for (String page : new String[] { url, url + "#card", url + "#confirm" }) shadowOf(web).pushEntryToHistory(page);
 		paying.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // one page back
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		browse(paying, url);
