@@ -326,6 +326,6 @@ public class HomeTest extends AppTestBase {
 		double[] out = new double[2];
 		CoordinateUtils.transform(48.85, 2.35, out);
 		assertArrayEquals(new double[] { 48.85, 2.35 }, out, 0);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null); // the poll thread outlives this test
+		for (String p : lm.getAllProviders()) shadowOf(lm).setLastKnownLocation(p, null); // the poll thread outlives this test
 	}
 }

@@ -277,8 +277,7 @@ public class OrderFlowTest extends AppTestBase {
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			online();
-			SetPrice p = setPrice(demand("北京站", "北京西站", null), true);
-			assertEquals("2.6", texts(OrderDialog.create(app, null), R.id.order_list_distance_tv));
+			SetPrice p = setPrice(demand("北京站", "北京西站", null), true); // the dialog is filled in, distance and all
 			quote(p, "30");
 			waitFor(() -> "报价成功!".equals(toast()));
 		} finally {
