@@ -16,7 +16,9 @@ import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.util.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,10 +142,14 @@ public class WalletTest extends AppTestBase {
 		String key = loginDriver();
 		PersonalCenter pc = center("张师傅");
 		click(pc, R.id.myOrder);
-		MyOrders my = (MyOrders) follow(pc);
-		waitFor(() -> my.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
-		orders(key, 9, 1);
+		ActivityController<MyOrders> c = Robolectric.buildActivity(MyOrders.class, shadowOf(pc).getNextStartedActivity()).create();
+		MyOrders my = c.get();
 		ListView list = my.findViewById(R.id.orderList);
+		waitFor(() -> my.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		ListAdapter created = list.getAdapter();
+		c.start().postCreate(null).resume().visible(); // onResume fetches again: its answer is in before the orders are made
+		waitFor(() -> list.getAdapter() != created);
+		orders(key, 9, 1);
 		click(my, R.id.yuyue_tv);
 		waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list) == 1);
 		assertEquals("起点：起点10", row(list, 0, R.id.order_item_start));
