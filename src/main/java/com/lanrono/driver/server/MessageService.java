@@ -14,7 +14,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.av;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lanrono.driver.activity.GetCaseSuccess;
@@ -106,16 +106,16 @@ public class MessageService extends Service implements HomePageView {
 		Bitmap bitmap2 = BitmapUtil.scale(bitmap,
 				AppUtils.dpToPxRounded(36, context),
 				AppUtils.dpToPxRounded(36, context));
-		Notification notification = new av(context)
-				.a(bitmap2)
-				.a(
+		Notification notification = new NotificationCompat.Builder(context)
+				.setLargeIcon(bitmap2)
+				.setSmallIcon(
 						android.os.Build.VERSION.SDK_INT >= 21 ? R.drawable.motice_icon
 								: R.drawable.notification_icon)
-				.c(orderMode.getType().equals("1") ? "实时订单点击报价" : "预约订单-点击报价")
-				.a(orderMode.getType().equals("1") ? "实时订单" : "预约订单")
-				.b(orderMode.getStartAddress() + "到"
-						+ orderMode.getEndAddress()).a(false)
-				.a(pendingIntent).a();
+				.setTicker(orderMode.getType().equals("1") ? "实时订单点击报价" : "预约订单-点击报价")
+				.setContentTitle(orderMode.getType().equals("1") ? "实时订单" : "预约订单")
+				.setContentText(orderMode.getStartAddress() + "到"
+						+ orderMode.getEndAddress()).setAutoCancel(false)
+				.setContentIntent(pendingIntent).getNotification();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		// 声音为默认声音

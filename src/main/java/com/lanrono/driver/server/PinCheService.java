@@ -18,7 +18,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.av;
+import android.support.v4.app.NotificationCompat;
 
 import com.lanrono.driver.activity.HomePageOne;
 import com.lanrono.driver.app.AppContext;
@@ -222,13 +222,13 @@ public class PinCheService extends Service {
 		int width = AppUtils.dpToPxRounded(36, context);
 		int height = AppUtils.dpToPxRounded(36, context);
 		bm = BitmapUtil.scale(bm, width, height);
-		Notification notify = new av(appContext)
-				.a(bm)
-				.a(
+		Notification notify = new NotificationCompat.Builder(appContext)
+				.setLargeIcon(bm)
+				.setSmallIcon(
 						android.os.Build.VERSION.SDK_INT >= 21 ? R.drawable.motice_icon
-								: R.drawable.notification_icon).c("正在等待订单")
-				.a("AA拼车司机").b("正在等待订单").a(false).a(pIntent)
-				.a();
+								: R.drawable.notification_icon).setTicker("正在等待订单")
+				.setContentTitle("AA拼车司机").setContentText("正在等待订单").setAutoCancel(false).setContentIntent(pIntent)
+				.getNotification();
 
 		// Plain assignment replaces all flags. FLAG_NO_CLEAR keeps the notification from being
 		// swiped away.
