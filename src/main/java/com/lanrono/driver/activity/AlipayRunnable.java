@@ -5,7 +5,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 
 /**
- * Runs the Alipay payment off the UI thread and posts its result string to handler6 (55).
+ * Runs the Alipay payment off the UI thread and posts its result string to handler (55).
  */
 class AlipayRunnable implements Runnable {
 	final PayBank owner;
@@ -19,6 +19,6 @@ class AlipayRunnable implements Runnable {
 	@Override
 	public void run() {
 		String result = new PayTask(owner).pay(payInfo);
-		Message.obtain(owner.handler6, 55, result).sendToTarget();
+		Message.obtain(owner.handler, 55, result).sendToTarget();
 	}
 }

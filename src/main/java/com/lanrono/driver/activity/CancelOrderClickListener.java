@@ -15,7 +15,7 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		Intent intent = new Intent(activity.context2,
+		Intent intent = new Intent(activity.context,
 				CancelOrder.class);
 		intent.putExtra("orderid", activity.orderId);
 		activity.startActivity(intent);

@@ -26,7 +26,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 		// Without a connection nothing is sent: a new ActivityList is created for the next
 		// attempt, and the dialog is already closed.
 		if (AppContext.bootstrap != null) {
-			activity.showProgress(activity.context2, "正在确认订单!");
+			activity.showProgress(activity.context, "正在确认订单!");
 			activity.loading.show();
 			AppContext.bootstrap.send(str);
 		} else {
@@ -34,7 +34,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 				AppContext.bootstrap.close();
 			}
 			AppContext.bootstrap = new ActivityList();
-			AppContext.showToast(activity.context2, "网络连接失败请稍候重试");
+			AppContext.showToast(activity.context, "网络连接失败请稍候重试");
 		}
 	}
 

@@ -12,6 +12,6 @@ class EndPlaceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.startActivityForResult(new Intent(owner.context9, SearchPlace.class), 1);
+		owner.startActivityForResult(new Intent(owner.context, SearchPlace.class), 1);
 	}
 }

@@ -105,7 +105,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     MediaPlayer mediaPlayer;
     private String destLat;
     private String destLng;
-    Context context2;
+    Context context;
     int type;
     private RelativeLayout callLayout;
     LinearLayout voiceLayout;
@@ -113,7 +113,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     Order order;
     public AMapNavi aMapNavi;
     public CheckDriver driverInfo;
-    Handler handler2 = new MapHandler(this);
+    Handler mapHandler = new MapHandler(this);
     protected String logTag = "GetCaseSuccess";
 
     public Runnable timeoutRunnable = new PollingRunnable(this);
@@ -126,8 +126,8 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.getcase_success);
         setRestartHome(true);
         intent = getIntent();
-        handler = handler2;
-        context2 = this;
+        handler = mapHandler;
+        context = this;
         active = true;
         type = intent.getIntExtra("value", 0);
         // Must run before the type branch below, because it looks up subsidyLayout, moneyView,
@@ -212,8 +212,8 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     private void initMap() {
         try {
             aMap = mapView.getMap();
-            routeOverlay = new RouteOverLay(aMap, null, context2);
-            aMapNavi = AMapNavi.getInstance(context2);
+            routeOverlay = new RouteOverLay(aMap, null, context);
+            aMapNavi = AMapNavi.getInstance(context);
             aMapNavi.setAMapNaviListener(naviListener);
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                     Double.valueOf(destLat), Double.valueOf(destLng)), 18));
@@ -297,7 +297,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
             imageView.setTag(url);
             imageView.setImageResource(R.drawable.driverhead);
             imageLoader.loadImage(url, imageView,
-                    "/pinche/drvierface/", context2,
+                    "/pinche/drvierface/", context,
                     new ImageDisplayCallback(this), 100, 100);
         }
     }
@@ -309,7 +309,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     public void showLoading(Boolean flag, String result) {
         // true shows a progress indicator with result as its text; false dismisses it.
         if (flag) {
-            showProgress(context2, result);
+            showProgress(context, result);
         } else dismissProgress();
     }
 
@@ -389,7 +389,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         voiceHandler = new AnimationHandler(this);
 
         // The first poll runs 10 seconds after the screen opens. onDestroy removes it.
-        handler2.postDelayed(timeoutRunnable, 10 * 1000);
+        mapHandler.postDelayed(timeoutRunnable, 10 * 1000);
         // Built with 60 000 and 1 000. Tapping the phone number cancels it and hides timeView.
         countDown = new CountdownTimer(this, 1000 * 60, 1000);
         countDown.start();
@@ -397,7 +397,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showMessage(String msg) {
-        AppContext.showToast(context2, msg);
+        AppContext.showToast(context, msg);
     }
 
     public void drawRoute() {
@@ -419,33 +419,32 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                         Double.valueOf(destLng));
                 AppConfig.logError(logTag, sLatLng.toString());
                 AppConfig.logError(logTag, eLatLng.toString());
-                Bitmap bitmap = BitmapFactory
+                Bitmap personIcon = BitmapFactory
                         .decodeResource(getResources(), R.drawable.mappeople);
 
-                Bitmap bitmap2 = BitmapFactory
+                Bitmap carIcon = BitmapFactory
                         .decodeResource(getResources(), R.drawable.mapcar_icon);
 
-                bitmap = BitmapUtil.scaleBitmap(bitmap,
-                        AppUtils.dpToPxRounded(26, context2),
-                        AppUtils.dpToPxRounded(36, context2));
+                personIcon = BitmapUtil.scaleBitmap(personIcon,
+                        AppUtils.dpToPxRounded(26, context),
+                        AppUtils.dpToPxRounded(36, context));
 
-                bitmap2 = BitmapUtil.scaleBitmap(bitmap2,
-                        AppUtils.dpToPxRounded(26, context2),
-                        AppUtils.dpToPxRounded(36, context2));
+                carIcon = BitmapUtil.scaleBitmap(carIcon,
+                        AppUtils.dpToPxRounded(26, context),
+                        AppUtils.dpToPxRounded(36, context));
 
-                // Despite its name, this marker sits on the destination with the person icon. The
-                // car icon below marks the current position. Only this marker opens its info
-                // window.
-                Marker makerStart = aMap.addMarker(new MarkerOptions().position(
+                // The destination gets the person icon, the current position the car icon below.
+                // Only this marker opens its info window.
+                Marker destMarker = aMap.addMarker(new MarkerOptions().position(
                         eLatLng).title("")
-                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                        .icon(BitmapDescriptorFactory.fromBitmap(personIcon))
                         .perspective(true).draggable(true));
 
                 aMap.addMarker(new MarkerOptions().position(
                         sLatLng).title("")
-                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap2))
+                        .icon(BitmapDescriptorFactory.fromBitmap(carIcon))
                         .perspective(true).draggable(true));
-                makerStart.showInfoWindow();
+                destMarker.showInfoWindow();
                 // 搜索线路
                 RouteSearch mapSearch = new RouteSearch(this);
                 mapSearch.setRouteSearchListener(new DriveRouteListener(this));
@@ -488,10 +487,10 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                AlertDialogBuilder builder = new AlertDialogBuilder(context2);
+                AlertDialogBuilder builder = new AlertDialogBuilder(context);
                 builder.setMessage("是否确定乘客爽约?");
                 builder.setTitle("提醒！");
-                builder.setPositiveButton("确定", new CancelOrderClickListener2(this));
+                builder.setPositiveButton("确定", new NoShowConfirmListener(this));
                 builder.setNegativeButton("取消", new DismissDialogListener(this));
                 builder.create().show();
                 break;
@@ -509,7 +508,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 timeView.setVisibility(View.GONE);
                 ApiClient apiClient = new ApiClient();
                 String param = ParamBuilder.updateOrderResponse(AppContext.getUserKey(), orderId);
-                apiClient.request(context2, "updateorderresponse", param, orderObserver);
+                apiClient.request(context, "updateorderresponse", param, orderObserver);
                 try {
                     Uri uri;
                     if (type == 1) {
@@ -522,15 +521,15 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppContext.showToast(context2, "打开失败");
+                    AppContext.showToast(context, "打开失败");
                 }
                 break;
             case R.id.got_on:
-                builder = new AlertDialogBuilder(context2);
+                builder = new AlertDialogBuilder(context);
                 builder.setMessage("确定乘客是否上车?");
                 builder.setTitle("提醒！");
                 builder.setPositiveButton("确定", new ConfirmOrderClickListener(this));
-                builder.setNegativeButton("取消", new DialogDismissListener2(this));
+                builder.setNegativeButton("取消", new GotOnCancelListener(this));
                 builder.create().show();
                 break;
             case R.id.mapview_custom_info_navi_ly:
@@ -575,14 +574,14 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                                                 AppContext.latitude, AppContext.longitude, destLat, destLng));
                                 intent.setData(content_url);
                                 startActivity(intent);
-                                AppContext.showToast(context2, "本机没有地图应用请安装");
+                                AppContext.showToast(context, "本机没有地图应用请安装");
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
-                    AppContext.showToast(context2, "打开失败");
+                    AppContext.showToast(context, "打开失败");
                 }
 
                 break;
@@ -603,7 +602,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showComplaintDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context2);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.setMessage("是否投诉乘客");
         builder.setTitle("提醒！");
         builder.setPositiveButton("确定", new CancelOrderClickListener(this));
@@ -753,7 +752,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
 
         // Without this, the 10-second timeoutRunnable posted in initData could still run after the
         // activity is gone.
-        handler2.removeCallbacks(timeoutRunnable);
+        mapHandler.removeCallbacks(timeoutRunnable);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
@@ -792,7 +791,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 if (isCompleted) {
 
                     finish();
-                } else AppContext.showToast(context2, "正在进行的订单不允许返回");
+                } else AppContext.showToast(context, "正在进行的订单不允许返回");
 
             } catch (Exception e) {
                 e.printStackTrace();

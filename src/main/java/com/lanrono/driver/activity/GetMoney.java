@@ -23,7 +23,7 @@ public class GetMoney extends BaseActivity {
 
 	EditText moneyInput;
 	private Button sureButton;
-	Context context3;
+	Context context;
 	TextView servicePhoneText;
 	private TextView availableMoneyText;
 	
@@ -42,12 +42,12 @@ public class GetMoney extends BaseActivity {
 	final void withdraw(String money) {
 
 		WithdrawJsonObserver localObserver = new WithdrawJsonObserver(this);
-		String userKey = PreferenceUtil.getString(context3, "mUserKey",
+		String userKey = PreferenceUtil.getString(context, "mUserKey",
 				null);
-		int userId = PreferenceUtil.getInt(context3, "mUserId", 0);
+		int userId = PreferenceUtil.getInt(context, "mUserId", 0);
 		String params = ParamBuilder.buildTakeMoneyParams(userKey, userId, money);
 		ApiClient apiClient = new ApiClient();
-		apiClient.request(context3, "takemoney", params, localObserver);
+		apiClient.request(context, "takemoney", params, localObserver);
 	}
 
 	@Override
@@ -55,11 +55,11 @@ public class GetMoney extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.get_money);
 		setPageName("GetMoney");
-		initViews2();
+		bindViews();
 	}
 
-	private void initViews2() {
-		context3 = this;
+	private void bindViews() {
+		context = this;
 		personInfo = AppContext.personInfo;
 		moneyInput = (EditText) findViewById(R.id.money_input);
 		sureButton = (Button) findViewById(R.id.sure);

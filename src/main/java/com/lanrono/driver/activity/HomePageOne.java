@@ -479,10 +479,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.home_page_unorder_num_ly:// 跳转到未完成订单
-			Intent intent2 = new Intent();
-			intent2.setClass(context, MyOrders.class);
-			intent2.putExtra("value", 2);
-			startActivity(intent2);
+			Intent unfinishedIntent = new Intent();
+			unfinishedIntent.setClass(context, MyOrders.class);
+			unfinishedIntent.putExtra("value", 2);
+			startActivity(unfinishedIntent);
 			break;
 		case R.id.home_page_unmoney_ly:// 跳转到未结算金额
 			Intent intent = new Intent(context,
@@ -491,10 +491,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.frameLayout1:
-			Intent intent3 = new Intent();
-			intent3.setClass(getApplicationContext(), MyOrders.class);
-			intent3.putExtra("value", 2);
-			startActivity(intent3);
+			Intent ordersIntent = new Intent();
+			ordersIntent.setClass(getApplicationContext(), MyOrders.class);
+			ordersIntent.putExtra("value", 2);
+			startActivity(ordersIntent);
 			break;
 		}
 		// This runs after every case, including the ones that open a dialog or do nothing.
@@ -520,10 +520,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			HomePageOne.savedState = savedInstanceState;
 			ActivityList.activities.add(this);
 			initViews();
-			Intent intent1 = new Intent(context, MessageService.class);
+			Intent serviceIntent = new Intent(context, MessageService.class);
 			// MessageService is stopped here and started again after the other services and the
 			// update check.
-			stopService(intent1);
+			stopService(serviceIntent);
 			startPinCheService();
 			checkUpdate();
 			showWelcomeDialog();

@@ -19,8 +19,8 @@ import com.example.aapinche_driver.R;
 public class Idea extends BaseActivity {
 
 	private Button submitButton;
-	Context context4;
-	ProgressDialog progressDialog2;
+	Context context;
+	ProgressDialog submitDialog;
 	private EditText ideaInput;
 
 	private NetManager.JSONObserver submitObserver;
@@ -30,7 +30,7 @@ public class Idea extends BaseActivity {
 		// Empty input stops here with a toast and sends nothing. Whitespace-only text is not
 		// caught and is sent.
 		if (content == null || content.equals("")) {
-			ToastUtil.show(context4, "建议内容不能为空");
+			ToastUtil.show(context, "建议内容不能为空");
 			return;
 		}
 		submitObserver = new IdeaCallback(this);
@@ -42,7 +42,7 @@ public class Idea extends BaseActivity {
 				null);
 		int userId = PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0);
 		String ck = ParamBuilder.buildSuggestionParams(phone, userId, 1, content);
-		client.request(context4, "suggestion", ck, submitObserver);
+		client.request(context, "suggestion", ck, submitObserver);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class Idea extends BaseActivity {
 
 		setContentView(R.layout.idea);
 
-		context4 = this;
+		context = this;
 		submitButton = (Button) findViewById(R.id.submit);
 		ideaInput = (EditText) findViewById(R.id.idea_content);
 		submitButton.setOnClickListener(new IdeaSubmitClickListener(this));

@@ -21,18 +21,18 @@ class IdeaCallback implements JSONObserver {
 
 	@Override
 	public void onstart() {
-		owner.progressDialog2 = ProgressDialog.show(owner.context4, null, "正在提交...");
+		owner.submitDialog = ProgressDialog.show(owner.context, null, "正在提交...");
 	}
 
 	@Override
 	public void success(JSONObject json) {
-		owner.progressDialog2.dismiss();
+		owner.submitDialog.dismiss();
 		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
 		if (mode.getSuccess()) {
-			ToastUtil.show(owner.context4, "提交成功，感谢您的建议");
+			ToastUtil.show(owner.context, "提交成功，感谢您的建议");
 			owner.finish();
 		} else {
-			ToastUtil.show(owner.context4, mode.getMsg());
+			ToastUtil.show(owner.context, mode.getMsg());
 		}
 	}
 
@@ -42,7 +42,7 @@ class IdeaCallback implements JSONObserver {
 
 	@Override
 	public void failure(String errorMsg) {
-		owner.progressDialog2.dismiss();
-		ToastUtil.show(owner.context4, errorMsg);
+		owner.submitDialog.dismiss();
+		ToastUtil.show(owner.context, errorMsg);
 	}
 }

@@ -16,7 +16,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(owner.context6, RegisterMembers.class);
+		Intent intent = new Intent(owner.context, RegisterMembers.class);
 		intent.putExtra("level", position + 1);
 		intent.putExtra("name", owner.memberTitles[position]);
 		owner.startActivity(intent);

@@ -31,15 +31,15 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	EditText passwordInput;
 	private EditText phoneInput;
 	private TextView forgetPasswordText;
-	Context context5;
+	Context context;
 	private LoginObserver loginPresenter;
 
 	private void showNetworkErrorDialog() {
 		// The stored user key is cleared before the dialog appears, so any later check treats the
 		// user as logged out.
-		PreferenceUtil.putString(context5, "mUserKey", "");// 注销用户
+		PreferenceUtil.putString(context, "mUserKey", "");// 注销用户
 		AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(
-				context5);
+				context);
 		localAlertDialogBuilder.setMessage("网络异常,请重新登录!");
 		localAlertDialogBuilder.setTitle("提醒！");
 		localAlertDialogBuilder
@@ -48,9 +48,9 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	}
 
 	private void showAuthFailedDialog() {
-		PreferenceUtil.putString(context5, "mUserKey", "");// 注销用户
+		PreferenceUtil.putString(context, "mUserKey", "");// 注销用户
 		AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(
-				context5);
+				context);
 		localAlertDialogBuilder.setMessage("账号认证失败请重新登录!");
 		localAlertDialogBuilder.setTitle("提醒！");
 		localAlertDialogBuilder
@@ -63,7 +63,7 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 		// HomePageOne is started before the tracked activities are finished. Its onCreate runs
 		// after this method returns, so it is not among the activities finished here.
 		Intent localIntent = new Intent();
-		localIntent.setClass(context5, HomePageOne.class);
+		localIntent.setClass(context, HomePageOne.class);
 		startActivity(localIntent);
 		finish();
 		try {
@@ -77,7 +77,7 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	@Override
 	public void showLoading(Boolean bol, String msg) {
 		if (bol) {
-			showProgress(context5, msg);
+			showProgress(context, msg);
 		} else {
 			dismissProgress();
 		}
@@ -85,19 +85,19 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 
 	@Override
 	public void showMessage(String msg) {
-		AppContext.showToast(context5, msg);
+		AppContext.showToast(context, msg);
 	}
 
 	private int exitCode = 0;
 
-	private void initViews3() {
+	private void bindViews() {
 		nextButton = (Button) findViewById(R.id.next_btn_5);
 		phoneInput = (EditText) findViewById(R.id.phoneNum);
 		passwordInput = (EditText) findViewById(R.id.password);
 		forgetPasswordText = (TextView) findViewById(R.id.forgetPassword);
 		forgetPasswordText.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
-		String phone = PreferenceUtil.getString(context5, "phone", "");
+		String phone = PreferenceUtil.getString(context, "phone", "");
 		// The last saved phone number is prefilled, and the cursor is placed at its end.
 		if (!phoneInput.equals("") || phoneInput != null) {
 			phoneInput.setText(phone);
@@ -126,11 +126,11 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		context5 = this;
+		context = this;
 		exitCode = getIntent().getIntExtra("exit", 0);
 		loginPresenter = new LoginObserver(this);
 
-		initViews3();
+		bindViews();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 			break;
 		case R.id.forgetPassword:
 			Intent localIntent = new Intent();
-			localIntent.setClass(context5, ForgetPassword.class);
+			localIntent.setClass(context, ForgetPassword.class);
 			startActivity(localIntent);
 			break;
 		}

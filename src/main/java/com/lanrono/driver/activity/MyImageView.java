@@ -86,9 +86,8 @@ public class MyImageView extends BaseActivity{
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scaleX, scaleY);
-        Bitmap bitmap2=Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap2;
     }
      @Override
     public boolean dispatchKeyEvent(KeyEvent event) {

@@ -17,7 +17,7 @@ import com.example.aapinche_driver.R;
 public class MyLevel extends BaseActivity{
 
 	private PersonInfo personInfo;
-	Context context6;
+	Context context;
 	private TextView vipName,vipScore,vipBalance,vipLevelName;
 	private ImageView vipImage,levelImage;
 	private ListView levelList;
@@ -40,7 +40,7 @@ public class MyLevel extends BaseActivity{
 			return;
 		}
 		personInfo=AppContext.getPersonInfo();
-		context6=this;
+		context=this;
 		if (personInfo==null) {
 			finish();
 			return;
@@ -71,7 +71,7 @@ public class MyLevel extends BaseActivity{
 		if (y!=0) {
 			levelImage.setBackgroundResource(y);
 		}
-		levelList.setAdapter(new LevelAdapter(context6,levelNames,memberTitles,levelIcons,scoreRanges));
+		levelList.setAdapter(new LevelAdapter(context,levelNames,memberTitles,levelIcons,scoreRanges));
 		levelList.setOnItemClickListener(new LevelItemClickListener(this));
 	}
 

@@ -38,8 +38,8 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	private RecordAdapter recordAdapter;
 	private List recordList;
 	private XListView logList;
-	private Context context7;
-	private Handler handler3;
+	private Context context;
+	private Handler handler;
 	/**
 	 * Comes from the "bankName" extra and may be null. An empty string sends withdrawal to account
 	 * registration. Null or any other value goes straight to GetMoney.
@@ -76,7 +76,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	@Override
 	public void showLoading(Boolean isFetch, String message) {
 		if (isFetch) {
-			showProgress(context7, message);
+			showProgress(context, message);
 		}else{
 			dismissProgress();
 		}
@@ -124,7 +124,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	
 	@Override
 	public void showMessage(String message) {
-		AppContext.showToast(context7, message);
+		AppContext.showToast(context, message);
 	}
 	
 	@Override
@@ -155,19 +155,19 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	@Override
 	public void onRefresh() {
 		// Refresh and load-more both wait 2000 ms before running their task on the main thread.
-		handler3.postDelayed(new MoneyStopLoadTask(this), 2000);
+		handler.postDelayed(new MoneyStopLoadTask(this), 2000);
 	}
 
 	@Override
 	public void onLoadMore() {
-		handler3.postDelayed(new MoneyStopRefreshTask(this), 2000);
+		handler.postDelayed(new MoneyStopRefreshTask(this), 2000);
 	}
 
 	public void fetchAccountInfo(){
 		ApiClient api = new ApiClient();
 		// When nothing is stored, the key is sent as null and the id as 0.
 		String params = ParamBuilder.buildCenterParams(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null), PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0));
-		api.request(context7, "center", params, new MoneyInfoCallback(this));
+		api.request(context, "center", params, new MoneyInfoCallback(this));
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mymoney);
 		setPageName("MyMore");
-		context7=this;
+		context=this;
 		bankName=getIntent().getStringExtra("bankName");
 		emptyView=(TextView)findViewById(R.id.nodata);
 		totalIntView=(TextView)findViewById(R.id.account_int_1);
@@ -236,7 +236,7 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 		logList.setPullLoadEnable(true);
 		logList.setXListViewListener(this);
 		hongbaoView.setOnClickListener(this);
-		handler3=new Handler();
+		handler=new Handler();
 		presenter = new RecordObserver(this);
 		Intent intent = getIntent();
 		// The "yue" extra set to "1" opens the withdrawal screen at once, on top of this one.

@@ -28,7 +28,7 @@ import java.util.List;
 public class MyOrders extends BaseActivity implements XListViewListener {
 	XListView orderList;
 	List orders;
-	Context context8;
+	Context context;
 	OrderAdapter orderAdapter;
 	TextView emptyView;
 	private TextView realtimeTab, reserveTab;
@@ -44,7 +44,7 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 	 */
 	int tabType = 1;// 1:实 2：预约
 	int page = 1;
-	private Handler handler4;
+	private Handler handler;
 	private List items;
 	private NetManager.JSONObserver ordersObserver;
 
@@ -54,7 +54,7 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 		String params = ParamBuilder.buildOrderParams(PreferenceUtil.getString(
 				getApplicationContext(), "mUserKey", null),
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0), page);
-		apiClient.request(context8, "order", params, callback);
+		apiClient.request(context, "order", params, callback);
 	}
 
 	void requestOrdersV3(int page, int tabType) {
@@ -62,7 +62,7 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildOrdersV3Params(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null),
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0), page, tabType);
-		apiClient.request(context8, "orders_v3", params, ordersObserver);
+		apiClient.request(context, "orders_v3", params, ordersObserver);
 	}
 
 
@@ -121,12 +121,12 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 	@Override
 	public void onLoadMore() {
 		// Load-more and refresh both wait 2000 ms before their task runs.
-		handler4.postDelayed(new OrdersStopLoadTask(this), 2000);
+		handler.postDelayed(new OrdersStopLoadTask(this), 2000);
 	}
 
 	@Override
 	public void onRefresh() {
-		handler4.postDelayed(new OrdersStopRefreshTask(this), 2000);
+		handler.postDelayed(new OrdersStopRefreshTask(this), 2000);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 		// request.
 		ordersObserver=new OrdersObserver(this);
 		setPageName("MyOrder");
-		context8 = this;
+		context = this;
 		Intent intent = getIntent();
 		// Defaults to 0. Only 2 switches to the reservation tab. Any other value keeps tabType 1
 		// without applying tab styling.
@@ -156,7 +156,7 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 		orderList.setPullLoadEnable(true);
 		orderList.setXListViewListener(this);
 		items = new ArrayList();
-		handler4 = new Handler();
+		handler = new Handler();
 		requestOrdersV3(page, tabType);
 
 	}
@@ -171,6 +171,6 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildOrdersV3Params(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null),
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0), page, tabType);
-		apiClient.request(context8, "orders_v3", params, ordersObserver);
+		apiClient.request(context, "orders_v3", params, ordersObserver);
 	}
 }

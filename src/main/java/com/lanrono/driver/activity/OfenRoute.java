@@ -23,8 +23,8 @@ public class OfenRoute extends BaseActivity {
 	TextView startTimeView, endTimeView, startPlaceView, endPlaceView;
 	private Button submitButton;
 	double startLon, startLat, endLon, endLat;
-	Handler handler5;
-	Context context9;
+	Handler handler;
+	Context context;
 	/**
 	 * onCreateDialog and onPrepareDialog use the time codes as dialog ids. updateTimeView switches
 	 * on the literals 3 and 4, which must stay equal to startTimeCode and endTimeCode.
@@ -67,7 +67,7 @@ public class OfenRoute extends BaseActivity {
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildRideParams(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null), 
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0));
-		apiClient.request(context9, "ride", params, callback);
+		apiClient.request(context, "ride", params, callback);
 
 	}
 
@@ -79,7 +79,7 @@ public class OfenRoute extends BaseActivity {
 		// views display them.
 		String params = ParamBuilder.buildSetRideParams(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null), PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0), 
 				startPlaceView.getText().toString(), endPlaceView.getText().toString(), startLon+"", startLat+"", endLon+"", endLat+"", startTimeView.getText().toString(), endTimeView.getText().toString());
-		apiClient.request(context9, "setride", params, callback);
+		apiClient.request(context, "setride", params, callback);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class OfenRoute extends BaseActivity {
 		startPlaceView = (TextView) findViewById(R.id.start_place);
 		endPlaceView = (TextView) findViewById(R.id.end_place);
 		submitButton = (Button) findViewById(R.id.submit);
-		handler5 = new RouteHandler(this);
+		handler = new RouteHandler(this);
 		startTimeView.setOnClickListener(new StartTimeClickListener(this));
 		endTimeView.setOnClickListener(new EndTimeClickListener(this));
 
@@ -146,7 +146,7 @@ public class OfenRoute extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ofen_route);
 		setPageName("OfenRoute");
-		context9 = this;
+		context = this;
 		bindViews();
 	}
 

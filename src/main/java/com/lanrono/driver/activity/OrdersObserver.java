@@ -33,7 +33,7 @@ class OrdersObserver implements JSONObserver {
 			List<Order> list = JsonParser.parseList(String.valueOf(mode.getData()), Order.class);
 			if (owner.page == 1 || owner.orderAdapter == null) {
 				owner.orders = list;
-				owner.orderAdapter = new OrderAdapter(owner.context8, owner.orders);
+				owner.orderAdapter = new OrderAdapter(owner.context, owner.orders);
 				owner.orderList.setAdapter(owner.orderAdapter);
 			} else {
 				owner.orders.addAll(list);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class PayBank extends BaseActivity {
 	String orderNo;
 	
-	Context context10;
+	Context context;
 
 	private String money;   //价位
 
@@ -50,7 +50,7 @@ public class PayBank extends BaseActivity {
 	
 	int selectedIndex=0;
 	
-	Handler handler6=new Handler(){
+	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			
@@ -82,10 +82,10 @@ public class PayBank extends BaseActivity {
 				{
 					orderNo=retMode.getOrder();
 					
-					AppContext.showToast(context10, "请选择相应的支付方式，进行充值！");
+					AppContext.showToast(context, "请选择相应的支付方式，进行充值！");
 					
 				}else {
-					AppContext.showToast(context10, retMode.getShowMsg());
+					AppContext.showToast(context, retMode.getShowMsg());
 
 				}
 				
@@ -101,7 +101,7 @@ public class PayBank extends BaseActivity {
 		
 		public void failure(String resultStr) {
 			alipayWebLayout.setEnabled(true);
-			AppContext.showToast(context10, resultStr);
+			AppContext.showToast(context, resultStr);
 		};
 	};
 	
@@ -109,7 +109,7 @@ public class PayBank extends BaseActivity {
 		
 		ApiClient apiClient=new ApiClient();
 		String params=ParamBuilder.buildAlipayOrder(AppContext.getUserKey(),AppContext.isVibrationEnabled(), 1,money, 1,"0");
-		apiClient.send(context10, "alipay", params, alipayOrderObserver);
+		apiClient.send(context, "alipay", params, alipayOrderObserver);
 	}
 	
 	/**
@@ -192,7 +192,7 @@ public class PayBank extends BaseActivity {
 		}
 	};
 	
-	private void initViews4() {
+	private void bindViews() {
 		alipayWebLayout=(RelativeLayout)findViewById(R.id.pay_alipayweb_ry);
 		alipayAppLayout=(RelativeLayout)findViewById(R.id.pay_alipayapp_ry);
 		weixinLayout=(RelativeLayout)findViewById(R.id.pay_weixin_ry);
@@ -230,7 +230,7 @@ public class PayBank extends BaseActivity {
 				if(retMode.getSuccess())
 				{
 					
-					AppContext.showToast(context10, "支付成功");
+					AppContext.showToast(context, "支付成功");
 					
 					Intent intent = getIntent();
 					intent.putExtra("source", "lanrono_server");
@@ -240,10 +240,10 @@ public class PayBank extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 				}else {
-					AppContext.showToast(context10, retMode.getShowMsg());
+					AppContext.showToast(context, retMode.getShowMsg());
 				}
 			}catch (Exception e) {
-				AppContext.showToast(context10, "支付交易未成功，请重新支付！");
+				AppContext.showToast(context, "支付交易未成功，请重新支付！");
 			}
 		}
 
@@ -252,14 +252,14 @@ public class PayBank extends BaseActivity {
 		}
 
 		public void failure(String resultStr) {
-			AppContext.showToast(context10, resultStr);
+			AppContext.showToast(context, resultStr);
 		};
 	};
 	
 	final void queryPayment() {
 		ApiClient apiClient=new ApiClient();
 		String params=ParamBuilder.buildQueryParams(AppContext.getUserKey(),AppContext.isVibrationEnabled(),orderNo);
-		apiClient.send(context10, "ispayment", params, paymentObserver);
+		apiClient.send(context, "ispayment", params, paymentObserver);
 	}
 	
 	 public String buildOrderInfo(String subject, String body, String price) {
@@ -368,7 +368,7 @@ public class PayBank extends BaseActivity {
 					startActivityForResult(intent,0);
 				}
 			}else {
-				AppContext.showToast(context10, returnMode.getShowMsg());
+				AppContext.showToast(context, returnMode.getShowMsg());
 			}
 		}
 		
@@ -378,14 +378,14 @@ public class PayBank extends BaseActivity {
 		
 		public void failure(String resultStr) {
 			alipayWebLayout.setEnabled(true);
-			AppContext.showToast(context10, resultStr);
+			AppContext.showToast(context, resultStr);
 		};
 	};
 	
 	public void pay() {
-		if(!AppUtils.isNetworkAvailable(context10))
+		if(!AppUtils.isNetworkAvailable(context))
 		{
-			AppContext.showToast(context10, "网络异常，请稍后重试");
+			AppContext.showToast(context, "网络异常，请稍后重试");
 		}else {
 			alipayWebLayout.setEnabled(false);
 			
@@ -409,7 +409,7 @@ public class PayBank extends BaseActivity {
 				if (result.toString().equals("true")) {
 					queryPayment();
 				}else {
-					AlertDialogBuilder builder = new AlertDialogBuilder(context10);
+					AlertDialogBuilder builder = new AlertDialogBuilder(context);
 					builder.setMessage("是否重新支付?");
 					builder.setTitle("支付失败");
 					builder.setPositiveButton("重新支付", new DialogInterface.OnClickListener() {
@@ -428,7 +428,7 @@ public class PayBank extends BaseActivity {
 					builder.create().show();
 				}
 			}else {
-				AppContext.showToast(context10, "支付不成功！");
+				AppContext.showToast(context, "支付不成功！");
 			}
 		}
 	}
@@ -443,18 +443,18 @@ public class PayBank extends BaseActivity {
 		
 		AppConfig.releaseMode=false;
 		
-		context10=PayBank.this;
+		context=PayBank.this;
 		
 		money=getIntent().getStringExtra("money");
 		
-		initViews4();
+		bindViews();
 		
 		
-		if(AppUtils.isNetworkAvailable(context10))
+		if(AppUtils.isNetworkAvailable(context))
 		{
 			requestAlipayOrder();
 		}else {
-			AppContext.showToast(context10, "网络异常");
+			AppContext.showToast(context, "网络异常");
 		}
 		
 		

@@ -95,7 +95,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 	
 	private ActivityHelper loadingDialog;
 	
-	private Context context11;
+	private Context context;
 	
 	private Bitmap headBitmap;
 	ImageView headImage;
@@ -192,10 +192,10 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 	public void loadUserInfo() {
 		ApiClient apiClient=new ApiClient();
 		String params=ParamBuilder.buildCenterParams(PreferenceUtil.getString(getApplicationContext(), "mUserKey",null), PreferenceUtil.getInt(getApplicationContext(), "mUserId",0));
-		apiClient.send(context11, "center", params, this);
+		apiClient.send(context, "center", params, this);
 	}
 	
-	private Handler handler7=new Handler()
+	private Handler handler=new Handler()
 	{
 
 		@Override
@@ -251,7 +251,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		ToastUtil.showToast(context11, resultStr);
+		ToastUtil.showToast(context, resultStr);
 	}
 	
 	
@@ -276,15 +276,15 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		
 		case R.id.level:
-			Intent intent11=new Intent();
-			intent11.setClass(getApplicationContext(), MyLevel.class);
-			startActivity(intent11);
+			Intent levelIntent=new Intent();
+			levelIntent.setClass(getApplicationContext(), MyLevel.class);
+			startActivity(levelIntent);
 			break;
 			
 		case R.id.myOrder:
-			Intent intent1=new Intent();
-			intent1.setClass(getApplicationContext(), MyOrders.class);
-			startActivity(intent1);
+			Intent ordersIntent=new Intent();
+			ordersIntent.setClass(getApplicationContext(), MyOrders.class);
+			startActivity(ordersIntent);
 			break;
 			
 		case R.id.myMoney:
@@ -298,34 +298,34 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 			break;
 			
 		case R.id.myCar:
-			Intent intent2=new Intent();
-			intent2.setClass(getApplicationContext(), UserAuthentication.class);
-			startActivity(intent2);
+			Intent authIntent=new Intent();
+			authIntent.setClass(getApplicationContext(), UserAuthentication.class);
+			startActivity(authIntent);
 			msgNoticeButton.setVisibility(View.GONE);
 			break;
 			
 		case R.id.rout:
-			Intent intent3=new Intent();
-			intent3.setClass(getApplicationContext(), OfenRoute.class);
-			intent3.setClass(getApplicationContext(), OfenRoute.class);
-			startActivity(intent3);
+			Intent routeIntent=new Intent();
+			routeIntent.setClass(getApplicationContext(), OfenRoute.class);
+			routeIntent.setClass(getApplicationContext(), OfenRoute.class);
+			startActivity(routeIntent);
 			break;
 			
 		case R.id.messages:
-			Intent intent4=new Intent();
-			intent4.setClass(getApplicationContext(), MessageCenter.class);
-			startActivity(intent4);
+			Intent messageIntent=new Intent();
+			messageIntent.setClass(getApplicationContext(), MessageCenter.class);
+			startActivity(messageIntent);
 			
 			break;
 		
 		case R.id.center_share_core:
-			Intent intentCore = new Intent(context11, TuiGuang.class);
+			Intent intentCore = new Intent(context, TuiGuang.class);
 			intentCore.putExtra("type",1);
 			startActivity(intentCore);
 			break;
 			
 		case R.id.center_share_down:
-			Intent intentDown = new Intent(context11, TuiGuang.class);
+			Intent intentDown = new Intent(context, TuiGuang.class);
 			intentDown.putExtra("type",2);
 			startActivity(intentDown);
 			break;
@@ -338,9 +338,9 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 			break;
 			
 		case R.id.center_share:
-			Intent intentMore23=new Intent();
-			intentMore23.setClass(getApplicationContext(), SharePinche.class);
-			startActivity(intentMore23);
+			Intent shareIntent=new Intent();
+			shareIntent.setClass(getApplicationContext(), SharePinche.class);
+			startActivity(shareIntent);
 			
 			break;
 			
@@ -359,7 +359,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 		viewHelper=new ViewHelper(this);
 		dataHelper=new DataHelper();
 		
-		context11=PersonalCenter.this;
+		context=PersonalCenter.this;
 		
 		
 		starViews=new ArrayList<>();

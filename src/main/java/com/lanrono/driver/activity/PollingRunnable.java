@@ -11,9 +11,9 @@ class PollingRunnable implements Runnable{
 		// While active, timeoutRunnable is posted again every 10 s. Once inactive, pending posts
 		// are removed.
 		if (activity.active) {
-			activity.handler2.postDelayed(activity.timeoutRunnable, 10000L);
+			activity.mapHandler.postDelayed(activity.timeoutRunnable, 10000L);
 		} else {
-			activity.handler2.removeCallbacks(activity.timeoutRunnable);
+			activity.mapHandler.removeCallbacks(activity.timeoutRunnable);
 		}
 	}
 }

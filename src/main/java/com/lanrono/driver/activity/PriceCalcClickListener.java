@@ -21,9 +21,9 @@ class PriceCalcClickListener implements View.OnClickListener {
         priceActivity.priceDialog.cancel();
         if (!priceActivity.startPlaceText.getText().toString().equals("")
                 && !priceActivity.endPlaceText.getText().toString().equals("")) {
-            NaviLatLng navi1 = new NaviLatLng(priceActivity.startLat, priceActivity.startLng);
-            NaviLatLng navi2 = new NaviLatLng(priceActivity.endLat, priceActivity.endLng);
-            priceActivity.calculateRoute(navi1, navi2);
+            NaviLatLng start = new NaviLatLng(priceActivity.startLat, priceActivity.startLng);
+            NaviLatLng end = new NaviLatLng(priceActivity.endLat, priceActivity.endLng);
+            priceActivity.calculateRoute(start, end);
         } else {
             ToastUtil.showToast(priceActivity.context, "请填写完整起点和终点位置！");
         }

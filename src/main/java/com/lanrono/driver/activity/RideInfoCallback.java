@@ -39,12 +39,12 @@ class RideInfoCallback implements JSONObserver {
 		if (start.length == 2) {
 			owner.startHour = Integer.parseInt(start[0].trim());
 			owner.startMinute = Integer.parseInt(start[1].trim());
-			owner.handler5.sendEmptyMessage(3);
+			owner.handler.sendEmptyMessage(3);
 		}
 		if (end.length == 2) {
 			owner.endHour = Integer.parseInt(end[0].trim());
 			owner.endMinute = Integer.parseInt(end[1].trim());
-			owner.handler5.sendEmptyMessage(4);
+			owner.handler.sendEmptyMessage(4);
 		}
 	}
 

@@ -529,23 +529,23 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                     break;
 
                 case R.id.setmoney_help_ly:
-                    Intent intent1 = new Intent();
-                    intent1.setClass(context, RegisterMembers.class);
-                    intent1.putExtra("level", 100);
-                    intent1.putExtra("name", "费用说明");
-                    startActivity(intent1);
+                    Intent helpIntent = new Intent();
+                    helpIntent.setClass(context, RegisterMembers.class);
+                    helpIntent.putExtra("level", 100);
+                    helpIntent.putExtra("name", "费用说明");
+                    startActivity(helpIntent);
                     break;
                 case R.id.begin:
-                    Intent in1 = new Intent();
-                    in1.setClass(context, SearchPlace.class);
+                    Intent startIntent = new Intent();
+                    startIntent.setClass(context, SearchPlace.class);
                     // Request code 0 is read back as the start place in onActivityResult.
-                    startActivityForResult(in1, 0);
+                    startActivityForResult(startIntent, 0);
                     break;
                 case R.id.end:
-                    Intent in2 = new Intent();
-                    in2.setClass(context, SearchPlace.class);
+                    Intent endIntent = new Intent();
+                    endIntent.setClass(context, SearchPlace.class);
                     // Request code 1 is read back as the end place in onActivityResult.
-                    startActivityForResult(in2, 1);
+                    startActivityForResult(endIntent, 1);
                     break;
                 default:
                     break;

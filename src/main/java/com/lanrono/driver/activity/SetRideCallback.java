@@ -15,7 +15,7 @@ class SetRideCallback implements JSONObserver {
 
 	@Override
 	public void onstart() {
-		owner.showProgress(owner.context9, "正在提交...");
+		owner.showProgress(owner.context, "正在提交...");
 	}
 
 	@Override

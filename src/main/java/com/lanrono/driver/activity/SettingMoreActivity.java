@@ -92,9 +92,9 @@ public class SettingMoreActivity extends BaseActivity implements View.OnClickLis
                 showExitDialog();
                 break;
             case R.id.user_share:
-                Intent intent7 = new Intent();
-                intent7.setClass(context, SharePinche.class);
-                startActivity(intent7);
+                Intent shareIntent = new Intent();
+                shareIntent.setClass(context, SharePinche.class);
+                startActivity(shareIntent);
                 break;
             case R.id.about_us: // 关于我们
                 Intent intent = new Intent();
@@ -102,21 +102,21 @@ public class SettingMoreActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.idea: // 反馈
-                Intent intent3 = new Intent();
+                Intent ideaIntent = new Intent();
                 // setClass uses the context only for its package name, so the application context
                 // works as well as the activity.
-                intent3.setClass(getApplicationContext(), Idea.class);
-                startActivity(intent3);
+                ideaIntent.setClass(getApplicationContext(), Idea.class);
+                startActivity(ideaIntent);
                 break;
             case R.id.user_agreement: // 用户协议
-                Intent intent4 = new Intent();
-                intent4.setClass(getApplicationContext(), UserAgreement.class);
-                startActivity(intent4);
+                Intent agreementIntent = new Intent();
+                agreementIntent.setClass(getApplicationContext(), UserAgreement.class);
+                startActivity(agreementIntent);
                 break;
             case R.id.chengfa: // 惩罚
-                Intent intent5 = new Intent();
-                intent5.setClass(getApplicationContext(), ChengFa.class);
-                startActivity(intent5);
+                Intent penaltyIntent = new Intent();
+                penaltyIntent.setClass(getApplicationContext(), ChengFa.class);
+                startActivity(penaltyIntent);
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ class WithdrawClickListener implements View.OnClickListener{
 		int value = Integer.valueOf(val);
 		// Amounts below 100 are rejected. 100 itself passes.
 		if(value<100){
-			AppContext.showToast(context.context3, "金额必须大于100");
+			AppContext.showToast(context.context, "金额必须大于100");
 			return;
 		}
 		if (val != null && !val.equals("")) {

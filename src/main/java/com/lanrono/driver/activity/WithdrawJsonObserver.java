@@ -23,7 +23,7 @@ class WithdrawJsonObserver implements JSONObserver {
 
 	@Override
 	public void failure(String errorMsg) {
-		ToastUtil.showError(context.context3, errorMsg);
+		ToastUtil.showError(context.context, errorMsg);
 	}
 
 	/**
@@ -36,7 +36,7 @@ class WithdrawJsonObserver implements JSONObserver {
 				ReturnMode.class);
 		if (mode.getSuccess()) {
 			Intent intent = new Intent();
-			intent.setClass(context.context3, GetMoneySuccess.class);
+			intent.setClass(context.context, GetMoneySuccess.class);
 			context.startActivity(intent);
 			context.finish();
 		} else {

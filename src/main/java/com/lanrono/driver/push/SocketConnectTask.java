@@ -57,15 +57,15 @@ class SocketConnectTask implements Runnable {
                         owner.connected = true;
                         owner.onConnected();
                     }
-                } catch (UnknownHostException e2) {
+                } catch (UnknownHostException e) {
                     // Connect errors are only logged, and connected is not set.
-                    AppConfig.logError("MySocket", "connect err " + e2.toString());
-                } catch (IOException e3) {
-                    AppConfig.logError("MySocket", "connect err" + e3.toString());
+                    AppConfig.logError("MySocket", "connect err " + e.toString());
+                } catch (IOException e) {
+                    AppConfig.logError("MySocket", "connect err" + e.toString());
                 }
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

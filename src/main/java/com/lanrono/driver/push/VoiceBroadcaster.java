@@ -42,8 +42,8 @@ public class VoiceBroadcaster {
      * Init runs in order: key manager, then engine, then TTS player. A failed key or engine init
      * leaves ttsPlayer null.
      */
-    public VoiceBroadcaster(Context context2) {
-        context = context2;
+    public VoiceBroadcaster(Context context) {
+        this.context = context;
         keyManager = KeyManager.getInstance();
         engineManager = EngineManager.getInstance();
         if (keyManager.init(context)) {
@@ -62,9 +62,9 @@ public class VoiceBroadcaster {
      * The first caller's context is kept for the life of the instance, and later contexts are
      * ignored.
      */
-    public static VoiceBroadcaster getInstance(Context context1) {
+    public static VoiceBroadcaster getInstance(Context context) {
         if (instance == null) {
-            instance = new VoiceBroadcaster(context1);
+            instance = new VoiceBroadcaster(context);
         }
         return instance;
     }
@@ -136,9 +136,9 @@ public class VoiceBroadcaster {
             new Handler().postDelayed(new VoiceDownloadTask(this), 3000);
             return;
         }
-        String part1 = "距您, " + calcDistance(push.getStartLat(), push.getStartLng()) + ",公里 " + push.getDuang();
+        String distanceAndBonus = "距您, " + calcDistance(push.getStartLat(), push.getStartLng()) + ",公里 " + push.getDuang();
         if (type == 1) {
-            speak("实时,,," + part1 + "从" + push.getStartAddress() + "到" + push.getEndAddress());
+            speak("实时,,," + distanceAndBonus + "从" + push.getStartAddress() + "到" + push.getEndAddress());
         } else {
             speak("预约,,," + push.getStartTime() + push.getDuang() + "从" + push.getStartAddress() + "到" + push.getEndAddress());
         }

@@ -103,11 +103,11 @@ public class MessageService extends Service implements HomePageView {
 		// order's extras.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		Bitmap bitmap2 = BitmapUtil.scale(bitmap,
+		Bitmap largeIcon = BitmapUtil.scale(bitmap,
 				AppUtils.dpToPxRounded(36, context),
 				AppUtils.dpToPxRounded(36, context));
 		Notification notification = new NotificationCompat.Builder(context)
-				.setLargeIcon(bitmap2)
+				.setLargeIcon(largeIcon)
 				.setSmallIcon(
 						android.os.Build.VERSION.SDK_INT >= 21 ? R.drawable.motice_icon
 								: R.drawable.notification_icon)

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class SmsCodeObserver extends ContentObserver {
 	private Context context = null;
 	private String code = "";
-	private EditText code1 = null;
+	private EditText codeInput = null;
 
 	private String serviceNumber = null;
 
@@ -27,7 +27,7 @@ public class SmsCodeObserver extends ContentObserver {
 			EditText codeInput) {
 		super(handler);
 		this.context = context;
-		this.code1 = codeInput;
+		this.codeInput = codeInput;
 		loadServiceNumber();
 	}
 
@@ -76,7 +76,7 @@ public class SmsCodeObserver extends ContentObserver {
 						Matcher run = Pattern.compile("[0-9]{4,}").matcher(body);
 						String digits = run.find() ? run.group() : "";
 						code = digits;
-						this.code1.setText(digits);
+						this.codeInput.setText(digits);
 					}
 				}
 			} catch (Exception e) {

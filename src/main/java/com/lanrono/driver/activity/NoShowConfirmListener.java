@@ -6,10 +6,10 @@ import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 
-class CancelOrderClickListener2 implements DialogInterface.OnClickListener {
+class NoShowConfirmListener implements DialogInterface.OnClickListener {
 	final GetCaseSuccess activity;
 
-	CancelOrderClickListener2(GetCaseSuccess activity) {
+	NoShowConfirmListener(GetCaseSuccess activity) {
 		this.activity = activity;
 	}
 
@@ -18,7 +18,7 @@ class CancelOrderClickListener2 implements DialogInterface.OnClickListener {
 		// Sends the cancel request only when a push connection exists. Otherwise a new
 		// ActivityList is created, the user is asked to retry, and nothing is sent.
 		if (AppContext.bootstrap != null) {
-			activity.showProgress(activity.context2, "正在取消订单");
+			activity.showProgress(activity.context, "正在取消订单");
 			activity.loading.show();
 			String response = JsonParser.buildCancelRequest(
 					AppContext.getUserKey(), activity.orderId,
@@ -29,7 +29,7 @@ class CancelOrderClickListener2 implements DialogInterface.OnClickListener {
 				AppContext.bootstrap.close();
 			}
 			AppContext.bootstrap = new ActivityList();
-			AppContext.showToast(activity.context2, "网络连接失败请稍候重试");
+			AppContext.showToast(activity.context, "网络连接失败请稍候重试");
 		}
 		// The dialog closes in both branches.
 		dialog.cancel();

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * 关闭对话框
  * 
  * */
-class  DialogDismissListener2 implements DialogInterface.OnClickListener
+class  GotOnCancelListener implements DialogInterface.OnClickListener
 {
 	
 	final GetCaseSuccess owner;
 	
-	DialogDismissListener2(GetCaseSuccess owner){
+	GotOnCancelListener(GetCaseSuccess owner){
 		this.owner=owner;
 	}
 
