@@ -32,19 +32,19 @@ class AdJsonObserver implements JSONObserver {
 		ReturnMode mode = (ReturnMode) JsonParser.parse(data.toString(), ReturnMode.class);
 		// A failed reply leaves the stored list and the banner as they were.
 		if (mode.getSuccess()) {
-			activity.orders = JsonParser.parseList(mode.getData().toString(), AdMode.class);
+			activity.ads = JsonParser.parseList(mode.getData().toString(), AdMode.class);
 			try {
 				 // The previous cached JSON is read before it is overwritten, because it decides
 				 // whether the banner needs reloading.
 				 String currentData = PreferenceUtil.getString(activity.context,"adlist", "");
 	                try{
-	                	if(activity.orders.size() >0){
+	                	if(activity.ads.size() >0){
 	                		PreferenceUtil.putString(activity.context, "adlist", mode.getData().toString());
 	                		activity.remindImage.setVisibility(View.VISIBLE);
 		                	// Banner images load only when the list differs from the stored copy.
 		                	// An unchanged list just makes the view visible.
 		                	if(!currentData.equals(mode.getData().toString())){
-		                		AdBannerLoader.load(activity.context,activity.orders).into(activity.remindImage);
+		                		AdBannerLoader.load(activity.context,activity.ads).into(activity.remindImage);
 		                	}
 	                	}else{
 	                		// Clearing the cache means the next non-empty list always counts as

@@ -51,7 +51,7 @@ public class CancelOrder extends BaseActivity implements NetManager.JSONObserver
 			return;
 		}
 		String params = ParamBuilder.buildCancelOrderParams(AppContext.getUserKey(),
-				AppContext.isVibrationEnabled(), getIntent().getStringExtra("orderid"), reason);
+				AppContext.getStoredUserId(), getIntent().getStringExtra("orderid"), reason);
 		new ApiClient().request(context, "cancelorder", params, this);
 	}
 

@@ -22,7 +22,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 		String str = JsonParser.buildConfirmRequest(AppContext.getUserKey(),
 				activity.type == 1 ? activity.order.getID() + ""
 						: activity.driverInfo.getOrderId(),
-				AppContext.isVibrationEnabled(), 1);
+				AppContext.getStoredUserId(), 1);
 		// Without a connection nothing is sent: a new ActivityList is created for the next
 		// attempt, and the dialog is already closed.
 		if (AppContext.bootstrap != null) {

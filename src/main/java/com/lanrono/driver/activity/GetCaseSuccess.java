@@ -116,7 +116,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     Handler mapHandler = new MapHandler(this);
     protected String logTag = "GetCaseSuccess";
 
-    public Runnable timeoutRunnable = new PollingRunnable(this);
+    public Runnable pollingRunnable = new PollingRunnable(this);
 
     @Override
     public void initViews() {
@@ -389,7 +389,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         voiceHandler = new AnimationHandler(this);
 
         // The first poll runs 10 seconds after the screen opens. onDestroy removes it.
-        mapHandler.postDelayed(timeoutRunnable, 10 * 1000);
+        mapHandler.postDelayed(pollingRunnable, 10 * 1000);
         // Built with 60 000 and 1 000. Tapping the phone number cancels it and hides timeView.
         countDown = new CountdownTimer(this, 1000 * 60, 1000);
         countDown.start();
@@ -750,9 +750,9 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
 
         }
 
-        // Without this, the 10-second timeoutRunnable posted in initData could still run after the
+        // Without this, the 10-second pollingRunnable posted in initData could still run after the
         // activity is gone.
-        mapHandler.removeCallbacks(timeoutRunnable);
+        mapHandler.removeCallbacks(pollingRunnable);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

@@ -83,7 +83,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	private RoundAngleImageView headImage;
 	private TextView driverNameText;
 
-	List orders = new ArrayList();
+	List ads = new ArrayList();
 	private ListView bgListView;
 	private OrderListAdapter orderAdapter;
 	private DialogCallback orderPresenter;
@@ -93,7 +93,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	public AlertDialogBuilder alertDialog;
 	private int orderStatus;
 	DriverInitObserver taskController;
-	int grabCount, earnCount, bonusCount;
+	int orderType, startHour, endHour;
 	ImageView remindImage;
 	/**
 	 * The request is fired without waiting. The result goes to AdJsonObserver.
@@ -228,7 +228,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onMessage(int mode, ReturnMode pushReturnMode) {
-		orderPresenter.a(mode, pushReturnMode);
+		orderPresenter.onPushMessage(mode, pushReturnMode);
 	}
 
 	@Override
@@ -383,8 +383,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setGrabCount(int count) {
-		grabCount = count;
+	public void setOrderType(int count) {
+		orderType = count;
 	}
 
 	@Override
@@ -397,8 +397,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setEarnCount(int count) {
-		earnCount = count;
+	public void setStartHour(int count) {
+		startHour = count;
 	}
 
 	@Override
@@ -407,8 +407,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setBonusCount(int count) {
-		bonusCount = count;
+	public void setEndHour(int count) {
+		endHour = count;
 	}
 
 	@Override
@@ -433,10 +433,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			break;
 		case R.id.model:// 区分出开始接单和停止接单的对话框
 			try {
-				// grabCount comes from setGrabCount. While it is 0 the dialog is skipped and
+				// orderType comes from setOrderType. While it is 0 the dialog is skipped and
 				// driver data is requested again.
-				if (grabCount > 0) {
-					new GrabDialog(context, grabCount, earnCount, bonusCount,
+				if (orderType > 0) {
+					new GrabDialog(context, orderType, startHour, endHour,
 							new ScrollPositionListener(this)).show();
 				} else {
 					taskController.requestDriverInit();

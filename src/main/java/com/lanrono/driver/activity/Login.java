@@ -117,7 +117,7 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	 * Returns true when the text has leading or trailing whitespace, or contains a character in
 	 * the U+4E00 to U+9FA5 CJK ideograph range.
 	 */
-	public boolean isValidText(String str) {
+	public boolean hasInvalidChars(String str) {
 		return (str.trim().length() < str.length())
 				|| Pattern.compile("[\u4e00-\u9fa5]").matcher(str).find();
 	}

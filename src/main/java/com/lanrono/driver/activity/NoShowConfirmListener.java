@@ -22,7 +22,7 @@ class NoShowConfirmListener implements DialogInterface.OnClickListener {
 			activity.loading.show();
 			String response = JsonParser.buildCancelRequest(
 					AppContext.getUserKey(), activity.orderId,
-					AppContext.isVibrationEnabled(), 1);
+					AppContext.getStoredUserId(), 1);
 			AppContext.bootstrap.send(response.trim());
 		} else {
 			if (AppContext.bootstrap != null) {

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Puts the password back to its text before the edit when the new text fails isValidText.
+ * Puts the password back to its text before the edit when the new text fails hasInvalidChars.
  */
 class PasswordWatcher implements TextWatcher {
 	final Login login;
@@ -26,7 +26,7 @@ class PasswordWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String temp = login.passwordInput.getEditableText().toString();
-		if (login.isValidText(temp)) {
+		if (login.hasInvalidChars(temp)) {
 			login.passwordInput.setText(lastText);
 			login.passwordInput.setSelection(login.passwordInput.getEditableText().toString().trim().length());
 		}

@@ -108,7 +108,7 @@ public class PayBank extends BaseActivity {
 	final void requestAlipayOrder() {
 		
 		ApiClient apiClient=new ApiClient();
-		String params=ParamBuilder.buildAlipayOrder(AppContext.getUserKey(),AppContext.isVibrationEnabled(), 1,money, 1,"0");
+		String params=ParamBuilder.buildAlipayOrder(AppContext.getUserKey(),AppContext.getStoredUserId(), 1,money, 1,"0");
 		apiClient.send(context, "alipay", params, alipayOrderObserver);
 	}
 	
@@ -258,7 +258,7 @@ public class PayBank extends BaseActivity {
 	
 	final void queryPayment() {
 		ApiClient apiClient=new ApiClient();
-		String params=ParamBuilder.buildQueryParams(AppContext.getUserKey(),AppContext.isVibrationEnabled(),orderNo);
+		String params=ParamBuilder.buildQueryParams(AppContext.getUserKey(),AppContext.getStoredUserId(),orderNo);
 		apiClient.send(context, "ispayment", params, paymentObserver);
 	}
 	

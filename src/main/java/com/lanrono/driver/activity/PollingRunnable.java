@@ -8,12 +8,12 @@ class PollingRunnable implements Runnable{
 	@Override
 	public void run() {
 		activity.drawRoute();
-		// While active, timeoutRunnable is posted again every 10 s. Once inactive, pending posts
+		// While active, pollingRunnable is posted again every 10 s. Once inactive, pending posts
 		// are removed.
 		if (activity.active) {
-			activity.mapHandler.postDelayed(activity.timeoutRunnable, 10000L);
+			activity.mapHandler.postDelayed(activity.pollingRunnable, 10000L);
 		} else {
-			activity.mapHandler.removeCallbacks(activity.timeoutRunnable);
+			activity.mapHandler.removeCallbacks(activity.pollingRunnable);
 		}
 	}
 }

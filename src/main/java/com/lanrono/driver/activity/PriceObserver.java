@@ -66,7 +66,7 @@ class PriceObserver implements JSONObserver {
             }
 
             priceActivity.defaultNumText.setText(mode.getData().toString()
-                    + " 约" + priceActivity.moneyQuery + "km");
+                    + " 约" + priceActivity.distanceKm + "km");
             // Incremented only on success, so if the first query fails, the next successful one
             // still sets the reference prices.
             priceActivity.calcCount++;

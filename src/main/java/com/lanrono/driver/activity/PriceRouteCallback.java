@@ -26,10 +26,10 @@ class PriceRouteCallback implements RouteCallback {
 
             // The distance is in metres. For example, 12500 becomes "12.5", which is reused as the
             // km figure in later price text.
-            priceActivity.moneyQuery = "" + drivePath.getDistance() / 1000.0F;
+            priceActivity.distanceKm = "" + drivePath.getDistance() / 1000.0F;
             priceActivity.allLengthLayout.setVisibility(View.VISIBLE);
-            priceActivity.allDistanceText.setText("全程约 " + priceActivity.moneyQuery + " km，约 "
-                    + priceActivity.toMinutes(Float.valueOf(priceActivity.moneyQuery)) + " 分钟");
+            priceActivity.allDistanceText.setText("全程约 " + priceActivity.distanceKm + " km，约 "
+                    + priceActivity.toMinutes(Float.valueOf(priceActivity.distanceKm)) + " 分钟");
             priceActivity.queryCarMoney();
         }
     }

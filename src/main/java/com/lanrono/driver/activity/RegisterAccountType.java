@@ -57,7 +57,7 @@ public class RegisterAccountType extends BaseActivity implements NetManager.JSON
 			showMessage("请填写账号和姓名");
 		} else if (getIntent().getIntExtra("type", 0) == 1) {
 			String params = ParamBuilder.buildBindAccountParams(AppContext.getUserKey(),
-					AppContext.isVibrationEnabled(), type, number, name);
+					AppContext.getStoredUserId(), type, number, name);
 			new ApiClient().request(context, "bindaccount", params, this);
 		} else {
 			info.setAccountType(type);

@@ -12,11 +12,11 @@ class ScrollPositionListener implements PositionListener{
 	 * Stores the three positions as counts on the activity without checks.
 	 */
 	@Override
-	public void onPositionChanged(int grabPosition, int earnPosition,
-			int bonusPosition) {
-		activity.grabCount = grabPosition;
-		activity.earnCount = earnPosition;
-		activity.bonusCount = bonusPosition;
+	public void onPositionChanged(int orderType, int startHour,
+			int endHour) {
+		activity.orderType = orderType;
+		activity.startHour = startHour;
+		activity.endHour = endHour;
 	}
 
 }

@@ -97,7 +97,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
     double startLng;
     double endLat;
     double endLng;
-    String moneyQuery;
+    String distanceKm;
     int basePrice = 0; // 基础价格
     int calcCount = 0;
     Dialog priceDialog;
@@ -129,15 +129,15 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Sends nothing when moneyQuery is "0". The city comes from the live location if there is one,
+     * Sends nothing when distanceKm is "0". The city comes from the live location if there is one,
      * otherwise from the saved "city" preference. Any exception is printed and swallowed.
      */
     final void queryCarMoney() {
         try {
-            PriceObserver bootstrap = new PriceObserver(this);
+            PriceObserver priceObserver = new PriceObserver(this);
             ApiClient mFetcher = new ApiClient();
             String param;
-            if (!moneyQuery.equals("0")) {
+            if (!distanceKm.equals("0")) {
                 String cityCode;
                 if (AppContext.lastLocation == null) {
                     cityCode = PreferenceUtil.getString(context, "city",
@@ -147,11 +147,11 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                 }
                 param = ParamBuilder.buildCarMoneyParams(PreferenceUtil.getString(context, "mUserKey",
                         (String) null), PreferenceUtil.getInt(context, "mUserId",
-                        0), cityCode, moneyQuery + "",
+                        0), cityCode, distanceKm + "",
                         district);
 
                 mFetcher.request(context, "getcarmoney", param,
-                        bootstrap);
+                        priceObserver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,7 +509,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                                         .send(JsonParser
                                                 .buildQuote(AppContext.getUserKey(),
                                                         pushMode.getID(),
-                                                        AppContext.isVibrationEnabled(),
+                                                        AppContext.getStoredUserId(),
                                                         priceInt + "",
                                                         ActivityList
                                                                 .getDistance(start)

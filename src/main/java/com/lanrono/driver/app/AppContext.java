@@ -32,7 +32,7 @@ public class AppContext extends Application
 
 	public static HashMap cache = new HashMap();
 
-	public static int vibration = -1;
+	public static int userId = -1;
 
 	public static LocationService locationService;
 
@@ -136,10 +136,10 @@ public class AppContext extends Application
 		AppContext.personInfo = pInfo;
 	}
 
-	public static int isVibrationEnabled()
+	public static int getStoredUserId()
 	{
-		vibration = PreferenceUtil.getInt(AppContext.context, "mUserId", 0);
-		return vibration;
+		userId = PreferenceUtil.getInt(AppContext.context, "mUserId", 0);
+		return userId;
 	}
 
 	public static int getAlertMode()

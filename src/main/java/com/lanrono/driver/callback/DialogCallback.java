@@ -15,8 +15,8 @@ public class DialogCallback {
 		this.view = view;
 	}
 
-	public void a(int mode, ReturnMode returnMode) {
-		switch (mode) {
+	public void onPushMessage(int code, ReturnMode returnMode) {
+		switch (code) {
 		case 404:
 			view.handler.sendEmptyMessage(404);
 			break;

@@ -38,7 +38,7 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 
 	public void requestDriverInit() {
 		String type = AppContext.getUserKey();
-		String key = ParamBuilder.buildUserParams(type,AppContext.isVibrationEnabled());
+		String key = ParamBuilder.buildUserParams(type,AppContext.getStoredUserId());
 		ApiClient api = new ApiClient();
 
 		api.request(AppContext.context, "driverinit", key, this);
@@ -52,7 +52,7 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 		newState = status.getMode(newState);
 		StateUpdateObserver o = new StateUpdateObserver(this, newState);
 		ApiClient api = new ApiClient();
-		String key = ParamBuilder.buildStateParams(AppContext.getUserKey(),AppContext.isVibrationEnabled(), newState);
+		String key = ParamBuilder.buildStateParams(AppContext.getUserKey(),AppContext.getStoredUserId(), newState);
 		api.request(AppContext.context, "updatedriverstate", key, o);
 	}
 
@@ -148,15 +148,15 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 		view.showOrderCount(new StringBuilder().append(driver.getToday().getOrderNumber()).toString());
 		view.setNotCompleteOrders(driver.getWeiWanOrder());
 		view.setTuiguangNum(driver.getZhuanQian());
-		view.setEarnCount(driver.getStarHour());
-		view.setBonusCount(driver.getEndHour());
+		view.setStartHour(driver.getStarHour());
+		view.setEndHour(driver.getEndHour());
 
 		status.saveShangFloat(shangFloat);
 
 		view.onCountChanged(inYueYuOrder);
 		view.setLevel(driver.getTitle());
 		int messageType = driver.getReceiveMessageType();
-		view.setGrabCount(messageType);
+		view.setOrderType(messageType);
 		int opeator = driver.getState();
 		String opeatorText = status.getStatusText(opeator);
 		view.showState(opeator, opeatorText);

@@ -131,8 +131,8 @@ public class OrderStateObserver implements NetManager.JSONObserver {
                 if (returnMode.getSuccess()) {
                     if (null != AppContext.bootstrap) {
                         AppContext.bootstrap.add(
-                                JsonParser.buildMessage(
-                                        AppContext.isVibrationEnabled(), 1,
+                                JsonParser.buildOrderStateRequest(
+                                        AppContext.getStoredUserId(), 1,
                                         view.getOrderId()
                                 )
                         );

@@ -36,7 +36,7 @@ public class ProfileUpdateObserver implements NetManager.JSONObserver {
         // The name comes from the view and the other fields from the parameters.
         String key = ParamBuilder.buildDriverInfoParams(
                 AppContext.getUserKey(),
-                AppContext.isVibrationEnabled(),
+                AppContext.getStoredUserId(),
                 view.getName(), carNum,
                 driverLicense, idCard, loandId,
                 operator, costom);

@@ -34,14 +34,14 @@ public class RecordObserver implements NetManager.JSONObserver {
     public void requestAccount() {
         // Account results go to accountObserver.
         ApiClient api = new ApiClient();
-        String key = ParamBuilder.buildUserParams(AppContext.getUserKey(), AppContext.isVibrationEnabled());
+        String key = ParamBuilder.buildUserParams(AppContext.getUserKey(), AppContext.getStoredUserId());
         api.request(AppContext.context, "account", key, accountObserver);
     }
 
     public void requestRecords(int page) {
         ApiClient api = new ApiClient();
         String key = ParamBuilder.buildPageParams(AppContext.getUserKey(),
-                AppContext.isVibrationEnabled(), page);
+                AppContext.getStoredUserId(), page);
         api.request(AppContext.context, "record", key, new Reply(1));
     }
 

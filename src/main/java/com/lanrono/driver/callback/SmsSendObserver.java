@@ -24,7 +24,7 @@ public class SmsSendObserver implements NetManager.JSONObserver {
 
     LoginView view;
 
-    SmsCodeObserver smsSender;
+    SmsCodeObserver smsObserver;
     Context context;
     private EditText editText;
 
@@ -32,8 +32,8 @@ public class SmsSendObserver implements NetManager.JSONObserver {
         this.context = context;
         this.editText = editText;
         this.view = view;
-        smsSender = new SmsCodeObserver(context, new Handler(), editText);
-        context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsSender);
+        smsObserver = new SmsCodeObserver(context, new Handler(), editText);
+        context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
     }
 
     public void requestSms() {

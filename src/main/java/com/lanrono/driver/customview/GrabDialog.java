@@ -15,15 +15,15 @@ public class GrabDialog extends AlertDialog {
 
 	private static final String[] TYPES = {"全部订单", "实时订单", "预约订单"};
 
-	public GrabDialog(Context context, int grabCount, int earnCount, int bonusCount,
+	public GrabDialog(Context context, int orderType, int startHour, int endHour,
 			final PositionListener listener) {
 		super(context);
 		setTitle("接单设置");
 		LinearLayout row = new LinearLayout(context);
-		final NumberPicker type = column(row, "订单类型", 1, TYPES.length, grabCount);
+		final NumberPicker type = column(row, "订单类型", 1, TYPES.length, orderType);
 		type.setDisplayedValues(TYPES);
-		final NumberPicker start = column(row, "开始时间", 0, 23, earnCount);
-		final NumberPicker end = column(row, "结束时间", 0, 23, bonusCount);
+		final NumberPicker start = column(row, "开始时间", 0, 23, startHour);
+		final NumberPicker end = column(row, "结束时间", 0, 23, endHour);
 		setView(row);
 		setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 			@Override

@@ -77,7 +77,7 @@ public class OrderDialog extends Dialog {
 	private RelativeLayout voiceInfoLayout;
 	/** UI元素 */
 	private LinearLayout endPointLayout, setMoneyLayout;
-	private VoiceBroadcaster orderManager;
+	private VoiceBroadcaster voiceBroadcaster;
 	private PushMode pushMode;
 
 	public OrderDialog(Context context, DialogCallback callback) {
@@ -337,11 +337,11 @@ public class OrderDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// Voice playback stops with every dismissal. orderManager is set in onCreate, and the
+		// Voice playback stops with every dismissal. voiceBroadcaster is set in onCreate, and the
 		// catch covers any failure in stopPlayback.
 		super.dismiss();
 		try {
-			orderManager.stopPlayback();
+			voiceBroadcaster.stopPlayback();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -406,7 +406,7 @@ public class OrderDialog extends Dialog {
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(1);
 		
-		orderManager = VoiceBroadcaster.getInstance(context);
+		voiceBroadcaster = VoiceBroadcaster.getInstance(context);
 	}
 
 	@Override

@@ -22,15 +22,15 @@ public class JsonParser {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
-    public static String buildMessage(String key, int userType) {
+    public static String buildUserIdRequest(String key, int userType) {
         return ParamBuilder.json("Action", "GetUserIdByKey", "key", key, "userType", userType);
     }
 
-    public static String buildMessage(String key, int demandId, int userId) {
+    public static String buildDemandCloseRequest(String key, int demandId, int userId) {
         return ParamBuilder.json("Action", "IsDemandClose", "key", key, "demandId", demandId, "userId", userId);
     }
 
-    public static String buildMessage(int userId, int userType, String orderId) {
+    public static String buildOrderStateRequest(int userId, int userType, String orderId) {
         return ParamBuilder.json("Action", "GetOrderState", "key", AppContext.getUserKey(), "userId", userId,
                 "userType", userType, "orderId", orderId);
     }

@@ -72,7 +72,7 @@ public class PushQueue extends ArrayList {
             setState(OrderState.ISPLAY);
             int id = push.getID();
             String key = AppContext.getUserKey();
-            String msg = JsonParser.buildMessage(key, id, AppContext.isVibrationEnabled());
+            String msg = JsonParser.buildDemandCloseRequest(key, id, AppContext.getStoredUserId());
             //向服务器发送进入播报状态
             AppContext.bootstrap.send(msg);
             try {

@@ -28,7 +28,7 @@ public class SocketMessage {
     }
 
     /** GetUserIdByKey: Data {"Id":n} is the user id the server knows the key by. */
-    public void parse() {
+    public void saveUserId() {
         PreferenceUtil.putInt(context, "mUserId", json.getJSONObject("Data").getIntValue("Id"));
     }
 }

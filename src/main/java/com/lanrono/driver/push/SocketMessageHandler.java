@@ -48,7 +48,7 @@ class SocketMessageHandler extends Handler {
                 Log.v("Connect", "Start sign");
                 if (AppContext.bootstrap != null) {
                     owner.userIdKnown = false;
-                    AppContext.bootstrap.send(JsonParser.buildMessage(AppContext.getUserKey(), Integer
+                    AppContext.bootstrap.send(JsonParser.buildUserIdRequest(AppContext.getUserKey(), Integer
                             .valueOf(1)));
                 }
                 // Set even when bootstrap is null and nothing was sent.
@@ -58,7 +58,7 @@ class SocketMessageHandler extends Handler {
                 try {
                     // Parse errors are only printed, and listeners still get the result with code
                     // 102.
-                    owner.response.parse();
+                    owner.response.saveUserId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -62,7 +62,7 @@ class HeartbeatTask implements Runnable {
 									JsonParser
 											.buildHeartbeat(
 													AppContext.getUserKey(),
-													AppContext.isVibrationEnabled(),
+													AppContext.getStoredUserId(),
 													AppContext.longitude,
 													AppContext.latitude));
 					} catch (Exception e) {

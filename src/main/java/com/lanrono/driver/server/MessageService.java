@@ -143,7 +143,7 @@ public class MessageService extends Service implements HomePageView {
 	}
 
 	public void initDriver() {
-		String params = ParamBuilder.buildDriverParams(AppContext.getUserKey(), AppContext.isVibrationEnabled());
+		String params = ParamBuilder.buildDriverParams(AppContext.getUserKey(), AppContext.getStoredUserId());
 		new ApiClient().request(AppContext.context, "driverinit", params,
 				new SessionCheckObserver(this));
 	}

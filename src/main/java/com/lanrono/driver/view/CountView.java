@@ -10,11 +10,11 @@ public interface CountView {
 	void showOrderCount(String count);
 	void setNotCompleteOrders(String count);
 	void setTuiguangNum(String num);
-	void setEarnCount(int count);
-	void setBonusCount(int count);
+	void setStartHour(int count);
+	void setEndHour(int count);
 	void onCountChanged(int count);
 	void setLevel(String level);
-	void setGrabCount(int count);
+	void setOrderType(int count);
 	void showState(int state, String caption);
 	void showMoney(String money);
 	void setDriverInfo(String nick, String headUrl);

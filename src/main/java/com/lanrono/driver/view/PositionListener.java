@@ -1,5 +1,5 @@
 package com.lanrono.driver.view;
 
 public interface PositionListener {
-	void onPositionChanged(int grab, int earn, int bonus);
+	void onPositionChanged(int orderType, int startHour, int endHour);
 }
