@@ -13,7 +13,7 @@ import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.HomePageOne;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.util.PreferenceUtil;
 import com.lanrono.standin.StandInServer;
 
@@ -59,9 +59,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
-		if (AppContext.bootstrap != null) AppContext.bootstrap.stop();
-		AppContext.bootstrap = null;
-		ActivityList.activities.clear();
+		if (AppContext.pushSocket != null) AppContext.pushSocket.stop();
+		AppContext.pushSocket = null;
+		PushSocket.listeners.clear();
 		AppManager.getInstance().finishAll();
 		HomePageOne.instance = null;
 		server.stop();

@@ -103,10 +103,10 @@ public class HomeTest extends AppTestBase {
 		assertEquals(home.getResources().getColor(R.color.text_red), over.getCurrentTextColor());
 		assertEquals("", home.findViewById(R.id.head).getTag());
 		// a current order with an id opens GetCaseSuccess, which fetches the passenger's recording
-		waitFor(() -> ActivityList.heartbeatReplied);
+		waitFor(() -> PushSocket.heartbeatReplied);
 		byte[] recording = {1, 2, 3};
 		int demand = server.postDemand(2001, "国贸", 39.909, 116.46, "西单", 39.907, 116.374, "", 0, recording).getIntValue("Data");
-		AppContext.bootstrap.send(JsonParser.buildQuote(key, demand, 1001, "30", "9", "28", home));
+		AppContext.pushSocket.send(JsonParser.buildQuote(key, demand, 1001, "30", "9", "28", home));
 		JSONObject[] chosen = new JSONObject[1];
 		waitFor(() -> (chosen[0] = server.chooseDriver(demand, 1001)).getBooleanValue("Success"));
 		c.pause().resume();
@@ -234,18 +234,18 @@ public class HomeTest extends AppTestBase {
 	/** Records the push codes that listeners get (-1: network lost), and the connection current at each sign-in. */
 	static class Recorder implements HomePageView {
 		final List<Integer> ids = new ArrayList<>();
-		final List<ActivityList> signedIn = new ArrayList<>();
+		final List<PushSocket> signedIn = new ArrayList<>();
 
 		public void onMessage(int id, ReturnMode m) {
 			ids.add(id);
-			if (id == 102 && m.getSuccess()) signedIn.add(AppContext.bootstrap);
+			if (id == 102 && m.getSuccess()) signedIn.add(AppContext.pushSocket);
 		}
 
 		public void onNetworkChanged(boolean up) {
 			ids.add(up ? 0 : -1);
 		}
 
-		boolean signedIn(ActivityList connection) { // by identity: empty ActivityLists are equal lists
+		boolean signedIn(PushSocket connection) { // by identity: empty PushSockets are equal lists
 			return connection != null && signedIn.stream().anyMatch(c -> c == connection);
 		}
 	}
@@ -254,11 +254,11 @@ public class HomeTest extends AppTestBase {
 	public void job7_pushConnectionHeartbeatReconnectAndKick() throws Exception {
 		loginDriver();
 		Recorder rec = new Recorder();
-		ActivityList.activities.add(rec);
+		PushSocket.listeners.add(rec);
 		AppContext.latitude = "39.91";
 		AppContext.longitude = "116.40";
 		HomePageOne home = home();
-		waitFor(() -> rec.signedIn(AppContext.bootstrap));
+		waitFor(() -> rec.signedIn(AppContext.pushSocket));
 		Intent pinche = shadowOf(home).getNextStartedService();
 		assertEquals(PinCheService.class.getName(), pinche.getComponent().getClassName());
 		Robolectric.buildService(PinCheService.class, pinche).create();
@@ -268,26 +268,26 @@ public class HomeTest extends AppTestBase {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		main.idleFor(Duration.ofSeconds(1));
 		waitFor(() -> "39.91 116.40".equals(serverDriver().getString("Lat") + " " + serverDriver().getString("Lng")));
-		waitFor(() -> ActivityList.heartbeatReplied);
+		waitFor(() -> PushSocket.heartbeatReplied);
 		assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		// 15 s later the last one counts as unanswered: a new connection signs in
-		ActivityList first = AppContext.bootstrap;
-		ActivityList.heartbeatReplied = false;
+		PushSocket first = AppContext.pushSocket;
+		PushSocket.heartbeatReplied = false;
 		main.idleFor(Duration.ofSeconds(15));
-		assertNotSame(first, AppContext.bootstrap);
-		waitFor(() -> rec.signedIn(AppContext.bootstrap));
+		assertNotSame(first, AppContext.pushSocket);
+		waitFor(() -> rec.signedIn(AppContext.pushSocket));
 		// the network goes (the connection is dropped) and comes back (the next tick connects)
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		NetworkInfo up = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
-		assertNull(AppContext.bootstrap);
+		assertNull(AppContext.pushSocket);
 		assertTrue(rec.ids.contains(-1));
 		shadowOf(cm).setActiveNetworkInfo(up);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		main.idleFor(Duration.ofSeconds(15));
-		waitFor(() -> rec.signedIn(AppContext.bootstrap));
+		waitFor(() -> rec.signedIn(AppContext.pushSocket));
 		// MessageService listens; a kick (the driver logged in elsewhere) runs its session check
 		Robolectric.buildService(MessageService.class).create();
 		api("login", "{\"phone\":\"13800000000\",\"password\":\"123456\"}");

@@ -79,14 +79,14 @@ public class OrderFlowTest extends AppTestBase {
 			public void onMessage(int code, ReturnMode m) { signed[0] |= code == 102; }
 			public void onNetworkChanged(boolean b) { }
 		};
-		ActivityList.activities.add(probe);
+		PushSocket.listeners.add(probe);
 		home = Robolectric.buildActivity(HomePageOne.class).setup();
 		OrderDialog.getInstance(home.get());
 		VoiceBroadcaster.getInstance(home.get()).stopPlayback();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
 			if (i.getComponent().getClassName().equals(MessageService.class.getName())) Robolectric.buildService(MessageService.class, i).create();
 		waitFor(() -> signed[0] && text(home.get(), R.id.driver_name).equals("张师傅"));
-		ActivityList.activities.remove(probe);
+		PushSocket.listeners.remove(probe);
 	}
 
 	int demand(String from, String to, String startTime) {
@@ -386,7 +386,7 @@ public class OrderFlowTest extends AppTestBase {
 		assertTrue(played(R.raw.canle));
 		last.pause().stop().destroy();
 		GetCaseSuccess h = order(null);
-		AppContext.bootstrap.close(); // the link drops; the socket's reader stops, then reconnects
+		AppContext.pushSocket.close(); // the link drops; the socket's reader stops, then reconnects
 		Thread.sleep(300);
 		server.board(Integer.parseInt(h.getOrderId()));
 		waitFor(h::isFinishing);

@@ -32,7 +32,7 @@ import com.lanrono.driver.bean.CheckDriver;
 import com.lanrono.driver.callback.OrderStateObserver;
 import com.lanrono.driver.dialog.AlertDialogBuilder;
 import com.lanrono.driver.net.NetManager;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.DataCallback;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -758,7 +758,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         }
         active = false;
         AppManager.getInstance().removeActivity(this);
-        ActivityList.activities.remove(this);
+        PushSocket.listeners.remove(this);
     }
 
     String voiceUrl;

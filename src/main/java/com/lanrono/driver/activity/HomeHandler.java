@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 
 class HomeHandler extends Handler {
 
@@ -15,14 +15,14 @@ class HomeHandler extends Handler {
 	}
 
 	/**
-	 * Any message replaces AppContext.bootstrap with a new ActivityList. Errors from construction
+	 * Any message replaces AppContext.pushSocket with a new PushSocket. Errors from construction
 	 * are ignored.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
-			AppContext.bootstrap = new ActivityList();
+			AppContext.pushSocket = new PushSocket();
 		} catch (Exception e) {
 
 		}

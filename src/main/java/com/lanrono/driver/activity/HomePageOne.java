@@ -38,7 +38,7 @@ import com.lanrono.driver.dialog.AlertDialogBuilder;
 import com.lanrono.driver.dialog.NoticeDialog;
 import com.lanrono.driver.dialog.OrderDialog;
 import com.lanrono.driver.dialog.OrderListAdapter;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.HomePageView;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -332,19 +332,19 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * An empty user key counts as logged out. In that case it clears bootstrap, opens Login with
+	 * An empty user key counts as logged out. In that case it clears pushSocket, opens Login with
 	 * exit code 1001 (the auth-failed dialog) and finishes every tracked activity.
 	 */
 	public boolean checkLoggedIn() {
 		boolean isLogged = true;
 		if (AppContext.getUserKey().equals("")) {
-			if (AppContext.bootstrap != null)
-				AppContext.bootstrap.clear();
+			if (AppContext.pushSocket != null)
+				AppContext.pushSocket.clear();
 			Intent localIntent = new Intent(context, Login.class);
 			localIntent.putExtra("exit", 1001);
 			startActivity(localIntent);
 			finish();
-			ActivityList.activities.remove(this);
+			PushSocket.listeners.remove(this);
 			AppManager localAppManager = AppManager.getInstance();
 			localAppManager.finishAllActivities();
 			isLogged = false;
@@ -514,11 +514,11 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 		Log.i("HomePageOne", "-start--");
 
 		if (checkLoggedIn()) {
-			if (AppContext.bootstrap == null)
-				AppContext.bootstrap = new ActivityList();
+			if (AppContext.pushSocket == null)
+				AppContext.pushSocket = new PushSocket();
 			AppManager.getInstance().addActivity(this);
 			HomePageOne.savedState = savedInstanceState;
-			ActivityList.activities.add(this);
+			PushSocket.listeners.add(this);
 			initViews();
 			Intent serviceIntent = new Intent(context, MessageService.class);
 			// MessageService is stopped here and started again after the other services and the
@@ -548,7 +548,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		instance = null;
-		ActivityList.activities.remove(this);
+		PushSocket.listeners.remove(this);
 		if (OrderDialog.create(context, null).isShowing())
 			orderDialog.dismiss();
 		Log.e("HomePageOne", "启动消息服务播单");
@@ -599,8 +599,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 		// taskController.
 		refreshTasks(0);
 		if (AppContext.getUserKey().equals("")) {
-			if (AppContext.bootstrap != null)
-				AppContext.bootstrap.clear();
+			if (AppContext.pushSocket != null)
+				AppContext.pushSocket.clear();
 			Intent intent = new Intent(context, Login.class);
 			intent.putExtra("exit", 1001);
 			startActivity(intent);
@@ -611,8 +611,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 		} else {
 			MobclickAgent.onPageStart("HomePageOne");
 			MobclickAgent.onResume(this);
-			if (AppContext.bootstrap == null)
-				AppContext.bootstrap = new ActivityList();
+			if (AppContext.pushSocket == null)
+				AppContext.pushSocket = new PushSocket();
 
 			// For a logged-in user, any queued push is offered again each time the screen returns.
 			PushQueue.getInstance().tryDispatchFirst();

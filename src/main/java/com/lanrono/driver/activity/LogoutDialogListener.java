@@ -9,7 +9,7 @@ import com.lanrono.driver.server.PinCheService;
 import com.lanrono.driver.util.PreferenceUtil;
 
 /**
- * Logs out by clearing the stored user key, then stopping and dropping the bootstrap. It then
+ * Logs out by clearing the stored user key, then stopping and dropping the pushSocket. It then
  * finishes all screens, opens MainPageActivity and stops PinCheService.
  */
 class LogoutDialogListener implements DialogInterface.OnClickListener {
@@ -23,9 +23,9 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         arg0.cancel();
         PreferenceUtil.putString(settingActivity.context, "mUserKey", "");
-        if (AppContext.bootstrap != null) {
-            AppContext.bootstrap.stop();
-            AppContext.bootstrap = null;
+        if (AppContext.pushSocket != null) {
+            AppContext.pushSocket.stop();
+            AppContext.pushSocket = null;
         }
         AppManager.getInstance().finishAll();
         Intent intent = new Intent(settingActivity.context, MainPageActivity.class);

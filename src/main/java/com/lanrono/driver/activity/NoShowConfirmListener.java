@@ -3,7 +3,7 @@ package com.lanrono.driver.activity;
 import android.content.DialogInterface;
 
 import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.JsonParser;
 
 class NoShowConfirmListener implements DialogInterface.OnClickListener {
@@ -16,19 +16,19 @@ class NoShowConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Sends the cancel request only when a push connection exists. Otherwise a new
-		// ActivityList is created, the user is asked to retry, and nothing is sent.
-		if (AppContext.bootstrap != null) {
+		// PushSocket is created, the user is asked to retry, and nothing is sent.
+		if (AppContext.pushSocket != null) {
 			activity.showProgress(activity.context, "正在取消订单");
 			activity.loading.show();
 			String response = JsonParser.buildCancelRequest(
 					AppContext.getUserKey(), activity.orderId,
 					AppContext.getStoredUserId(), 1);
-			AppContext.bootstrap.send(response.trim());
+			AppContext.pushSocket.send(response.trim());
 		} else {
-			if (AppContext.bootstrap != null) {
-				AppContext.bootstrap.close();
+			if (AppContext.pushSocket != null) {
+				AppContext.pushSocket.close();
 			}
-			AppContext.bootstrap = new ActivityList();
+			AppContext.pushSocket = new PushSocket();
 			AppContext.showToast(activity.context, "网络连接失败请稍候重试");
 		}
 		// The dialog closes in both branches.

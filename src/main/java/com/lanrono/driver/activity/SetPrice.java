@@ -22,7 +22,7 @@ import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
 import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.state.OrderState;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
 import com.lanrono.driver.push.PushQueue;
@@ -499,28 +499,28 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                                 priceInt = maxMoney;
                             }
                             // The quote carries the price, the driver-to-pickup distance and
-                            // basePrice. With no connection, nothing is sent: a fresh ActivityList
+                            // basePrice. With no connection, nothing is sent: a fresh PushSocket
                             // is installed and the user is told to retry.
-                            if (AppContext.bootstrap != null) {
+                            if (AppContext.pushSocket != null) {
 
                                 showProgress(SetPrice.this, "正在报价");
                                 loading.show();
-                                AppContext.bootstrap
+                                AppContext.pushSocket
                                         .send(JsonParser
                                                 .buildQuote(AppContext.getUserKey(),
                                                         pushMode.getID(),
                                                         AppContext.getStoredUserId(),
                                                         priceInt + "",
-                                                        ActivityList
+                                                        PushSocket
                                                                 .getDistance(start)
                                                                 + "",
                                                         basePrice + "", context));
 
                             } else {
-                                if (AppContext.bootstrap != null) {
-                                    AppContext.bootstrap.close();
+                                if (AppContext.pushSocket != null) {
+                                    AppContext.pushSocket.close();
                                 }
-                                AppContext.bootstrap = new ActivityList();
+                                AppContext.pushSocket = new PushSocket();
                                 AppContext.showToast(context, "网络连接超时请稍后重试!");
                             }
                         }
@@ -564,7 +564,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
         // returns to NONE.
         PushQueue.getInstance().removeFirst();
         PushQueue.getInstance().setState(OrderState.NONE);
-        ActivityList.activities.remove(this);
+        PushSocket.listeners.remove(this);
         AppManager.getInstance().removeActivity(this);
         try {
             // Cancels a dialog still showing so it does not outlive the activity.

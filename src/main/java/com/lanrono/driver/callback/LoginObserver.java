@@ -3,7 +3,7 @@ package com.lanrono.driver.callback;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.net.NetManager;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
 import com.lanrono.driver.util.ApiClient;
@@ -78,12 +78,12 @@ public class LoginObserver implements NetManager.JSONObserver {
             int userId = (Integer) rst.get("Id");
             PreferenceUtil.put(AppContext.context, "mUserId", userId);
             PreferenceUtil.put(AppContext.context, "mUserKey", userKey + "");
-            // Credentials are stored, then the old ActivityList is released and replaced before
+            // Credentials are stored, then the old PushSocket is released and replaced before
             // onSuccess.
-            if (null != AppContext.bootstrap) {
-                AppContext.bootstrap.release();
+            if (null != AppContext.pushSocket) {
+                AppContext.pushSocket.release();
             }
-            AppContext.bootstrap = new ActivityList();
+            AppContext.pushSocket = new PushSocket();
             view.onSuccess();
         } else {
             view.showMessage(returnMode.getMsg());

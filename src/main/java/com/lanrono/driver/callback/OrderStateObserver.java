@@ -9,7 +9,7 @@ import com.lanrono.driver.app.AppUtils;
 import com.lanrono.driver.bean.CheckDriver;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.net.NetManager;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.view.GetCaseView;
 import com.alibaba.fastjson.JSON;
@@ -111,26 +111,26 @@ public class OrderStateObserver implements NetManager.JSONObserver {
     public void handleOrderResult(int type, ReturnMode returnMode) {
         switch (type) {
             case 404://连接超时
-                // An exception here is only printed, so the ActivityList reset and the message
+                // An exception here is only printed, so the PushSocket reset and the message
                 // still happen.
                 try {
                     view.showLoading(false, "");
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
-                // Releases the old ActivityList before replacing it, so a timeout always leaves a
-                // new instance in AppContext.bootstrap.
-                if (null != AppContext.bootstrap) {
-                    AppContext.bootstrap.release();
+                // Releases the old PushSocket before replacing it, so a timeout always leaves a
+                // new instance in AppContext.pushSocket.
+                if (null != AppContext.pushSocket) {
+                    AppContext.pushSocket.release();
                 }
-                AppContext.bootstrap = new ActivityList();
+                AppContext.pushSocket = new PushSocket();
                 view.showMessage("网络连接超时请稍后重试！");
                 break;
             case 102:
                 // A message is queued only on success and only if a list exists.
                 if (returnMode.getSuccess()) {
-                    if (null != AppContext.bootstrap) {
-                        AppContext.bootstrap.add(
+                    if (null != AppContext.pushSocket) {
+                        AppContext.pushSocket.add(
                                 JsonParser.buildOrderStateRequest(
                                         AppContext.getStoredUserId(), 1,
                                         view.getOrderId()

@@ -68,8 +68,8 @@ class NetResponseHandler extends JsonHttpResponseHandler {
 			String message = response.getString("Msg");
 			if (message.equals("AppKey错误")) {
 				try {
-					if (AppContext.bootstrap != null)
-						AppContext.bootstrap.close();
+					if (AppContext.pushSocket != null)
+						AppContext.pushSocket.close();
 					Intent i = new Intent(context, Login.class);
 					i.putExtra("exit", 1000);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -66,7 +66,7 @@ public class PushQueue extends ArrayList {
         if (state != OrderState.NONE)
             return;
         System.out.println("没有播单");
-        if (AppContext.bootstrap != null) {
+        if (AppContext.pushSocket != null) {
             // Set to ISPLAY before sending, so later calls return at the check above until the
             // state goes back to NONE.
             setState(OrderState.ISPLAY);
@@ -74,15 +74,15 @@ public class PushQueue extends ArrayList {
             String key = AppContext.getUserKey();
             String msg = JsonParser.buildDemandCloseRequest(key, id, AppContext.getStoredUserId());
             //向服务器发送进入播报状态
-            AppContext.bootstrap.send(msg);
+            AppContext.pushSocket.send(msg);
             try {
                 new Thread(new PushDispatchTask(this)).start();
             } catch (Exception e) {
             }
         } else {
-            // Without a bootstrap, nothing is played. A new ActivityList is created and the push
+            // Without a pushSocket, nothing is played. A new PushSocket is created and the push
             // stays in the list.
-            AppContext.bootstrap = new ActivityList();
+            AppContext.pushSocket = new PushSocket();
         }
     }
 

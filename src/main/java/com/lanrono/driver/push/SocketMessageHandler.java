@@ -11,9 +11,9 @@ import java.util.Iterator;
 
 //处理 socket 推送消息，并按类型分发给各监听者
 class SocketMessageHandler extends Handler {
-    final ActivityList owner;
+    final PushSocket owner;
 
-    SocketMessageHandler(ActivityList activityList) {
+    SocketMessageHandler(PushSocket activityList) {
         super(Looper.getMainLooper());
         this.owner = activityList;
     }
@@ -22,17 +22,17 @@ class SocketMessageHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Set before parsing. Only the server-not-connected branch below clears it again.
-        ActivityList.handling = true;
+        PushSocket.handling = true;
         try {
             String content = message.obj.toString();
             // The parsed response and its action are stored on the owner, so the last message
             // stays readable there after this call.
-            owner.response = new SocketMessage(AppContext.context, content, AppContext.bootstrap);
+            owner.response = new SocketMessage(AppContext.context, content, AppContext.pushSocket);
             owner.action = owner.response.getAction();
             String msg = owner.response.getResult().getMsg();
             // A server-not-connected result stops here and reaches no listener.
             if (msg.equals("服务器未连接")) {
-                ActivityList.handling = false;
+                PushSocket.handling = false;
                 return;
             }
         } catch (Exception e) {
@@ -46,12 +46,12 @@ class SocketMessageHandler extends Handler {
             if (owner.action.equals("connect")) {
                 AppContext.ready = true;
                 Log.v("Connect", "Start sign");
-                if (AppContext.bootstrap != null) {
+                if (AppContext.pushSocket != null) {
                     owner.userIdKnown = false;
-                    AppContext.bootstrap.send(JsonParser.buildUserIdRequest(AppContext.getUserKey(), Integer
+                    AppContext.pushSocket.send(JsonParser.buildUserIdRequest(AppContext.getUserKey(), Integer
                             .valueOf(1)));
                 }
-                // Set even when bootstrap is null and nothing was sent.
+                // Set even when pushSocket is null and nothing was sent.
                 owner.signed = true;
             } else if (owner.action.equals("GetUserIdByKey")) {
                 owner.userIdKnown = true;
@@ -63,44 +63,44 @@ class SocketMessageHandler extends Handler {
                     e.printStackTrace();
                 }
                 // Listeners are called in the list's iteration order on this handler's thread.
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(102, owner.response.getResult());
                 }
             } else if (owner.action.equals("OnClickOrder")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(103, owner.response.getResult());
                 }
             } else if (owner.action.equals("CheckDriver")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(104, owner.response.getResult());
                 }
             } else if (owner.action.equals("CoordinateExchange")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(105, owner.response.getResult());
                 }
             } else if (owner.action.equals("CheckOnTheBus")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(106, owner.response.getResult());
                 }
             } else if (owner.action.equals("UpdateDriverCoordinate")) {
                 try {
-                    // A null bootstrap is tolerated here, and the flag simply stays unset.
-                    AppContext.bootstrap.signed = true;
+                    // A null pushSocket is tolerated here, and the flag simply stays unset.
+                    AppContext.pushSocket.signed = true;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
             } else if (owner.action.equals("IsDemandClose")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(108, owner.response.getResult());
                 }
             } else if (owner.action.equals("CloseOrder")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(112, owner.response.getResult());
                 }
@@ -109,29 +109,29 @@ class SocketMessageHandler extends Handler {
             } else if (owner.action.equals("PushDriver")) {
                 // Only this action logs the raw payload.
                 Log.v("Socket", message.obj.toString());
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(110, owner.response.getResult());
                 }
             } else if (owner.action.equals("kick")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(111, owner.response.getResult());
                 }
             } else if (owner.action.equals("OrderPaySuccess")) {
                 //订单支付成功
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(113, owner.response.getResult());
                 }
             } else if (owner.action.equals("GetOrderState")) {
                 //获取订单状态
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(114, owner.response.getResult());
                 }
             } else if (owner.action.equals("DemandCheckDriver")) {
-                Iterator<HomePageView> it = ActivityList.activities.iterator();
+                Iterator<HomePageView> it = PushSocket.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(115, owner.response.getResult());
                 }

@@ -129,7 +129,7 @@ public class VoiceBroadcaster {
         currentPush = push;
         int type = Integer.valueOf(currentPush.getType()).intValue();
         NetworkChangeReceiver.receiverState = push.getID();
-        ActivityList.pushMode = AppContext.pushMode;
+        PushSocket.pushMode = AppContext.pushMode;
         if (!push.getVoiceFile().equals("")) {
             speak("实时,距您, " + calcDistance(push.getStartLat(), push.getStartLng()) + ",公里 " + push.getDuang());
             // The short spoken notice goes first, and the recording is fetched 3 s later.

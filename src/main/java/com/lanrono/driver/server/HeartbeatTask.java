@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lanrono.driver.app.AppConfig;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppUtils;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.JsonParser;
 
 /**
@@ -31,16 +31,16 @@ class HeartbeatTask implements Runnable {
 		}
 		AppConfig.logError("PinCheService", "15 seconds, a network examination");
 
-		if (AppContext.bootstrap != null) {
+		if (AppContext.pushSocket != null) {
 			// heartbeatReplied is cleared as each heartbeat is sent, so it must be true again by the
 			// next tick. Otherwise the socket is closed, nulled, and reconnected if a network is up.
 			// Example: send at 0 s with no reply by 15 s leads to a reconnect.
-			if (ActivityList.heartbeatReplied == false) {
+			if (PushSocket.heartbeatReplied == false) {
 				AppConfig.logInfo("PinCheService", "No reply");
 				try {
-					if (null != AppContext.bootstrap)
-						AppContext.bootstrap.close();
-					AppContext.bootstrap = null;
+					if (null != AppContext.pushSocket)
+						AppContext.pushSocket.close();
+					AppContext.pushSocket = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -50,15 +50,15 @@ class HeartbeatTask implements Runnable {
 				 */
 				if (AppUtils
 						.isNetworkAvailable(PinCheService.appContext))
-					AppContext.startupHandler
+					AppContext.reconnectHandler
 							.sendMessage(Message.obtain());
 			} else {
 				// send my heartbeat request to sever; cleared first, so a quick reply is not lost
-				ActivityList.heartbeatReplied = false;
+				PushSocket.heartbeatReplied = false;
 				try {
 					try {
-						if (null != AppContext.bootstrap)
-							AppContext.bootstrap.send(
+						if (null != AppContext.pushSocket)
+							AppContext.pushSocket.send(
 									JsonParser
 											.buildHeartbeat(
 													AppContext.getUserKey(),
@@ -75,7 +75,7 @@ class HeartbeatTask implements Runnable {
 		} else {
 			AppConfig.logInfo("PinCheService", "The network is connected is null");
 			if (AppUtils.isNetworkAvailable(PinCheService.appContext))
-				AppContext.startupHandler.sendMessage(Message.obtain());
+				AppContext.reconnectHandler.sendMessage(Message.obtain());
 		}
 		// run my self
 		service.handler.postDelayed(this, 15*1000);

@@ -27,7 +27,7 @@ import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.callback.DialogCallback;
 import com.lanrono.driver.dialog.OrderDialog;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.HomePageView;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -63,16 +63,16 @@ public class MessageService extends Service implements HomePageView {
 		super.onCreate();
 		this.context = this;
 
-		// Being in ActivityList lets NetworkChangeReceiver reach this service. onDestroy removes
+		// Being in PushSocket lets NetworkChangeReceiver reach this service. onDestroy removes
 		// it again.
-		ActivityList.activities.add(this);
+		PushSocket.listeners.add(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		ActivityList.activities.remove(this);
+		PushSocket.listeners.remove(this);
 	}
 
 	@Override

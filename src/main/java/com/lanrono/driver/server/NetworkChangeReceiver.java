@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppUtils;
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.HomePageView;
 
 import java.util.Iterator;
@@ -35,9 +35,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver
         if (action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
         {
             Log.d("MyReceiver", "\u7F51\u7EDC\u72B6\u6001\u5DF2\u7ECF\u6539\u53D8");
-            // Every ActivityList entry is cast to HomePageView, so only HomePageView instances may
+            // Every PushSocket entry is cast to HomePageView, so only HomePageView instances may
             // be added there.
-            Iterator iterator = ActivityList.activities.iterator();
+            Iterator iterator = PushSocket.listeners.iterator();
             do
             {
                 if (!iterator.hasNext())
@@ -50,19 +50,19 @@ public class NetworkChangeReceiver extends BroadcastReceiver
             connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
             networkInfo = connectivityManager.getActiveNetworkInfo();
             // With no usable network, reconnect is cleared before the socket closes, and
-            // AppContext.bootstrap is set to null. HeartbeatTask then asks startupHandler to
+            // AppContext.pushSocket is set to null. HeartbeatTask then asks reconnectHandler to
             // reconnect once a network is back.
             if (networkInfo != null && networkInfo.isAvailable())
             {
                 return;
             } else
             {
-                if (null != AppContext.bootstrap)
+                if (null != AppContext.pushSocket)
                 {
-                    AppContext.bootstrap.reconnect = false;
-                    AppContext.bootstrap.close();
+                    AppContext.pushSocket.reconnect = false;
+                    AppContext.pushSocket.close();
                 }
-                AppContext.bootstrap = null;
+                AppContext.pushSocket = null;
 
                 return;
             }

@@ -43,8 +43,8 @@ class SessionCheckObserver implements NetManager.JSONObserver {
 		// services, exit. NetResponseHandler repeats these steps, so change both together.
 		if (returnMessage.getSuccess() == false) {
 			try {
-				if (null != AppContext.bootstrap)
-					AppContext.bootstrap.close();
+				if (null != AppContext.pushSocket)
+					AppContext.pushSocket.close();
 
 				Intent i = new Intent(service.context, Login.class);
 				i.putExtra("exit", 1000);

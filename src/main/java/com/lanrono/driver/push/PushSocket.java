@@ -19,8 +19,8 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 
 /** The push socket client (one JSON line per message) plus the static list of HomePageView listeners. */
-public class ActivityList extends ArrayList<String> {
-    public static List<HomePageView> activities = new ArrayList<HomePageView>();
+public class PushSocket extends ArrayList<String> {
+    public static List<HomePageView> listeners = new ArrayList<HomePageView>();
     static Socket socket;
     static BufferedReader reader;
     static PrintWriter writer;
@@ -42,7 +42,7 @@ public class ActivityList extends ArrayList<String> {
         return t;
     });
 
-    public ActivityList() {
+    public PushSocket() {
         out.execute(new SocketConnectTask(this));
     }
 
@@ -59,7 +59,7 @@ public class ActivityList extends ArrayList<String> {
             } catch (IOException e) {
             }
             connected = false;
-            if (reconnect && AppContext.bootstrap == this) {
+            if (reconnect && AppContext.pushSocket == this) {
                 out.execute(new SocketConnectTask(this));
             }
         }, "socket-in");
@@ -100,7 +100,7 @@ public class ActivityList extends ArrayList<String> {
 
     private void fail() {
         handler.post(() -> {
-            for (HomePageView view : activities) {
+            for (HomePageView view : listeners) {
                 view.onMessage(404, new ReturnMode());
             }
         });

@@ -3,9 +3,9 @@ package com.lanrono.driver.app;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanrono.driver.push.ActivityList;
+import com.lanrono.driver.push.PushSocket;
 
-class StartupHandler extends Handler
+class ReconnectHandler extends Handler
 {
 	@Override
 	public void handleMessage(Message msg)
@@ -15,7 +15,7 @@ class StartupHandler extends Handler
 		try
 		{
 			 
-			AppContext.bootstrap = new ActivityList();
+			AppContext.pushSocket = new PushSocket();
 		}
 		catch (Exception e)
 		{
