@@ -29,7 +29,7 @@ class AdJsonObserver implements JSONObserver {
 
 	@Override
 	public void success(final JSONObject data) {
-		ReturnMode mode = (ReturnMode) JsonParser.parse(data.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(data.toString(), ReturnMode.class);
 		// A failed reply leaves the stored list and the banner as they were.
 		if (mode.getSuccess()) {
 			activity.ads = JsonParser.parseList(mode.getData().toString(), AdMode.class);

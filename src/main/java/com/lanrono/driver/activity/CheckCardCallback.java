@@ -23,7 +23,7 @@ class CheckCardCallback implements JSONObserver {
 	public void success(JSONObject json) {
 		owner.countdown = 0;
 		owner.checkingDialog.dismiss();
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		if (mode.getSuccess()) {
 			owner.showPassDialog();
 		} else {

@@ -22,7 +22,7 @@ class CompanyRequestObserver implements JSONObserver {
     @SuppressWarnings("unchecked")
     @Override
     public void success(JSONObject object) {
-        ReturnMode mode = (ReturnMode) JsonParser.parse(object.toString(),
+        ReturnMode mode = JsonParser.parse(object.toString(),
                 ReturnMode.class);
         if (mode.getSuccess() == true) {
             // Stored on the activity because CompanyListAdapter and CompanyItemClickListener both

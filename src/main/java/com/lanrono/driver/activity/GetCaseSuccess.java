@@ -517,7 +517,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                         uri = Uri.parse("tel:" + driverInfo.getMobile());
                     }
                     // ACTION_DIAL only fills in the number; the user still has to press call.
-                    Intent intent = new Intent("android.intent.action.DIAL", uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -540,7 +540,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                     // neither installed, it opens the AMap web page in a browser and shows a
                     // toast.
                     if (isAppInstalled("com.autonavi.minimap")) {
-                        intent = new Intent("android.intent.action.VIEW");
+                        intent = new Intent(Intent.ACTION_VIEW);
                         String addr = String
                                 .format("androidamap://navi?sourceApplication=amap&poiname=fangheng&poiid=BGVIS&lat=%s&lon=%s&dev=1&style=2&",
                                         destLat, destLng);
@@ -568,7 +568,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                                 Log.e("GasStation", "百度地图客户端已经安装");
                             } else {
                                 intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri
                                         .parse(String.format("http://mo.amap.com/?from=%s,%s(我的位置)&to=%s,%s(乘客位置)&type=0&opt=1&dev=1",
                                                 AppContext.latitude, AppContext.longitude, destLat, destLng));
@@ -715,8 +715,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         }
         // The thread is started for every URL, voice or not. voiceUrl is assigned only after the
         // thread starts, and playVoice reads that field.
-        Thread tread = new Thread(new OpenUrlTask(this, url));
-        tread.start();
+        new Thread(new OpenUrlTask(this, url)).start();
         voiceUrl = url;
     }
 

@@ -139,7 +139,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 
 		// Android 强制更新
 		forcingUpdateVersions = MobclickAgent.getConfigParams(context,
-				"ForcingUpdateDriver_Android");
+				AppConfig.KEY_FORCE_UPDATE_DRIVER);
 		// The config value lists versions that are exempt from forced update. For example, with
 		// "2.0,2.1" installed 2.1 stays unflagged, while installed 1.9 gets KEY_FORCING_UPDATE set
 		// to 1. A match is a substring test of the installed version name against each entry.

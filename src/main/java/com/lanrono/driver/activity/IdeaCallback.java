@@ -27,7 +27,7 @@ class IdeaCallback implements JSONObserver {
 	@Override
 	public void success(JSONObject json) {
 		owner.submitDialog.dismiss();
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		if (mode.getSuccess()) {
 			ToastUtil.show(owner.context, "提交成功，感谢您的建议");
 			owner.finish();

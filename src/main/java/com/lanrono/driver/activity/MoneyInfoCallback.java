@@ -25,7 +25,7 @@ class MoneyInfoCallback implements JSONObserver {
 
 	@Override
 	public void success(JSONObject json) {
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		if (mode.getSuccess()) {
 			PersonInfo info = JSON.parseObject(mode.getData().toString(), PersonInfo.class);
 			AppContext.setPersonInfo(info);

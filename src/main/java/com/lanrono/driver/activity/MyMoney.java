@@ -173,9 +173,8 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED. The account is re-fetched only when such a result also carries
-		// data.
-		if (resultCode== 0 && data != null) {
+		// The account is re-fetched only when a RESULT_CANCELED result also carries data.
+		if (resultCode == RESULT_CANCELED && data != null) {
 			fetchAccountInfo();
 		}
 	}

@@ -26,8 +26,8 @@ public class OfenRoute extends BaseActivity {
 	Handler handler;
 	Context context;
 	/**
-	 * onCreateDialog and onPrepareDialog use the time codes as dialog ids. updateTimeView switches
-	 * on the literals 3 and 4, which must stay equal to startTimeCode and endTimeCode.
+	 * onCreateDialog and onPrepareDialog use the time codes as dialog ids, and updateTimeView
+	 * switches on them.
 	 */
 	final private int startPlaceCode = 1;
 	final private int endPlaceCode = 2;
@@ -47,11 +47,11 @@ public class OfenRoute extends BaseActivity {
 	 */
 	void updateTimeView(int code) {
 		switch (code) {
-		case 3:
+		case startTimeCode:
 			startTimeView.setText(startHour + ":"
 					+ (startMinute < 10 ? ("0" + startMinute) : startMinute));
 			break;
-		case 4:
+		case endTimeCode:
 			endTimeView.setText(endHour + ":"
 					+ (endMinute < 10 ? ("0" + endMinute) : endMinute));
 			break;

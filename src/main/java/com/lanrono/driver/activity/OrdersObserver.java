@@ -28,7 +28,7 @@ class OrdersObserver implements JSONObserver {
 
 	@Override
 	public void success(JSONObject json) {
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		if (mode.getSuccess()) {
 			List<Order> list = JsonParser.parseList(String.valueOf(mode.getData()), Order.class);
 			if (owner.page == 1 || owner.orderAdapter == null) {

@@ -77,7 +77,7 @@ public class PayBank extends BaseActivity {
 			alipayWebLayout.setEnabled(true);
 			try {
 				
-				ReturnMode retMode = (ReturnMode) JsonParser.parse(data.toString(), ReturnMode.class);
+				ReturnMode retMode = JsonParser.parse(data.toString(), ReturnMode.class);
 				if(retMode.getSuccess())
 				{
 					orderNo=retMode.getOrder();
@@ -226,7 +226,7 @@ public class PayBank extends BaseActivity {
 		@Override
 		public void success(JSONObject data) {
 			try {
-				ReturnMode retMode = (ReturnMode) JsonParser.parse(data.toString(), ReturnMode.class);
+				ReturnMode retMode = JsonParser.parse(data.toString(), ReturnMode.class);
 				if(retMode.getSuccess())
 				{
 					
@@ -356,7 +356,7 @@ public class PayBank extends BaseActivity {
 		@Override
 		public void success(JSONObject object) {
 			alipayWebLayout.setEnabled(true);
-			ReturnMode returnMode=(ReturnMode)JsonParser.parse(object.toString(), ReturnMode.class);
+			ReturnMode returnMode=JsonParser.parse(object.toString(), ReturnMode.class);
 			orderNo=returnMode.getOrder();
 			if(returnMode.getSuccess())
 			{

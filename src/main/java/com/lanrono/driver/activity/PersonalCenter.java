@@ -226,7 +226,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		
-		ReturnMode returnMode=(ReturnMode) JsonParser.parse(data.toString(), ReturnMode.class);
+		ReturnMode returnMode=JsonParser.parse(data.toString(), ReturnMode.class);
 		if(returnMode.getSuccess())
 		{
 			showUserInfo(returnMode.getData().toString());

@@ -65,7 +65,7 @@ class PriceHandler extends Handler {
                     // unfinished order opens GetCaseSuccess with that order and value 1, and skips
                     // the type-100 return.
                     if (json.getMsg().trim().equals("还有未完成的订单")) {
-                        Order order = (Order) JsonParser.parse(json.getData().toString(),
+                        Order order = JsonParser.parse(json.getData().toString(),
                                 Order.class);
 
                         Intent intent = new Intent(priceActivity.context, GetCaseSuccess.class);

@@ -43,7 +43,7 @@ class PriceObserver implements JSONObserver {
             e.printStackTrace();
         }
 
-        ReturnMode mode = (ReturnMode) JsonParser.parse(object.toString(),
+        ReturnMode mode = JsonParser.parse(object.toString(),
                 ReturnMode.class);
         if (mode.getSuccess() == true) {
             priceActivity.priceInput.setText(mode.getData().toString());

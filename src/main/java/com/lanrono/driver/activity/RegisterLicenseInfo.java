@@ -63,8 +63,7 @@ public class RegisterLicenseInfo extends BaseActivity implements OnClickListener
 	ActivityHelper helper;
 	public Bitmap previewBitmap;
 	/**
-	 * Must match case 3 in onActivityResult, where the company chosen in SelectCompany is read
-	 * back.
+	 * onActivityResult reads the company chosen in SelectCompany back under this code.
 	 */
 	private final int companyRequestCode = 3;
 	RegisterDriverInfo driverInfo;
@@ -251,7 +250,7 @@ public class RegisterLicenseInfo extends BaseActivity implements OnClickListener
 		// and company unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 3:
+			case companyRequestCode:
 				// Falls back to a fixed company id when the result carries no "id" extra.
 				driverInfo.setCompanyID(data.getIntExtra("id", 30214021));
 				companyNameView.setText(data.getStringExtra("name"));

@@ -56,8 +56,7 @@ public class RegisterPassword extends BaseActivity implements OnClickListener{
      String regchinese = "[\u4e00-\u9fa5]";
   	 Pattern p = Pattern.compile(regchinese);
   	 Matcher m = p.matcher(str);
-  	 boolean flag = m.find();
-  	 return flag;
+  	 return m.find();
   	
 	}
 	

@@ -49,7 +49,7 @@ class RegisterPasswordObserver implements
     @Override
     public void success(JSONObject object) {
         this.password.dismissProgress();
-        ReturnMode mode = (ReturnMode) JsonParser.parse(object.toString(),
+        ReturnMode mode = JsonParser.parse(object.toString(),
                 ReturnMode.class);
         // On success, all tracked activities finish first. Then the "registerFinish" broadcast is
         // sent, and only then does MainPageActivity start.

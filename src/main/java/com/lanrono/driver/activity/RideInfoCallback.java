@@ -22,7 +22,7 @@ class RideInfoCallback implements JSONObserver {
 
 	@Override
 	public void success(org.json.JSONObject json) {
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		JSONObject ride = mode.getSuccess() && mode.getData() != null
 				? JSON.parseObject(mode.getData().toString()) : null;
 		if (ride == null) {

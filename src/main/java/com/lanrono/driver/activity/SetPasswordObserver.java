@@ -41,7 +41,7 @@ class SetPasswordObserver implements JSONObserver {
     @Override
     public void success(JSONObject object) {
         activity.dismissProgress();
-        ReturnMode mode = (ReturnMode) JsonParser.parse(object.toString(),
+        ReturnMode mode = JsonParser.parse(object.toString(),
                 ReturnMode.class);
         if (mode.getSuccess() == true) {
             // This is the same "registerFinish" broadcast the registration flow sends.

@@ -146,8 +146,8 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                     cityCode = AppContext.lastLocation.getCity();
                 }
                 param = ParamBuilder.buildCarMoneyParams(PreferenceUtil.getString(context, "mUserKey",
-                        (String) null), PreferenceUtil.getInt(context, "mUserId",
-                        0), cityCode, distanceKm + "",
+                        null), PreferenceUtil.getInt(context, "mUserId",
+                        0), cityCode, distanceKm,
                         district);
 
                 mFetcher.request(context, "getcarmoney", param,

@@ -21,7 +21,7 @@ class SetRideCallback implements JSONObserver {
 	@Override
 	public void success(JSONObject json) {
 		owner.dismissProgress();
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		owner.showMessage(mode.getMsg());
 		if (mode.getSuccess()) {
 			owner.finish();

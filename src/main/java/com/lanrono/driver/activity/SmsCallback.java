@@ -25,7 +25,7 @@ class SmsCallback implements JSONObserver {
 	@Override
 	public void success(JSONObject json) {
 		owner.dismissProgress();
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		AppContext.showToast(owner.context, mode.getMsg());
 		if (mode.getSuccess()) {
 			owner.count = 60;

@@ -22,7 +22,7 @@ class ValidSmsCallback implements JSONObserver {
 	@Override
 	public void success(JSONObject json) {
 		owner.dismissProgress();
-		ReturnMode mode = (ReturnMode) JsonParser.parse(json.toString(), ReturnMode.class);
+		ReturnMode mode = JsonParser.parse(json.toString(), ReturnMode.class);
 		if (mode.getSuccess()) {
 			owner.goToAccountType();
 		} else {

@@ -32,7 +32,7 @@ class WithdrawJsonObserver implements JSONObserver {
 	 */
 	@Override
 	public void success(JSONObject arg0) {
-		ReturnMode mode = (ReturnMode) JsonParser.parse(arg0.toString(),
+		ReturnMode mode = JsonParser.parse(arg0.toString(),
 				ReturnMode.class);
 		if (mode.getSuccess()) {
 			Intent intent = new Intent();

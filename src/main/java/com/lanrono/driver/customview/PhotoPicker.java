@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.lanrono.driver.app.AppConfig;
 
@@ -43,7 +44,7 @@ public class PhotoPicker {
 		intent.putExtra("outputY", 450);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		intent.putExtra("output", Uri.fromFile(getPhotoFile()));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPhotoFile()));
 		((Activity) context).startActivityForResult(intent, 0);
 	}
 }

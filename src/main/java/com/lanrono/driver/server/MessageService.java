@@ -25,7 +25,6 @@ import com.lanrono.driver.app.AppUtils;
 import com.lanrono.driver.bean.CheckDriver;
 import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.bean.ReturnMode;
-import com.lanrono.driver.callback.DialogCallback;
 import com.lanrono.driver.dialog.OrderDialog;
 import com.lanrono.driver.push.PushSocket;
 import com.lanrono.driver.push.HomePageView;
@@ -165,7 +164,7 @@ public class MessageService extends Service implements HomePageView {
 			break;
 		case 110:
 			// 新的推送信息
-			PushMode pushmode = (PushMode) JsonParser.parse(message
+			PushMode pushmode = JsonParser.parse(message
 					.getData().toString(), PushMode.class);
 			// The push is queued before the state check, whatever the current state.
 			PushQueue.getInstance().addPush(pushmode);
@@ -233,12 +232,12 @@ public class MessageService extends Service implements HomePageView {
 		case 104:
 			// 抢单成功
 			AppUtils.playSound(context, 0);
-			CheckDriver modedriver = (CheckDriver) JsonParser.parse(
+			CheckDriver modedriver = JsonParser.parse(
 					message.getData().toString(), CheckDriver.class);
 			PushQueue.getInstance().setState(OrderState.ISSUCESS);
 			// 取消窗口
-			if (OrderDialog.create(context, (DialogCallback) null).isShowing())
-				OrderDialog.create(context, (DialogCallback) null).dismiss();
+			if (OrderDialog.create(context, null).isShowing())
+				OrderDialog.create(context, null).dismiss();
 			new Thread(new CaseSuccessTask(this, modedriver)).start();
 			// 跳转到 GetCaseSuccess.class
 			Intent intent = new Intent();

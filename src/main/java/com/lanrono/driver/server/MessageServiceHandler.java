@@ -3,7 +3,6 @@ package com.lanrono.driver.server;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanrono.driver.callback.DialogCallback;
 import com.lanrono.driver.dialog.OrderDialog;
 import com.lanrono.driver.push.PushQueue;
 import com.lanrono.driver.push.VoiceBroadcaster;
@@ -27,7 +26,7 @@ class MessageServiceHandler extends Handler {
 		super.handleMessage(msg);
 		service.cancelNotification();
 
-		if (!(OrderDialog.create(service, (DialogCallback) null).isShowing())) {
+		if (!(OrderDialog.create(service, null).isShowing())) {
 			try {
 				VoiceBroadcaster
 						.getInstance(service.context).stopPlayback();

@@ -32,7 +32,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        if (action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+        if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
         {
             Log.d("MyReceiver", "\u7F51\u7EDC\u72B6\u6001\u5DF2\u7ECF\u6539\u53D8");
             // Every PushSocket entry is cast to HomePageView, so only HomePageView instances may
@@ -47,7 +47,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
                 HomePageView homePageView = (HomePageView)iterator.next();
                 homePageView.onNetworkChanged(AppUtils.isNetworkAvailable(context));
             } while(true);
-            connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             networkInfo = connectivityManager.getActiveNetworkInfo();
             // With no usable network, reconnect is cleared before the socket closes, and
             // AppContext.pushSocket is set to null. HeartbeatTask then asks reconnectHandler to

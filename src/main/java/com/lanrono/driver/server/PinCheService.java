@@ -127,7 +127,7 @@ public class PinCheService extends Service {
 	private void cancelWaitingNotification() {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// 清除之前的通知栏消息
-		notificationManager.cancel(100);
+		notificationManager.cancel(NF_ID_WAITING);
 	}
 
 	Thread pollThread;

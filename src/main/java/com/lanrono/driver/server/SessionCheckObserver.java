@@ -37,7 +37,7 @@ class SessionCheckObserver implements NetManager.JSONObserver {
 
 	@Override
 	public void success(JSONObject response) {
-		ReturnMode returnMessage = (ReturnMode) JsonParser.parse(
+		ReturnMode returnMessage = JsonParser.parse(
 				response.toString(), ReturnMode.class);
 		// Logout order: close the socket, open Login with exit 1000, clear "mUserKey", stop both
 		// services, exit. NetResponseHandler repeats these steps, so change both together.
