@@ -91,7 +91,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1_homeShowsDriverInitCachedCopyAndCurrentOrder() throws Exception {
+	public void homeShowsDriverInitCachedCopyAndCurrentOrder() throws Exception {
 		String key = loginDriver();
 		ActivityController<HomePageOne> c = Robolectric.buildActivity(HomePageOne.class).setup();
 		HomePageOne home = c.get();
@@ -129,7 +129,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2_acceptButtonFlipsStateWithSound() throws Exception {
+	public void acceptButtonFlipsStateWithSound() throws Exception {
 		loginDriver();
 		HomePageOne home = home();
 		Button over = home.findViewById(R.id.over);
@@ -150,7 +150,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_modeButtonAsksAgainThenOpensGrabDialog() throws Exception {
+	public void modeButtonAsksAgainThenOpensGrabDialog() throws Exception {
 		loginDriver();
 		HomePageOne home = Robolectric.buildActivity(HomePageOne.class).create().get(); // nothing loaded yet
 		click(home, R.id.model);
@@ -169,7 +169,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_advertIconBannerOnlyWhenChangedAndLink() throws Exception {
+	public void advertIconBannerOnlyWhenChangedAndLink() throws Exception {
 		loginDriver();
 		ImageView icon = home().findViewById(R.id.homepage_one_remind);
 		waitFor(() -> { // Picasso hands on its results in batches every 200 ms of the (paused) clock
@@ -205,7 +205,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5_noticeUntilReadAndForcedUpdate() throws Exception {
+	public void noticeUntilReadAndForcedUpdate() throws Exception {
 		loginDriver();
 		HomePageOne home = homeWithExemptVersions("0.9,1.0");
 		assertEquals(0, PreferenceUtil.getInt(app, "forcingupdate", 0));
@@ -218,7 +218,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job6_links() throws Exception {
+	public void links() throws Exception {
 		loginDriver();
 		HomePageOne home = home();
 		click(home, R.id.personal_center);
@@ -251,7 +251,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7_pushConnectionHeartbeatReconnectAndKick() throws Exception {
+	public void pushConnectionHeartbeatReconnectAndKick() throws Exception {
 		loginDriver();
 		Recorder rec = new Recorder();
 		PushSocket.listeners.add(rec);
@@ -306,7 +306,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void job8_locationFromStandInAndGps() throws Exception {
+	public void locationFromStandInAndGps() throws Exception {
 		loginDriver();
 		LocationManager lm = app.getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: a pushed demand, the quote and the order, driven by the stand-in server's passenger side. */
+/** A pushed demand, the quote and the order, driven by the stand-in server's passenger side. */
 public class OrderFlowTest extends AppTestBase {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
@@ -59,7 +59,8 @@ public class OrderFlowTest extends AppTestBase {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
-	/** Statics outlive a test: the dialog's timer, the queue, the sleeping alert/dispatch threads. */
+	/** Statics outlive a test, also another class's (an open order leaves the queue in ISSUCESS): the dialog's timer, the queue, the sleeping alert/dispatch threads. */
+	@Before
 	@After
 	public void quiet() {
 		OrderDialog d = OrderDialog.create(app, null);
@@ -177,7 +178,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1_pushedDemandIsQueuedAlertedAndShown() throws Exception {
+	public void pushedDemandIsQueuedAlertedAndShown() throws Exception {
 		online();
 		OrderDialog d = shown(demand("北京站", "北京西站", null));
 		assertEquals(1, q().size());
@@ -193,7 +194,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1_withoutHomeScreenVibratesAndPostsSetPriceNotification() throws Exception {
+	public void withoutHomeScreenVibratesAndPostsSetPriceNotification() throws Exception {
 		online();
 		PreferenceUtil.putBoolean(app, AppConfig.KEY_VIBRATION, true);
 		home.pause().stop().destroy();
@@ -210,7 +211,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2_eachWayOutDropsTheHeadAndShowsTheNext() throws Exception {
+	public void eachWayOutDropsTheHeadAndShowsTheNext() throws Exception {
 		online();
 		int[] id = new int[5];
 		for (int i = 0; i < 5; i++) id[i] = demand("站" + i, "北京西站", null);
@@ -228,7 +229,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_routeFareFillsPricesPlacesRecalculateHelpAndQuote() throws Exception {
+	public void routeFareFillsPricesPlacesRecalculateHelpAndQuote() throws Exception {
 		online();
 		bonus = 5;
 		voice = ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(40).put("WAVEfmt ".getBytes())
@@ -272,7 +273,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_commaDecimalLocaleShowsAndQuotesAndNoSpeechEngineSpeaksNothing() throws Exception {
+	public void commaDecimalLocaleShowsAndQuotesAndNoSpeechEngineSpeaksNothing() throws Exception {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
@@ -288,7 +289,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_priceRulesCapAndInfoFeeShortage() throws Exception {
+	public void priceRulesCapAndInfoFeeShortage() throws Exception {
 		online();
 		int id = demand("北京站", null, null);
 		SetPrice p = setPrice(id, false);
@@ -310,7 +311,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_chosenOrderScreenPhoneAndGotOn() throws Exception {
+	public void chosenOrderScreenPhoneAndGotOn() throws Exception {
 		online();
 		bonus = 5;
 		GetCaseSuccess g = order(null);
@@ -339,7 +340,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_bookedOrderUnfinishedQuoteNoShowComplaintAndReason() throws Exception {
+	public void bookedOrderUnfinishedQuoteNoShowComplaintAndReason() throws Exception {
 		online();
 		bonus = 5;
 		GetCaseSuccess g = order("明天 08:00");
@@ -368,7 +369,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_bookedOrderShowsItsStartTimeAndTheChosenOrderItsRecording() throws Exception {
+	public void bookedOrderShowsItsStartTimeAndTheChosenOrderItsRecording() throws Exception {
 		online();
 		voice = new byte[] {1, 2, 3};
 		GetCaseSuccess g = order("明天 08:00");
@@ -377,7 +378,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_passengerClosesThenBoardsWhileOfflineAndReconnectSyncs() throws Exception {
+	public void passengerClosesThenBoardsWhileOfflineAndReconnectSyncs() throws Exception {
 		online();
 		GetCaseSuccess g = order(null);
 		server.close(Integer.parseInt(g.getOrderId()));
@@ -394,7 +395,7 @@ public class OrderFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5_paymentSoundWithoutHomeScreen() throws Exception {
+	public void paymentSoundWithoutHomeScreen() throws Exception {
 		online();
 		GetCaseSuccess g = order(null);
 		int order = Integer.parseInt(g.getOrderId());

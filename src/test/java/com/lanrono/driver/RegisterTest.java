@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: registering a driver and resetting a password, from the launcher. */
+/** Registering a driver and resetting a password, from the launcher. */
 public class RegisterTest extends AppTestBase {
 	static final String PHONE = "13912345678", ID = "110105199003071239";
 	final Application app = RuntimeEnvironment.getApplication();
@@ -139,7 +139,7 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void job1_registerMainSendsAndChecksTheCode() throws Exception {
+	public void registerMainSendsAndChecksTheCode() throws Exception {
 		Activity reg = mainPage(R.id.main_register);
 		Button get = reg.findViewById(R.id.getCode), next = reg.findViewById(R.id.next_btn_1);
 		assertFalse(get.isEnabled() || next.isEnabled());
@@ -174,7 +174,7 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2_accountTypeStoresThePayoutAccount() throws Exception {
+	public void accountTypeStoresThePayoutAccount() throws Exception {
 		Activity acc = accountType();
 		click(acc, R.id.account_next);
 		assertEquals("请填写账号和姓名", toast());
@@ -188,7 +188,7 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3_licenseInfoChecksTheCard() throws Exception {
+	public void licenseInfoChecksTheCard() throws Exception {
 		Activity lic = licenseInfo(accountType());
 		Button next = lic.findViewById(R.id.next_btn_4);
 		type(lic, R.id.name, "李四");
@@ -227,7 +227,7 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4_registerPasswordRegisters() throws Exception {
+	public void registerPasswordRegisters() throws Exception {
 		Activity lic = licenseInfo(accountType());
 		type(lic, R.id.name, "李四");
 		type(lic, R.id.licenseCode, ID);
@@ -264,7 +264,7 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5_passwordReset() throws Exception {
+	public void passwordReset() throws Exception {
 		Activity login = mainPage(R.id.main_login);
 		click(login, R.id.forgetPassword);
 		Activity fp = follow(login);

@@ -30,7 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: personal center, levels, orders, wallet, withdraw and top-up. */
+/** Personal center, levels, orders, wallet, withdraw and top-up. */
 public class WalletTest extends AppTestBase {
 
 	/** Starts the home screen and opens the personal center from it. */
