@@ -19,7 +19,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		// Type 1 takes the id from order, and any other type takes it from driverInfo. The
 		// matching object must be non-null.
-		String str = JsonParser.buildConfirmRequest(AppContext.getUserKey(),
+		String request = JsonParser.buildConfirmRequest(AppContext.getUserKey(),
 				activity.type == 1 ? activity.order.getID() + ""
 						: activity.driverInfo.getOrderId(),
 				AppContext.getStoredUserId(), 1);
@@ -28,7 +28,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 		if (AppContext.pushSocket != null) {
 			activity.showProgress(activity.context, "正在确认订单!");
 			activity.loading.show();
-			AppContext.pushSocket.send(str);
+			AppContext.pushSocket.send(request);
 		} else {
 			if (AppContext.pushSocket != null) {
 				AppContext.pushSocket.close();

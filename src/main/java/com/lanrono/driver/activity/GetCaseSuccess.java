@@ -306,10 +306,10 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     private TextView passengerNameView;
 
     @Override
-    public void showLoading(Boolean flag, String result) {
-        // true shows a progress indicator with result as its text; false dismisses it.
-        if (flag) {
-            showProgress(context, result);
+    public void showLoading(Boolean show, String msg) {
+        // true shows a progress indicator with msg as its text; false dismisses it.
+        if (show) {
+            showProgress(context, msg);
         } else dismissProgress();
     }
 

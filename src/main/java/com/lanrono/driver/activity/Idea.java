@@ -36,13 +36,12 @@ public class Idea extends BaseActivity {
 		submitObserver = new IdeaCallback(this);
 
 		ApiClient client = new ApiClient();
-		// The stored user key is what gets passed as the phone argument. A missing key is passed
-		// as null and a missing id as 0.
-		String phone = PreferenceUtil.getString(getApplicationContext(), "mUserKey",
+		// A missing key is passed as null and a missing id as 0.
+		String userKey = PreferenceUtil.getString(getApplicationContext(), "mUserKey",
 				null);
 		int userId = PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0);
-		String ck = ParamBuilder.buildSuggestionParams(phone, userId, 1, content);
-		client.request(context, "suggestion", ck, submitObserver);
+		String params = ParamBuilder.buildSuggestionParams(userKey, userId, 1, content);
+		client.request(context, "suggestion", params, submitObserver);
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 	}
 
 	@Override
-	public void showLoading(Boolean bol, String msg) {
-		if (bol) {
+	public void showLoading(Boolean show, String msg) {
+		if (show) {
 			showProgress(context, msg);
 		} else {
 			dismissProgress();

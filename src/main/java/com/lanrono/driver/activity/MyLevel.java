@@ -63,13 +63,13 @@ public class MyLevel extends BaseActivity{
 		vipLevelName.setText(personInfo.getChatitle());
 		// A result of 0 means no icon matched the title. The existing background is then left
 		// unchanged.
-		int x = BitmapUtil.getLevelIcon(personInfo.getTitle());
-		if (x!=0) {
-			vipImage.setBackgroundResource(x);
+		int levelIcon = BitmapUtil.getLevelIcon(personInfo.getTitle());
+		if (levelIcon!=0) {
+			vipImage.setBackgroundResource(levelIcon);
 		}
-		int y=BitmapUtil.getLevelIcon(personInfo.getChatitle());
-		if (y!=0) {
-			levelImage.setBackgroundResource(y);
+		int nextLevelIcon=BitmapUtil.getLevelIcon(personInfo.getChatitle());
+		if (nextLevelIcon!=0) {
+			levelImage.setBackgroundResource(nextLevelIcon);
 		}
 		levelList.setAdapter(new LevelAdapter(context,levelNames,memberTitles,levelIcons,scoreRanges));
 		levelList.setOnItemClickListener(new LevelItemClickListener(this));

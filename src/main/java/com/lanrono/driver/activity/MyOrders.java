@@ -58,7 +58,6 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 	}
 
 	void requestOrdersV3(int page, int tabType) {
-		NetManager buildType = new NetManager();
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildOrdersV3Params(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null),
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0), page, tabType);
@@ -167,7 +166,6 @@ public class MyOrders extends BaseActivity implements XListViewListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		NetManager buildType = new NetManager();
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildOrdersV3Params(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null),
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0), page, tabType);

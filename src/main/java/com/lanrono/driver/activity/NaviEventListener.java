@@ -47,14 +47,13 @@ class NaviEventListener implements AMapNaviListener {
 		activity.routeOverlay.removeFromMap();
 		// 计算成功后重新绘制路线
 		activity.routeOverlay.setRouteInfo(path); // 更新routeOverlay的path
-		Bitmap startBit = BitmapFactory.decodeResource(
+		Bitmap personIcon = BitmapFactory.decodeResource(
 				activity.getResources(), R.drawable.mappeople_icon);
-		Bitmap endBit = BitmapFactory.decodeResource(activity.getResources(),
+		Bitmap carIcon = BitmapFactory.decodeResource(activity.getResources(),
 				R.drawable.mapcar_icon);
-		// endBit (the car icon) is used as the start marker and startBit (the person icon) as the
-		// end marker, despite the variable names.
-		activity.routeOverlay.setStartPointBitmap(endBit);
-		activity.routeOverlay.setEndPointBitmap(startBit);
+		// The car marks the start and the person the end.
+		activity.routeOverlay.setStartPointBitmap(carIcon);
+		activity.routeOverlay.setEndPointBitmap(personIcon);
 		activity.routeOverlay.addToMap();
 	}
 

@@ -20,10 +20,10 @@ class NoShowConfirmListener implements DialogInterface.OnClickListener {
 		if (AppContext.pushSocket != null) {
 			activity.showProgress(activity.context, "正在取消订单");
 			activity.loading.show();
-			String response = JsonParser.buildCancelRequest(
+			String request = JsonParser.buildCancelRequest(
 					AppContext.getUserKey(), activity.orderId,
 					AppContext.getStoredUserId(), 1);
-			AppContext.pushSocket.send(response.trim());
+			AppContext.pushSocket.send(request.trim());
 		} else {
 			if (AppContext.pushSocket != null) {
 				AppContext.pushSocket.close();

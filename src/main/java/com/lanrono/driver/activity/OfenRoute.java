@@ -63,7 +63,6 @@ public class OfenRoute extends BaseActivity {
 	// 获取初始路线
 	private void loadRideInfo() {
 		RideInfoCallback callback = new RideInfoCallback(this);
-		new NetManager();
 		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildRideParams(PreferenceUtil.getString(getApplicationContext(), "mUserKey", null), 
 				PreferenceUtil.getInt(getApplicationContext(), "mUserId", 0));

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Cuts the password back to its length before the edit when the new text fails hasInvalidChars.
  */
 class PasswordTextWatcher implements TextWatcher {
-	final RegisterPassword password;
+	final RegisterPassword activity;
 	int lastLength;
 
-	PasswordTextWatcher(RegisterPassword password) {
-		this.password = password;
+	PasswordTextWatcher(RegisterPassword activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,15 +20,15 @@ class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		lastLength = password.passwordInput.getEditableText().toString().trim().length();
+		lastLength = activity.passwordInput.getEditableText().toString().trim().length();
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String temp = password.passwordInput.getEditableText().toString();
-		if (password.hasInvalidChars(temp)) {
-			password.passwordInput.setText(temp.substring(0, lastLength));
-			password.passwordInput.setSelection(password.passwordInput.getEditableText().toString().trim().length());
+		String temp = activity.passwordInput.getEditableText().toString();
+		if (activity.hasInvalidChars(temp)) {
+			activity.passwordInput.setText(temp.substring(0, lastLength));
+			activity.passwordInput.setSelection(activity.passwordInput.getEditableText().toString().trim().length());
 		}
 	}
 }

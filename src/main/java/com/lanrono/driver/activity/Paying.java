@@ -187,8 +187,8 @@ public class Paying extends Activity {
 	NetManager.JSONObserver successObserver=new NetManager.JSONObserver(){
 		@Override
 		public void success(JSONObject data) {
-			ReturnMode retmMode =JSON.parseObject(data.toString(), ReturnMode.class);
-			if(retmMode.getSuccess())
+			ReturnMode returnMode =JSON.parseObject(data.toString(), ReturnMode.class);
+			if(returnMode.getSuccess())
 			{
 				AppContext.showToast(context, "上传成功");
 			}else {
@@ -208,8 +208,8 @@ public class Paying extends Activity {
 	NetManager.JSONObserver failObserver=new NetManager.JSONObserver(){
 		@Override
 		public void success(JSONObject data) {
-			ReturnMode retmMode =JSON.parseObject(data.toString(), ReturnMode.class);
-			if(retmMode.getSuccess())
+			ReturnMode returnMode =JSON.parseObject(data.toString(), ReturnMode.class);
+			if(returnMode.getSuccess())
 			{
 				AppContext.showToast(context, "请求服务器成功");
 			}else {

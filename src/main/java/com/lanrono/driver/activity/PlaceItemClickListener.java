@@ -14,26 +14,26 @@ import java.util.List;
  * search screen.
  */
 class PlaceItemClickListener implements AdapterView.OnItemClickListener {
-    final SearchPlace place;
+    final SearchPlace activity;
 
     private final List items;
 
-    PlaceItemClickListener(SearchPlace place, List items) {
-        this.place = place;
+    PlaceItemClickListener(SearchPlace activity, List items) {
+        this.activity = activity;
         this.items = items;
     }
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // arg2 indexes items, so items must be in the same order as the adapter.
-        place.latitude = ((PoiItem) this.items.get(arg2)).getLatLonPoint().getLatitude();
-        place.longitude = ((PoiItem) this.items.get(arg2)).getLatLonPoint().getLongitude();
+        activity.latitude = ((PoiItem) this.items.get(arg2)).getLatLonPoint().getLatitude();
+        activity.longitude = ((PoiItem) this.items.get(arg2)).getLatLonPoint().getLongitude();
         Intent intent = new Intent();
         intent.putExtra("placeName", ((PoiItem) this.items.get(arg2))
                 .getTitle());
-        intent.putExtra("lat", place.latitude);
-        intent.putExtra("lon", place.longitude);
-        place.setResult(Activity.RESULT_OK, intent);
-        place.finish();
+        intent.putExtra("lat", activity.latitude);
+        intent.putExtra("lon", activity.longitude);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 }

@@ -26,7 +26,7 @@ class PriceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        ReturnMode json = new ReturnMode();
+        ReturnMode result = new ReturnMode();
         switch (msg.what) {
             /** 连接超时 */
             case 404:
@@ -40,11 +40,11 @@ class PriceHandler extends Handler {
                 AppContext.showToast(priceActivity.context, "网络连接超时请稍后重试!");
                 break;
             case 103:
-                json = (ReturnMode) msg.obj;
+                result = (ReturnMode) msg.obj;
                 priceActivity.dismissProgress();
                 // Success closes this screen. If the launching intent carried type 100,
                 // HomePageOne opens afterwards.
-                if (json.getSuccess()) {
+                if (result.getSuccess()) {
                     AppContext.showToast(priceActivity.context, "报价成功!");
 
                     priceActivity.finish();
@@ -59,13 +59,13 @@ class PriceHandler extends Handler {
                     }
 
                 } else {
-                    AppContext.showToast(priceActivity.context, json.getMsg() + "");
+                    AppContext.showToast(priceActivity.context, result.getMsg() + "");
 
                     // The trimmed server message picks the follow-up, so it must match exactly. An
                     // unfinished order opens GetCaseSuccess with that order and value 1, and skips
                     // the type-100 return.
-                    if (json.getMsg().trim().equals("还有未完成的订单")) {
-                        Order order = JsonParser.parse(json.getData().toString(),
+                    if (result.getMsg().trim().equals("还有未完成的订单")) {
+                        Order order = JsonParser.parse(result.getData().toString(),
                                 Order.class);
 
                         Intent intent = new Intent(priceActivity.context, GetCaseSuccess.class);
@@ -76,7 +76,7 @@ class PriceHandler extends Handler {
                         priceActivity.startActivity(intent);
                         priceActivity.finish();
                         break;
-                    } else if (json.getMsg().trim().equals("司机信息费用不足")) {
+                    } else if (result.getMsg().trim().equals("司机信息费用不足")) {
                         Intent intent = new Intent();
                         intent.setClass(priceActivity.getApplicationContext(),
                                 MessageMoneyPay.class);

@@ -111,12 +111,11 @@ public class RegisterLicenseInfo extends BaseActivity implements OnClickListener
 	// 验证身份证
 
 	private void checkDriverCard() {
-		CheckCardCallback checkSmsCallback = new CheckCardCallback(this);
-		NetManager manger = new NetManager();
+		CheckCardCallback checkCardCallback = new CheckCardCallback(this);
 		String params = ParamBuilder.checkCardParams(driverInfo
 				.getName(), driverInfo.getDriverNumber());
 		ApiClient httpClient = new ApiClient();
-		httpClient.request(context, "checkcard", params, checkSmsCallback);
+		httpClient.request(context, "checkcard", params, checkCardCallback);
 
 	}
 

@@ -17,25 +17,25 @@ import org.json.JSONObject;
 class RegisterPasswordObserver implements
         JSONObserver {
 
-    final RegisterPassword password;
+    final RegisterPassword activity;
 
-    RegisterPasswordObserver(RegisterPassword password) {
-        this.password = password;
+    RegisterPasswordObserver(RegisterPassword activity) {
+        this.activity = activity;
     }
 
     @Override
     public void failure(String message) {
-        this.password.dismissProgress();
-        ToastUtil.showToast(this.password.context, message);
+        this.activity.dismissProgress();
+        ToastUtil.showToast(this.activity.context, message);
     }
 
     @Override
     public void onstart() {
-        this.password.showProgress(this.password.context, "正在注册...");
+        this.activity.showProgress(this.activity.context, "正在注册...");
         // Guarded so that a failure to make the dialog non-cancelable does not stop the request
         // from starting.
         try {
-            this.password.progressDialog.setCancelable(false);
+            this.activity.progressDialog.setCancelable(false);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -43,12 +43,12 @@ class RegisterPasswordObserver implements
 
     @Override
     public void success(String message) {
-        this.password.dismissProgress();
+        this.activity.dismissProgress();
     }
 
     @Override
     public void success(JSONObject object) {
-        this.password.dismissProgress();
+        this.activity.dismissProgress();
         ReturnMode mode = JsonParser.parse(object.toString(),
                 ReturnMode.class);
         // On success, all tracked activities finish first. Then the "registerFinish" broadcast is
@@ -60,18 +60,18 @@ class RegisterPasswordObserver implements
                 e1.printStackTrace();
             }
 
-            Intent intent_ABC = new Intent("registerFinish");
-            password.getApplicationContext().sendBroadcast(intent_ABC);
+            Intent finishBroadcast = new Intent("registerFinish");
+            activity.getApplicationContext().sendBroadcast(finishBroadcast);
 
             Intent intent = new Intent();
-            intent.setClass(password.getApplicationContext(),
+            intent.setClass(activity.getApplicationContext(),
                     MainPageActivity.class);
-            this.password.startActivity(intent);
-            ToastUtil.showMessage(password.getApplicationContext(), mode.getMsg());
+            this.activity.startActivity(intent);
+            ToastUtil.showMessage(activity.getApplicationContext(), mode.getMsg());
         } else {
             // On a server-side rejection only the server message is shown, and this screen stays
             // open.
-            ToastUtil.showMessage(this.password.getApplicationContext(), mode.getMsg());
+            ToastUtil.showMessage(this.activity.getApplicationContext(), mode.getMsg());
         }
     }
 }

@@ -8,12 +8,12 @@ import android.text.TextWatcher;
  * hasInvalidChars, so rejected input never stays visible.
  */
 class RegisterPasswordWatcher implements TextWatcher {
-    final RegisterPassword password;
+    final RegisterPassword activity;
 
     String lastText;
 
-    RegisterPasswordWatcher(RegisterPassword password) {
-        this.password = password;
+    RegisterPasswordWatcher(RegisterPassword activity) {
+        this.activity = activity;
         lastText = "";
     }
 
@@ -25,16 +25,16 @@ class RegisterPasswordWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
         // Saved before every edit because onTextChanged needs it to put the text back.
-        lastText = this.password.passwordAgainInput.getEditableText().toString();
+        lastText = this.activity.passwordAgainInput.getEditableText().toString();
 
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String temp = password.passwordAgainInput.getEditableText().toString();
-        if (password.hasInvalidChars(temp)) {
-            this.password.passwordAgainInput.setText(lastText);
-            this.password.passwordAgainInput.setSelection(password.passwordAgainInput
+        String temp = activity.passwordAgainInput.getEditableText().toString();
+        if (activity.hasInvalidChars(temp)) {
+            this.activity.passwordAgainInput.setText(lastText);
+            this.activity.passwordAgainInput.setSelection(activity.passwordAgainInput
                     .getEditableText().toString().trim().length());
         }
     }

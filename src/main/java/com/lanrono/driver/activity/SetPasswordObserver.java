@@ -45,8 +45,8 @@ class SetPasswordObserver implements JSONObserver {
                 ReturnMode.class);
         if (mode.getSuccess() == true) {
             // This is the same "registerFinish" broadcast the registration flow sends.
-            Intent intent_ABC = new Intent("registerFinish");
-            activity.getApplicationContext().sendBroadcast(intent_ABC);
+            Intent finishBroadcast = new Intent("registerFinish");
+            activity.getApplicationContext().sendBroadcast(finishBroadcast);
 
             Intent intent = new Intent();
             intent.setClass(activity.getApplicationContext(),

@@ -135,7 +135,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
     final void queryCarMoney() {
         try {
             PriceObserver priceObserver = new PriceObserver(this);
-            ApiClient mFetcher = new ApiClient();
+            ApiClient apiClient = new ApiClient();
             String param;
             if (!distanceKm.equals("0")) {
                 String cityCode;
@@ -150,7 +150,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                         0), cityCode, distanceKm,
                         district);
 
-                mFetcher.request(context, "getcarmoney", param,
+                apiClient.request(context, "getcarmoney", param,
                         priceObserver);
             }
         } catch (Exception e) {
@@ -461,16 +461,16 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                         int priceInt = Integer.parseInt(df1.format(Double
                                 .valueOf(price)));
 
-                        Float priceFloat = PreferenceUtil.getFloat(context,
+                        Float maxRatio = PreferenceUtil.getFloat(context,
                                 "ShangFloat", 1.5f);
                         // The upper limit applies only while both the ratio and basePrice are
                         // positive. basePrice starts at 0, so no limit applies until it is set.
                         // Example: base 20 and ratio 1.5 give a limit of 50, so 51 is rejected.
-                        if (priceFloat > 0 && basePrice > 0) {
-                            if (priceInt > (1 + priceFloat) * basePrice) {
+                        if (maxRatio > 0 && basePrice > 0) {
+                            if (priceInt > (1 + maxRatio) * basePrice) {
                                 AppContext.showToast(context,
                                         "价格不能超过"
-                                                + ((1 + priceFloat) * basePrice));
+                                                + ((1 + maxRatio) * basePrice));
                                 break;
                             }
                         }

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 class WithdrawJsonObserver implements JSONObserver {
 
-	final GetMoney context;
+	final GetMoney activity;
 
-	WithdrawJsonObserver(GetMoney money) {
-		this.context = money;
+	WithdrawJsonObserver(GetMoney activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class WithdrawJsonObserver implements JSONObserver {
 
 	@Override
 	public void failure(String errorMsg) {
-		ToastUtil.showError(context.context, errorMsg);
+		ToastUtil.showError(activity.context, errorMsg);
 	}
 
 	/**
@@ -36,11 +36,11 @@ class WithdrawJsonObserver implements JSONObserver {
 				ReturnMode.class);
 		if (mode.getSuccess()) {
 			Intent intent = new Intent();
-			intent.setClass(context.context, GetMoneySuccess.class);
-			context.startActivity(intent);
-			context.finish();
+			intent.setClass(activity.context, GetMoneySuccess.class);
+			activity.startActivity(intent);
+			activity.finish();
 		} else {
-			ToastUtil.showError(context.getApplicationContext(), mode.getMsg());
+			ToastUtil.showError(activity.getApplicationContext(), mode.getMsg());
 		}
 	}
 

@@ -24,16 +24,16 @@ public class AppUtils {
 	        "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
 	        .toCharArray();
 	
-	public static int dpToPxRounded(float dxValue, Context context){
+	public static int dpToPxRounded(float dpValue, Context context){
     	float scale = context.getResources().getDisplayMetrics().density;
-    	int   pxValue   = (int)(dxValue * scale + 0.5f);
+    	int   pxValue   = (int)(dpValue * scale + 0.5f);
 		return pxValue;
 	}
 
-	public static int dpToPx(Context context, float dxValue)
+	public static int dpToPx(Context context, float dpValue)
 	{
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dxValue * scale);
+		return (int) (dpValue * scale);
 	}
 
 	

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class AccountObserver implements NetManager.JSONObserver {
     final RecordObserver owner;
-    AccountObserver(RecordObserver recordobserver) {
+    AccountObserver(RecordObserver owner) {
         super();
-        owner = recordobserver;
+        this.owner = owner;
     }
 
 

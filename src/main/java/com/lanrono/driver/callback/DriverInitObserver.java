@@ -37,8 +37,8 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 	}
 
 	public void requestDriverInit() {
-		String type = AppContext.getUserKey();
-		String key = ParamBuilder.buildUserParams(type,AppContext.getStoredUserId());
+		String userKey = AppContext.getUserKey();
+		String key = ParamBuilder.buildUserParams(userKey,AppContext.getStoredUserId());
 		ApiClient api = new ApiClient();
 
 		api.request(AppContext.context, "driverinit", key, this);
@@ -157,9 +157,9 @@ public class DriverInitObserver implements NetManager.JSONObserver {
 		view.setLevel(driver.getTitle());
 		int messageType = driver.getReceiveMessageType();
 		view.setOrderType(messageType);
-		int opeator = driver.getState();
-		String opeatorText = status.getStatusText(opeator);
-		view.showState(opeator, opeatorText);
+		int driverState = driver.getState();
+		String driverStateText = status.getStatusText(driverState);
+		view.showState(driverState, driverStateText);
 		view.showMoney(new StringBuilder().append(driver.getToday().getMoney()).toString());
 		view.showOrderCount(new StringBuilder().append(driver.getToday().getOrderNumber()).toString());
 		view.setDriverInfo(driver.getName(), driver.getHead());

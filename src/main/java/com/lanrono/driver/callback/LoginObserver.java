@@ -24,26 +24,26 @@ public class LoginObserver implements NetManager.JSONObserver {
     }
 
     public void login() {
-        String user = view.getPhone();
-        String pass = view.getPassword();
+        String phone = view.getPhone();
+        String password = view.getPassword();
         // The empty checks run first, so the length checks never see null.
-        if (pass == null || pass.equals("") || user == null || user.equals("")) {
+        if (password == null || password.equals("") || phone == null || phone.equals("")) {
             view.showMessage("手机号或密码为空！");
             return;
         }
         // The phone must be exactly 11 characters and the password 6 to 16 inclusive. Only the
         // first failing check's message is shown, phone first.
-        if (user.length() >= 12 || user.length() <= 10) {
+        if (phone.length() >= 12 || phone.length() <= 10) {
             view.showMessage("您的手机号格式有误！");
-        } else if (pass.length() > 16) {
+        } else if (password.length() > 16) {
             view.showMessage("您的密码位数大于规定格式！");
-        } else if (pass.length() < 6) {
+        } else if (password.length() < 6) {
             view.showMessage("您的密码位数小于规定格式！");
         } else {
             // The phone is saved before the request, so it stays stored even if login then fails.
-            PreferenceUtil.put(AppContext.context, "phone", user);
+            PreferenceUtil.put(AppContext.context, "phone", phone);
             ApiClient api = new ApiClient();
-            String key = ParamBuilder.buildLoginParams(user, pass, AppContext.context);
+            String key = ParamBuilder.buildLoginParams(phone, password, AppContext.context);
             api.request(AppContext.context, "login", key, this);
         }
     }
@@ -72,10 +72,10 @@ public class LoginObserver implements NetManager.JSONObserver {
         if (returnMode.getSuccess()) {
             // data must contain "Key" and an integer "Id". If fastjson parses Id as anything but
             // Integer (for example a Long), the cast throws ClassCastException.
-            Map<String, Object> rst = JSON.parseObject(returnMode.getData()
+            Map<String, Object> data = JSON.parseObject(returnMode.getData()
                     .toString().trim());
-            String userKey = rst.get("Key").toString();
-            int userId = (Integer) rst.get("Id");
+            String userKey = data.get("Key").toString();
+            int userId = (Integer) data.get("Id");
             PreferenceUtil.put(AppContext.context, "mUserId", userId);
             PreferenceUtil.put(AppContext.context, "mUserKey", userKey + "");
             // Credentials are stored, then the old PushSocket is released and replaced before

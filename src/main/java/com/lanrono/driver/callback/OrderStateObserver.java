@@ -41,14 +41,14 @@ public class OrderStateObserver implements NetManager.JSONObserver {
         String end;
         String voice;
         String time;
-        int demantType;
+        int demandType;
         if (type == 1) {
             lat = order.getLat();
             lng = order.getLng();
             start = order.getStartAddress();
             end = order.getEndAddress();
             voice = order.getVoiceFile();
-            demantType = order.getDemandType();
+            demandType = order.getDemandType();
             time = order.getCreateTime();
 
         } else {
@@ -57,7 +57,7 @@ public class OrderStateObserver implements NetManager.JSONObserver {
             start = driver.getStartAddress();
             end = driver.getEndAddress();
             voice = driver.getVoiceFile();
-            demantType = driver.getDemandType();
+            demandType = driver.getDemandType();
             time = driver.getStartTime();
 
         }
@@ -67,14 +67,14 @@ public class OrderStateObserver implements NetManager.JSONObserver {
         view.setStartAddress(start);
         view.setEndAddress(end);
         view.setVoiceUrl(voice);
-        view.setStatusVisibility(demantType);
+        view.setStatusVisibility(demandType);
         view.setOrderTime(time);
 
-        // Reuses demantType to hold a visibility value. Demand type 1 hides the booked mark (GONE)
+        // Reuses demandType to hold a visibility value. Demand type 1 hides the booked mark (GONE)
         // and any other value shows it.
-        demantType = type == 1 ? order.getDemandType() : driver.getDemandType();
-        demantType = demantType == 1 ? View.GONE : View.VISIBLE;
-        view.onTick(demantType);
+        demandType = type == 1 ? order.getDemandType() : driver.getDemandType();
+        demandType = demandType == 1 ? View.GONE : View.VISIBLE;
+        view.onTick(demandType);
 
         // The ID comes from order.getID for type 1 and from driver.getOrderId otherwise.
         String id = type == 1 ? String.valueOf(order.getID()) : String
@@ -197,14 +197,14 @@ public class OrderStateObserver implements NetManager.JSONObserver {
                 do {
                     Map result = JSON.parseObject(returnMode
                             .getData().toString());
-                    int operator = Integer.valueOf(result.get("state")
+                    int orderState = Integer.valueOf(result.get("state")
                             .toString());
                     int usertype = Integer.valueOf(result.get("userType")
                             .toString());
                     // States 2 and 4 go home, with a message only for userType 2; other states
                     // stay. The task list refreshes in every case, and refresh errors are only
                     // printed.
-                    switch (operator) {
+                    switch (orderState) {
                         case 2:
                             if (usertype == 2) {
                                 view.showMessage("乘客已经点击上车");

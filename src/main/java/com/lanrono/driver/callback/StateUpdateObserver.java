@@ -18,9 +18,9 @@ class StateUpdateObserver implements NetManager.JSONObserver {
     private final int state;
     final DriverInitObserver owner;
 
-    StateUpdateObserver(DriverInitObserver driverinitobserver, int state) {
+    StateUpdateObserver(DriverInitObserver owner, int state) {
         super();
-        owner = driverinitobserver;
+        this.owner = owner;
         this.state = state;
     }
 

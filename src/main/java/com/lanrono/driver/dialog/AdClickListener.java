@@ -14,9 +14,9 @@ class AdClickListener implements View.OnClickListener {
 	final AdBannerLoader dialog;
 	private final List ads;
 
-	AdClickListener(AdBannerLoader dialog, List list_ad) {
+	AdClickListener(AdBannerLoader dialog, List ads) {
 		this.dialog = dialog;
-		this.ads = list_ad;
+		this.ads = ads;
 	}
 
 	@Override

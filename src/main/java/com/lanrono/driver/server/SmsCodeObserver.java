@@ -73,8 +73,8 @@ public class SmsCodeObserver extends ContentObserver {
 					// Example: "code 1234, valid 5 min" gives "1234".
 					if(body.indexOf("AA拼车")>=0){
 						// 提取短信中的数字作为验证码
-						Matcher run = Pattern.compile("[0-9]{4,}").matcher(body);
-						String digits = run.find() ? run.group() : "";
+						Matcher matcher = Pattern.compile("[0-9]{4,}").matcher(body);
+						String digits = matcher.find() ? matcher.group() : "";
 						code = digits;
 						this.codeInput.setText(digits);
 					}
