@@ -41,13 +41,13 @@ public class GetMoney extends BaseActivity {
 	 */
 	final void withdraw(String money) {
 
-		WithdrawJsonObserver localObserver = new WithdrawJsonObserver(this);
+		WithdrawJsonObserver observer = new WithdrawJsonObserver(this);
 		String userKey = PreferenceUtil.getString(context, "mUserKey",
 				null);
 		int userId = PreferenceUtil.getInt(context, "mUserId", 0);
 		String params = ParamBuilder.buildTakeMoneyParams(userKey, userId, money);
 		ApiClient apiClient = new ApiClient();
-		apiClient.request(context, "takemoney", params, localObserver);
+		apiClient.request(context, "takemoney", params, observer);
 	}
 
 	@Override

@@ -99,12 +99,12 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	 * The request is fired without waiting. The result goes to AdJsonObserver.
 	 */
 	private void loadAdvert() {
-		ApiClient localApiClient = new ApiClient();
+		ApiClient apiClient = new ApiClient();
 		String params = ParamBuilder.buildAdvertParams();
-		AdJsonObserver localGetAdObserver = new AdJsonObserver(
+		AdJsonObserver adObserver = new AdJsonObserver(
 				this);
-		localApiClient.request(context, "getadvert", params,
-				localGetAdObserver);
+		apiClient.request(context, "getadvert", params,
+				adObserver);
 	}
 
 	private void startPinCheService() {
@@ -122,8 +122,8 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			try {
 				noticeDialog = new NoticeDialog(context, R.style.mmdialog);
 				noticeDialog.show();// 显示对话框
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -216,9 +216,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 				taskController.requestDriverInit();
 			}
 		} else {
-			Handler localHandler = new Handler();
-			Runnable localRunnable = new RefreshRunnable(this);
-			localHandler.postDelayed(localRunnable, 1500L);
+			new Handler().postDelayed(new RefreshRunnable(this), 1500L);
 		}
 	}
 
@@ -286,16 +284,16 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			// instead.
 			orderDialog = OrderDialog.create(context, orderPresenter);
 			orderDialog.show();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			orderDialog = OrderDialog.getInstance(context);
 			orderDialog.show();
 		}
 		try {
 			orderDialog.showOrder(context, pushMode);
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 			// If the order cannot be shown, that push is removed from the front of PushQueue and
 			// the queue state is reset to NONE.
-			localException2.printStackTrace();
+			e.printStackTrace();
 			PushQueue.getInstance().removeFirst();
 			PushQueue.getInstance().setState(OrderState.NONE);
 		}
@@ -340,13 +338,12 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 		if (AppContext.getUserKey().equals("")) {
 			if (AppContext.pushSocket != null)
 				AppContext.pushSocket.clear();
-			Intent localIntent = new Intent(context, Login.class);
-			localIntent.putExtra("exit", 1001);
-			startActivity(localIntent);
+			Intent intent = new Intent(context, Login.class);
+			intent.putExtra("exit", 1001);
+			startActivity(intent);
 			finish();
 			PushSocket.listeners.remove(this);
-			AppManager localAppManager = AppManager.getInstance();
-			localAppManager.finishAllActivities();
+			AppManager.getInstance().finishAllActivities();
 			isLogged = false;
 		}
 		return isLogged;
@@ -367,7 +364,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 		try {
 			ErrorDialog errorDialog = new ErrorDialog(context, mode);
 			errorDialog.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -458,9 +455,9 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 		case R.id.homepage_one_remind:// 广告
 			try {
 				String jsonStr = PreferenceUtil.getString(context, "adlist", "");
-				List localArrayList = JsonParser.parseList(jsonStr, AdMode.class);
+				List storedAds = JsonParser.parseList(jsonStr, AdMode.class);
 				try {
-					if (localArrayList.size() > 0) {
+					if (storedAds.size() > 0) {
 						// A non-empty ad list is written back unchanged. An empty one is stored as
 						// "" and the icon is hidden, but the banner loader is still called.
 						PreferenceUtil.putString(context, "adlist", jsonStr);
@@ -469,13 +466,13 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 						PreferenceUtil.putString(context, "adlist", "");
 						remindImage.setVisibility(View.INVISIBLE);
 					}
-					AdBannerLoader.create(context, localArrayList).showAt(
+					AdBannerLoader.create(context, storedAds).showAt(
 							remindImage);
-				} catch (Exception localException2) {
-					localException2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case R.id.home_page_unorder_num_ly:// 跳转到未完成订单

@@ -38,39 +38,38 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 		// The stored user key is cleared before the dialog appears, so any later check treats the
 		// user as logged out.
 		PreferenceUtil.putString(context, "mUserKey", "");// 注销用户
-		AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(
+		AlertDialogBuilder builder = new AlertDialogBuilder(
 				context);
-		localAlertDialogBuilder.setMessage("网络异常,请重新登录!");
-		localAlertDialogBuilder.setTitle("提醒！");
-		localAlertDialogBuilder
+		builder.setMessage("网络异常,请重新登录!");
+		builder.setTitle("提醒！");
+		builder
 				.setPositiveButton("确定", new NetworkErrorListener(this));
-		localAlertDialogBuilder.create().show();
+		builder.create().show();
 	}
 
 	private void showAuthFailedDialog() {
 		PreferenceUtil.putString(context, "mUserKey", "");// 注销用户
-		AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(
+		AlertDialogBuilder builder = new AlertDialogBuilder(
 				context);
-		localAlertDialogBuilder.setMessage("账号认证失败请重新登录!");
-		localAlertDialogBuilder.setTitle("提醒！");
-		localAlertDialogBuilder
+		builder.setMessage("账号认证失败请重新登录!");
+		builder.setTitle("提醒！");
+		builder
 				.setPositiveButton("确定", new RetryLoginListener(this));
-		localAlertDialogBuilder.create().show();
+		builder.create().show();
 	}
 
 	@Override
 	public void onSuccess() {
 		// HomePageOne is started before the tracked activities are finished. Its onCreate runs
 		// after this method returns, so it is not among the activities finished here.
-		Intent localIntent = new Intent();
-		localIntent.setClass(context, HomePageOne.class);
-		startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(context, HomePageOne.class);
+		startActivity(intent);
 		finish();
 		try {
-			AppManager localAppManager = AppManager.getInstance();
-			localAppManager.finishAllActivities();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			AppManager.getInstance().finishAllActivities();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -164,9 +163,9 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 			loginPresenter.login();
 			break;
 		case R.id.forgetPassword:
-			Intent localIntent = new Intent();
-			localIntent.setClass(context, ForgetPassword.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(context, ForgetPassword.class);
+			startActivity(intent);
 			break;
 		}
 	}
