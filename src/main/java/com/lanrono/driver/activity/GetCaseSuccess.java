@@ -415,7 +415,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                         Double.valueOf(destLng));
                 LatLonPoint start = new LatLonPoint(Double.valueOf(AppContext.latitude),
                         Double.valueOf(AppContext.longitude));
-                LatLonPoint pp = new LatLonPoint(Double.valueOf(destLat),
+                LatLonPoint end = new LatLonPoint(Double.valueOf(destLat),
                         Double.valueOf(destLng));
                 AppConfig.logError(logTag, sLatLng.toString());
                 AppConfig.logError(logTag, eLatLng.toString());
@@ -449,7 +449,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 RouteSearch mapSearch = new RouteSearch(this);
                 mapSearch.setRouteSearchListener(new DriveRouteListener(this));
                 RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
-                        start, pp);
+                        start, end);
                 // The search is asynchronous; its result arrives in DriveRouteListener, not here.
                 RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(
                         fromAndTo, 0x2, null, null, "");
@@ -554,11 +554,11 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                             if (isAppInstalled("com.baidu.BaiduMap")) {
                                 convertCoordinate(Double.valueOf(AppContext.latitude),
                                         Double.valueOf(AppContext.longitude));
-                                Double[] mm = convertCoordinate(Double.valueOf(destLat),
+                                Double[] baiduDest = convertCoordinate(Double.valueOf(destLat),
                                         Double.valueOf(destLng));
                                 String url = String
                                         .format("intent://map/direction?destination=latlng:%s,%s|name:乘客位置&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",
-                                                mm[0], mm[1]);
+                                                baiduDest[0], baiduDest[1]);
                                 Log.e(logTag, url);
                                 // Intent.getIntent parses the "intent:" URI and throws
                                 // URISyntaxException on a malformed string; that exception is
@@ -654,7 +654,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     NetManager.JSONObserver orderObserver = new CaseJsonObserver(this);
 
     @Override
-    public void onInfoWindowClick(Marker makes) {
+    public void onInfoWindowClick(Marker marker) {
 
     }
 
@@ -663,28 +663,28 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
      * reaches onClick's mapview_custom_info_navi_ly case.
      */
     @Override
-    public View getInfoWindow(Marker makes) {
+    public View getInfoWindow(Marker marker) {
         View propertyInfoWindow = getLayoutInflater().inflate(
                 R.layout.mapview_custom_navi_info_window, null);
-        TextView date = (TextView) propertyInfoWindow.findViewById(R.id.snippet);
+        TextView snippetView = (TextView) propertyInfoWindow.findViewById(R.id.snippet);
         navInfoLayout = (LinearLayout) propertyInfoWindow
                 .findViewById(R.id.mapview_custom_info_navi_ly);
         navInfoLayout.setOnClickListener(this);
-        date.setText(Html.fromHtml("距离  <font color='#e52f17'>"
+        snippetView.setText(Html.fromHtml("距离  <font color='#e52f17'>"
                 + getDistance() + "公里  </font>预计 <font color='#e52f17'>"
                 + (toMinutes(getDistance()) + 1) + "分钟 </font>"));
         return propertyInfoWindow;
     }
 
     @Override
-    public View getInfoContents(Marker makes) {
+    public View getInfoContents(Marker marker) {
         View propertyInfoWindow = getLayoutInflater().inflate(
                 R.layout.mapview_custom_navi_info_window, null);
-        TextView date = (TextView) propertyInfoWindow.findViewById(R.id.snippet);
+        TextView snippetView = (TextView) propertyInfoWindow.findViewById(R.id.snippet);
         navInfoLayout = (LinearLayout) propertyInfoWindow
                 .findViewById(R.id.mapview_custom_info_navi_ly);
         navInfoLayout.setOnClickListener(this);
-        date.setText(Html.fromHtml("距离  <font color='#e52f17'>"
+        snippetView.setText(Html.fromHtml("距离  <font color='#e52f17'>"
                 + getDistance() + "公里  </font>预计 <font color='#e52f17'>"
                 + (toMinutes(getDistance()) + 1) + "分钟 </font>"));
         return propertyInfoWindow;

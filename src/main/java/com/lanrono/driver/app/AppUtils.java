@@ -39,7 +39,7 @@ public class AppUtils {
 	
 	public static String parseOrderId(String orderJson)
 	{
-		Object val = JSON.parseObject(orderJson.toString()).get("orderId");
+		Object val = JSON.parseObject(orderJson).get("orderId");
 		 if(val == null)
 		 {
 			 return "";

@@ -77,7 +77,7 @@ public class LoginObserver implements NetManager.JSONObserver {
             String userKey = data.get("Key").toString();
             int userId = (Integer) data.get("Id");
             PreferenceUtil.put(AppContext.context, "mUserId", userId);
-            PreferenceUtil.put(AppContext.context, "mUserKey", userKey + "");
+            PreferenceUtil.put(AppContext.context, "mUserKey", userKey);
             // Credentials are stored, then the old PushSocket is released and replaced before
             // onSuccess.
             if (null != AppContext.pushSocket) {

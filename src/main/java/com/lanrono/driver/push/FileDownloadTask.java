@@ -23,14 +23,14 @@ class FileDownloadTask implements Runnable {
         FileDownloader fileDownloader = new FileDownloader();
         boolean flag = false;
         try {
-            flag = fileDownloader.download(voiceUrl, path, new StringBuilder(String.valueOf(file)).toString());
+            flag = fileDownloader.download(voiceUrl, path, file);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Plays only on a reported success. An IOException leaves flag false and nothing plays.
         // Playback is started from this download thread.
         if (flag) {
-            owner.playVoiceFile(new StringBuilder(String.valueOf(path)).append(file).toString());
+            owner.playVoiceFile(path + file);
         }
     }
 }

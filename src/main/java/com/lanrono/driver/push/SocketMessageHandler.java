@@ -48,8 +48,7 @@ class SocketMessageHandler extends Handler {
                 Log.v("Connect", "Start sign");
                 if (AppContext.pushSocket != null) {
                     owner.userIdKnown = false;
-                    AppContext.pushSocket.send(JsonParser.buildUserIdRequest(AppContext.getUserKey(), Integer
-                            .valueOf(1)));
+                    AppContext.pushSocket.send(JsonParser.buildUserIdRequest(AppContext.getUserKey(), 1));
                 }
                 // Set even when pushSocket is null and nothing was sent.
                 owner.signed = true;

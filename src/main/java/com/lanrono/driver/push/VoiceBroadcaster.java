@@ -127,7 +127,7 @@ public class VoiceBroadcaster {
      */
     public void announcePush(PushMode push) {
         currentPush = push;
-        int type = Integer.valueOf(currentPush.getType()).intValue();
+        int type = Integer.parseInt(currentPush.getType());
         NetworkChangeReceiver.receiverState = push.getID();
         PushSocket.pushMode = AppContext.pushMode;
         if (!push.getVoiceFile().equals("")) {
