@@ -13,7 +13,7 @@ import com.example.aapinche_driver.R;
 import com.lanrono.driver.activity.HomePageOne;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.util.PreferenceUtil;
 import com.lanrono.standin.StandInServer;
 
@@ -61,7 +61,7 @@ public abstract class AppTestBase {
 	public void stopServer() {
 		if (AppContext.pushSocket != null) AppContext.pushSocket.stop();
 		AppContext.pushSocket = null;
-		PushSocket.listeners.clear();
+		ActivityList.listeners.clear();
 		AppManager.getInstance().finishAll();
 		HomePageOne.instance = null;
 		server.stop();

@@ -103,7 +103,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(home.getResources().getColor(R.color.text_red), over.getCurrentTextColor());
 		assertEquals("", home.findViewById(R.id.head).getTag());
 		// a current order with an id opens GetCaseSuccess, which fetches the passenger's recording
-		waitFor(() -> PushSocket.heartbeatReplied);
+		waitFor(() -> ActivityList.heartbeatReplied);
 		byte[] recording = {1, 2, 3};
 		int demand = server.postDemand(2001, "国贸", 39.909, 116.46, "西单", 39.907, 116.374, "", 0, recording).getIntValue("Data");
 		AppContext.pushSocket.send(JsonParser.buildQuote(key, demand, 1001, "30", "9", "28", home));
@@ -234,7 +234,7 @@ public class HomeTest extends AppTestBase {
 	/** Records the push codes that listeners get (-1: network lost), and the connection current at each sign-in. */
 	static class Recorder implements HomePageView {
 		final List<Integer> ids = new ArrayList<>();
-		final List<PushSocket> signedIn = new ArrayList<>();
+		final List<ActivityList> signedIn = new ArrayList<>();
 
 		public void onMessage(int id, ReturnMode m) {
 			ids.add(id);
@@ -245,7 +245,7 @@ public class HomeTest extends AppTestBase {
 			ids.add(up ? 0 : -1);
 		}
 
-		boolean signedIn(PushSocket connection) { // by identity: empty PushSockets are equal lists
+		boolean signedIn(ActivityList connection) { // by identity: empty ActivityLists are equal lists
 			return connection != null && signedIn.stream().anyMatch(c -> c == connection);
 		}
 	}
@@ -254,7 +254,7 @@ public class HomeTest extends AppTestBase {
 	public void pushConnectionHeartbeatReconnectAndKick() throws Exception {
 		loginDriver();
 		Recorder rec = new Recorder();
-		PushSocket.listeners.add(rec);
+		ActivityList.listeners.add(rec);
 		AppContext.latitude = "39.91";
 		AppContext.longitude = "116.40";
 		HomePageOne home = home();
@@ -268,11 +268,11 @@ public class HomeTest extends AppTestBase {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		main.idleFor(Duration.ofSeconds(1));
 		waitFor(() -> "39.91 116.40".equals(serverDriver().getString("Lat") + " " + serverDriver().getString("Lng")));
-		waitFor(() -> PushSocket.heartbeatReplied);
+		waitFor(() -> ActivityList.heartbeatReplied);
 		assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		// 15 s later the last one counts as unanswered: a new connection signs in
-		PushSocket first = AppContext.pushSocket;
-		PushSocket.heartbeatReplied = false;
+		ActivityList first = AppContext.pushSocket;
+		ActivityList.heartbeatReplied = false;
 		main.idleFor(Duration.ofSeconds(15));
 		assertNotSame(first, AppContext.pushSocket);
 		waitFor(() -> rec.signedIn(AppContext.pushSocket));

@@ -80,14 +80,14 @@ public class OrderFlowTest extends AppTestBase {
 			public void onMessage(int code, ReturnMode m) { signed[0] |= code == 102; }
 			public void onNetworkChanged(boolean b) { }
 		};
-		PushSocket.listeners.add(probe);
+		ActivityList.listeners.add(probe);
 		home = Robolectric.buildActivity(HomePageOne.class).setup();
 		OrderDialog.getInstance(home.get());
 		VoiceBroadcaster.getInstance(home.get()).stopPlayback();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
 			if (i.getComponent().getClassName().equals(MessageService.class.getName())) Robolectric.buildService(MessageService.class, i).create();
 		waitFor(() -> signed[0] && text(home.get(), R.id.driver_name).equals("张师傅"));
-		PushSocket.listeners.remove(probe);
+		ActivityList.listeners.remove(probe);
 	}
 
 	int demand(String from, String to, String startTime) {

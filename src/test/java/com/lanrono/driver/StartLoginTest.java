@@ -20,7 +20,7 @@ import com.lanrono.driver.activity.WelcomePage;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.DeviceIdProvider;
 import com.lanrono.driver.bean.ReturnMode;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.HomePageView;
 import com.lanrono.driver.server.MessageService;
 import com.lanrono.driver.server.PinCheService;
@@ -161,7 +161,7 @@ public class StartLoginTest extends AppTestBase {
 		loginDriver();
 		Activity home = follow(start());
 		assertTrue(home instanceof HomePageOne);
-		PushSocket socket = AppContext.pushSocket;
+		ActivityList socket = AppContext.pushSocket;
 		assertNotNull(socket);
 		click(home, R.id.personal_center);
 		Activity center = follow(home);
@@ -196,7 +196,7 @@ public class StartLoginTest extends AppTestBase {
 	public void staleKeyOrKickLogsOutToLogin() throws Exception {
 		// the session check after a kick: another device logs in while this one is on the home screen
 		List<Integer> codes = new CopyOnWriteArrayList<>();
-		PushSocket.listeners.add(new HomePageView() {
+		ActivityList.listeners.add(new HomePageView() {
 			public void onMessage(int code, ReturnMode result) {
 				codes.add(code);
 			}

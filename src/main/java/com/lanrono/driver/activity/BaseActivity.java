@@ -12,7 +12,7 @@ import android.view.View;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
 import com.lanrono.driver.bean.ReturnMode;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.HomePageView;
 import com.example.aapinche_driver.R;
 import com.umeng.analytics.MobclickAgent;
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends Activity implements HomePageView {
 		initListeners();
 		AppManager.getInstance().addActivity(this);
 		AppManager.getInstance().addActivity(this);
-		PushSocket.listeners.add(this);
+		ActivityList.listeners.add(this);
 		// loading is null until this line, so the init methods must not use it directly.
 		loading = new LoadingHelper(this);
 	}
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends Activity implements HomePageView {
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissProgress();
-		PushSocket.listeners.remove(this);
+		ActivityList.listeners.remove(this);
 		AppManager.getInstance().removeActivity(this);
 	}
 

@@ -3,7 +3,7 @@ package com.lanrono.driver.activity;
 import android.content.DialogInterface;
 
 import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 
 class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 				activity.type == 1 ? activity.order.getID() + ""
 						: activity.driverInfo.getOrderId(),
 				AppContext.getStoredUserId(), 1);
-		// Without a connection nothing is sent: a new PushSocket is created for the next
+		// Without a connection nothing is sent: a new ActivityList is created for the next
 		// attempt, and the dialog is already closed.
 		if (AppContext.pushSocket != null) {
 			activity.showProgress(activity.context, "正在确认订单!");
@@ -33,7 +33,7 @@ class ConfirmOrderClickListener implements DialogInterface.OnClickListener {
 			if (AppContext.pushSocket != null) {
 				AppContext.pushSocket.close();
 			}
-			AppContext.pushSocket = new PushSocket();
+			AppContext.pushSocket = new ActivityList();
 			AppContext.showToast(activity.context, "网络连接失败请稍候重试");
 		}
 	}

@@ -32,7 +32,7 @@ import com.lanrono.driver.bean.CheckDriver;
 import com.lanrono.driver.callback.OrderStateObserver;
 import com.lanrono.driver.dialog.AlertDialogBuilder;
 import com.lanrono.driver.net.NetManager;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.DataCallback;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -490,7 +490,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 AlertDialogBuilder builder = new AlertDialogBuilder(context);
                 builder.setMessage("是否确定乘客爽约?");
                 builder.setTitle("提醒！");
-                builder.setPositiveButton("确定", new NoShowConfirmListener(this));
+                builder.setPositiveButton("确定", new CancelOrderClickListener2(this));
                 builder.setNegativeButton("取消", new DismissDialogListener(this));
                 builder.create().show();
                 break;
@@ -529,7 +529,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
                 builder.setMessage("确定乘客是否上车?");
                 builder.setTitle("提醒！");
                 builder.setPositiveButton("确定", new ConfirmOrderClickListener(this));
-                builder.setNegativeButton("取消", new GotOnCancelListener(this));
+                builder.setNegativeButton("取消", new DialogDismissListener2(this));
                 builder.create().show();
                 break;
             case R.id.mapview_custom_info_navi_ly:
@@ -757,7 +757,7 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
         }
         active = false;
         AppManager.getInstance().removeActivity(this);
-        PushSocket.listeners.remove(this);
+        ActivityList.listeners.remove(this);
     }
 
     String voiceUrl;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 
 class HomeHandler extends Handler {
 
@@ -15,14 +15,14 @@ class HomeHandler extends Handler {
 	}
 
 	/**
-	 * Any message replaces AppContext.pushSocket with a new PushSocket. Errors from construction
+	 * Any message replaces AppContext.pushSocket with a new ActivityList. Errors from construction
 	 * are ignored.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
-			AppContext.pushSocket = new PushSocket();
+			AppContext.pushSocket = new ActivityList();
 		} catch (Exception e) {
 
 		}

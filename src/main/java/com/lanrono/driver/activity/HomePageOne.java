@@ -38,7 +38,7 @@ import com.lanrono.driver.dialog.AlertDialogBuilder;
 import com.lanrono.driver.dialog.NoticeDialog;
 import com.lanrono.driver.dialog.OrderDialog;
 import com.lanrono.driver.dialog.OrderListAdapter;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.HomePageView;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -342,7 +342,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			intent.putExtra("exit", 1001);
 			startActivity(intent);
 			finish();
-			PushSocket.listeners.remove(this);
+			ActivityList.listeners.remove(this);
 			AppManager.getInstance().finishAllActivities();
 			isLogged = false;
 		}
@@ -512,10 +512,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 
 		if (checkLoggedIn()) {
 			if (AppContext.pushSocket == null)
-				AppContext.pushSocket = new PushSocket();
+				AppContext.pushSocket = new ActivityList();
 			AppManager.getInstance().addActivity(this);
 			HomePageOne.savedState = savedInstanceState;
-			PushSocket.listeners.add(this);
+			ActivityList.listeners.add(this);
 			initViews();
 			Intent serviceIntent = new Intent(context, MessageService.class);
 			// MessageService is stopped here and started again after the other services and the
@@ -545,7 +545,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		instance = null;
-		PushSocket.listeners.remove(this);
+		ActivityList.listeners.remove(this);
 		if (OrderDialog.create(context, null).isShowing())
 			orderDialog.dismiss();
 		Log.e("HomePageOne", "启动消息服务播单");
@@ -609,7 +609,7 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 			MobclickAgent.onPageStart("HomePageOne");
 			MobclickAgent.onResume(this);
 			if (AppContext.pushSocket == null)
-				AppContext.pushSocket = new PushSocket();
+				AppContext.pushSocket = new ActivityList();
 
 			// For a logged-in user, any queued push is offered again each time the screen returns.
 			PushQueue.getInstance().tryDispatchFirst();

@@ -1,7 +1,7 @@
 package com.lanrono.driver.activity;
 
 /**
- * Posted by onLoadMore: loads the next page.
+ * Posted by onRefresh: reloads the account and the first page.
  */
 class MoneyStopLoadTask implements Runnable {
 	final MyMoney owner;
@@ -12,7 +12,8 @@ class MoneyStopLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.page++;
+		owner.page = 1;
+		owner.refreshData();
 		owner.loadPage(owner.page);
 		owner.onLoadComplete();
 	}

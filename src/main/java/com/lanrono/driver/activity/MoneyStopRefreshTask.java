@@ -1,7 +1,7 @@
 package com.lanrono.driver.activity;
 
 /**
- * Posted by onRefresh: reloads the account and the first page.
+ * Posted by onLoadMore: loads the next page.
  */
 class MoneyStopRefreshTask implements Runnable {
 	final MyMoney owner;
@@ -12,8 +12,7 @@ class MoneyStopRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.page = 1;
-		owner.refreshData();
+		owner.page++;
 		owner.loadPage(owner.page);
 		owner.onLoadComplete();
 	}

@@ -155,12 +155,12 @@ public class MyMoney extends BaseActivity implements View.OnClickListener,XListV
 	@Override
 	public void onRefresh() {
 		// Refresh and load-more both wait 2000 ms before running their task on the main thread.
-		handler.postDelayed(new MoneyStopRefreshTask(this), 2000);
+		handler.postDelayed(new MoneyStopLoadTask(this), 2000);
 	}
 
 	@Override
 	public void onLoadMore() {
-		handler.postDelayed(new MoneyStopLoadTask(this), 2000);
+		handler.postDelayed(new MoneyStopRefreshTask(this), 2000);
 	}
 
 	public void fetchAccountInfo(){

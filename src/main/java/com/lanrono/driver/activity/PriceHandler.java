@@ -8,7 +8,7 @@ import android.os.Message;
 import com.lanrono.driver.Entity.Order;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.bean.ReturnMode;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 import com.example.aapinche_driver.R;
 
@@ -30,13 +30,13 @@ class PriceHandler extends Handler {
         switch (msg.what) {
             /** 连接超时 */
             case 404:
-                // On timeout the current pushSocket is stopped and replaced by a fresh PushSocket
+                // On timeout the current pushSocket is stopped and replaced by a fresh ActivityList
                 // before the toast appears.
                 priceActivity.dismissProgress();
                 if (AppContext.pushSocket != null) {
                     AppContext.pushSocket.stop();
                 }
-                AppContext.pushSocket = new PushSocket();
+                AppContext.pushSocket = new ActivityList();
                 AppContext.showToast(priceActivity.context, "网络连接超时请稍后重试!");
                 break;
             case 103:

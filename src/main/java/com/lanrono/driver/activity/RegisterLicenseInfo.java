@@ -198,8 +198,8 @@ public class RegisterLicenseInfo extends BaseActivity implements OnClickListener
 		 locationManager = LocationManagerProxy.getInstance(context);
 		 locationManager.setGpsEnable(true);
 		 // Location is requested with a -1 ms interval and a 15 m minimum distance, and results go
-		 // to LicenseLocationListener.
-		 locationManager.requestLocationData("lbs", -1L, 15.0F,new LicenseLocationListener(this));
+		 // to LocationCallback2.
+		 locationManager.requestLocationData("lbs", -1L, 15.0F,new LocationCallback2(this));
 	 }
 	 
 	/**

@@ -22,7 +22,7 @@ import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppManager;
 import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.state.OrderState;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
 import com.lanrono.driver.push.PushQueue;
@@ -499,7 +499,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                                 priceInt = maxMoney;
                             }
                             // The quote carries the price, the driver-to-pickup distance and
-                            // basePrice. With no connection, nothing is sent: a fresh PushSocket
+                            // basePrice. With no connection, nothing is sent: a fresh ActivityList
                             // is installed and the user is told to retry.
                             if (AppContext.pushSocket != null) {
 
@@ -511,7 +511,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                                                         pushMode.getID(),
                                                         AppContext.getStoredUserId(),
                                                         priceInt + "",
-                                                        PushSocket
+                                                        ActivityList
                                                                 .getDistance(start)
                                                                 + "",
                                                         basePrice + "", context));
@@ -520,7 +520,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
                                 if (AppContext.pushSocket != null) {
                                     AppContext.pushSocket.close();
                                 }
-                                AppContext.pushSocket = new PushSocket();
+                                AppContext.pushSocket = new ActivityList();
                                 AppContext.showToast(context, "网络连接超时请稍后重试!");
                             }
                         }
@@ -564,7 +564,7 @@ public class SetPrice extends BaseActivity implements View.OnClickListener,
         // returns to NONE.
         PushQueue.getInstance().removeFirst();
         PushQueue.getInstance().setState(OrderState.NONE);
-        PushSocket.listeners.remove(this);
+        ActivityList.listeners.remove(this);
         AppManager.getInstance().removeActivity(this);
         try {
             // Cancels a dialog still showing so it does not outlive the activity.

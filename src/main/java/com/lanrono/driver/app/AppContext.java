@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.lanrono.driver.Entity.PersonInfo;
 import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.db.DatabaseHelper;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.DataCallback;
 import com.lanrono.driver.push.LocationService;
 import com.lanrono.driver.util.PreferenceUtil;
@@ -36,7 +36,7 @@ public class AppContext extends Application
 
 	public static LocationService locationService;
 
-	public static PushSocket pushSocket;
+	public static ActivityList pushSocket;
 
 	public static AMapLocation lastLocation;
 
@@ -66,7 +66,7 @@ public class AppContext extends Application
 	public static String citiesDbName = "cities.db";
 	public static DatabaseHelper databaseHelper;
 
-	public static Handler reconnectHandler = new ReconnectHandler();
+	public static Handler reconnectHandler = new StartupHandler();
 
 	public static int isSoundEnabled()
 	{

@@ -3,7 +3,7 @@ package com.lanrono.driver.callback;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.net.NetManager;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
 import com.lanrono.driver.util.ApiClient;
@@ -78,12 +78,12 @@ public class LoginObserver implements NetManager.JSONObserver {
             int userId = (Integer) data.get("Id");
             PreferenceUtil.put(AppContext.context, "mUserId", userId);
             PreferenceUtil.put(AppContext.context, "mUserKey", userKey);
-            // Credentials are stored, then the old PushSocket is released and replaced before
+            // Credentials are stored, then the old ActivityList is released and replaced before
             // onSuccess.
             if (null != AppContext.pushSocket) {
                 AppContext.pushSocket.release();
             }
-            AppContext.pushSocket = new PushSocket();
+            AppContext.pushSocket = new ActivityList();
             view.onSuccess();
         } else {
             view.showMessage(returnMode.getMsg());

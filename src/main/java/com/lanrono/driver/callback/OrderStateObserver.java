@@ -9,7 +9,7 @@ import com.lanrono.driver.app.AppUtils;
 import com.lanrono.driver.bean.CheckDriver;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.net.NetManager;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.view.GetCaseView;
 import com.alibaba.fastjson.JSON;
@@ -111,19 +111,19 @@ public class OrderStateObserver implements NetManager.JSONObserver {
     public void handleOrderResult(int type, ReturnMode returnMode) {
         switch (type) {
             case 404://连接超时
-                // An exception here is only printed, so the PushSocket reset and the message
+                // An exception here is only printed, so the ActivityList reset and the message
                 // still happen.
                 try {
                     view.showLoading(false, "");
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
-                // Releases the old PushSocket before replacing it, so a timeout always leaves a
+                // Releases the old ActivityList before replacing it, so a timeout always leaves a
                 // new instance in AppContext.pushSocket.
                 if (null != AppContext.pushSocket) {
                     AppContext.pushSocket.release();
                 }
-                AppContext.pushSocket = new PushSocket();
+                AppContext.pushSocket = new ActivityList();
                 view.showMessage("网络连接超时请稍后重试！");
                 break;
             case 102:

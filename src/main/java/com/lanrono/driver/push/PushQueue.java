@@ -80,9 +80,9 @@ public class PushQueue extends ArrayList {
             } catch (Exception e) {
             }
         } else {
-            // Without a pushSocket, nothing is played. A new PushSocket is created and the push
+            // Without a pushSocket, nothing is played. A new ActivityList is created and the push
             // stays in the list.
-            AppContext.pushSocket = new PushSocket();
+            AppContext.pushSocket = new ActivityList();
         }
     }
 

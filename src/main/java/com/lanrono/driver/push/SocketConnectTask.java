@@ -16,9 +16,9 @@ import java.net.UnknownHostException;
  * Replaces the shared socket, reader and writer with a fresh connection.
  */
 class SocketConnectTask implements Runnable {
-    final PushSocket owner;
+    final ActivityList owner;
 
-    SocketConnectTask(PushSocket activityList) {
+    SocketConnectTask(ActivityList activityList) {
         this.owner = activityList;
     }
 
@@ -26,33 +26,33 @@ class SocketConnectTask implements Runnable {
     public void run() {
         try {
             // Locks the shared connection, so two task instances replace it one after the other.
-            synchronized (PushSocket.class) {
+            synchronized (ActivityList.class) {
                 try {
                     try {
-                        if (PushSocket.socket != null) {
-                            PushSocket.socket.close();
+                        if (ActivityList.socket != null) {
+                            ActivityList.socket.close();
                         }
-                        if (PushSocket.writer != null) {
-                            PushSocket.writer.close();
+                        if (ActivityList.writer != null) {
+                            ActivityList.writer.close();
                         }
-                        if (PushSocket.reader != null) {
-                            PushSocket.reader.close();
+                        if (ActivityList.reader != null) {
+                            ActivityList.reader.close();
                         }
                     } catch (Exception e) {
                     } finally {
                         // Cleared in finally so that a failed close still leaves no stale stream
                         // behind.
-                        PushSocket.socket = null;
-                        PushSocket.writer = null;
-                        PushSocket.reader = null;
+                        ActivityList.socket = null;
+                        ActivityList.writer = null;
+                        ActivityList.reader = null;
                     }
                     // With an empty user key, the old connection stays closed and no new one is
                     // made.
                     if (!AppContext.getUserKey().equals("")) {
-                        PushSocket.socket = new Socket(AppConfig.getUploadUrl(), AppConfig.getVersionCode());
-                        PushSocket.reader = new BufferedReader(new InputStreamReader(PushSocket.socket.getInputStream(), "utf-8"));
+                        ActivityList.socket = new Socket(AppConfig.getUploadUrl(), AppConfig.getVersionCode());
+                        ActivityList.reader = new BufferedReader(new InputStreamReader(ActivityList.socket.getInputStream(), "utf-8"));
                         // Autoflush is on, so each println is sent at once.
-                        PushSocket.writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(PushSocket.socket.getOutputStream(), "utf-8")), true);
+                        ActivityList.writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(ActivityList.socket.getOutputStream(), "utf-8")), true);
                         // Connected is flagged only after both streams are open.
                         owner.connected = true;
                         owner.onConnected();

@@ -13,7 +13,7 @@ public class SocketMessage {
     private final JSONObject json;
     private final ReturnMode result;
 
-    public SocketMessage(Context context, String line, PushSocket owner) {
+    public SocketMessage(Context context, String line, ActivityList owner) {
         this.context = context;
         json = JSON.parseObject(line);
         result = json.toJavaObject(ReturnMode.class);

@@ -11,9 +11,9 @@ import java.util.Iterator;
 
 //处理 socket 推送消息，并按类型分发给各监听者
 class SocketMessageHandler extends Handler {
-    final PushSocket owner;
+    final ActivityList owner;
 
-    SocketMessageHandler(PushSocket activityList) {
+    SocketMessageHandler(ActivityList activityList) {
         super(Looper.getMainLooper());
         this.owner = activityList;
     }
@@ -22,7 +22,7 @@ class SocketMessageHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // Set before parsing. Only the server-not-connected branch below clears it again.
-        PushSocket.handling = true;
+        ActivityList.handling = true;
         try {
             String content = message.obj.toString();
             // The parsed response and its action are stored on the owner, so the last message
@@ -32,7 +32,7 @@ class SocketMessageHandler extends Handler {
             String msg = owner.response.getResult().getMsg();
             // A server-not-connected result stops here and reaches no listener.
             if (msg.equals("服务器未连接")) {
-                PushSocket.handling = false;
+                ActivityList.handling = false;
                 return;
             }
         } catch (Exception e) {
@@ -62,27 +62,27 @@ class SocketMessageHandler extends Handler {
                     e.printStackTrace();
                 }
                 // Listeners are called in the list's iteration order on this handler's thread.
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(102, owner.response.getResult());
                 }
             } else if (owner.action.equals("OnClickOrder")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(103, owner.response.getResult());
                 }
             } else if (owner.action.equals("CheckDriver")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(104, owner.response.getResult());
                 }
             } else if (owner.action.equals("CoordinateExchange")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(105, owner.response.getResult());
                 }
             } else if (owner.action.equals("CheckOnTheBus")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(106, owner.response.getResult());
                 }
@@ -94,12 +94,12 @@ class SocketMessageHandler extends Handler {
                     e.printStackTrace();
                 }
             } else if (owner.action.equals("IsDemandClose")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(108, owner.response.getResult());
                 }
             } else if (owner.action.equals("CloseOrder")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(112, owner.response.getResult());
                 }
@@ -108,29 +108,29 @@ class SocketMessageHandler extends Handler {
             } else if (owner.action.equals("PushDriver")) {
                 // Only this action logs the raw payload.
                 Log.v("Socket", message.obj.toString());
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(110, owner.response.getResult());
                 }
             } else if (owner.action.equals("kick")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(111, owner.response.getResult());
                 }
             } else if (owner.action.equals("OrderPaySuccess")) {
                 //订单支付成功
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(113, owner.response.getResult());
                 }
             } else if (owner.action.equals("GetOrderState")) {
                 //获取订单状态
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(114, owner.response.getResult());
                 }
             } else if (owner.action.equals("DemandCheckDriver")) {
-                Iterator<HomePageView> it = PushSocket.listeners.iterator();
+                Iterator<HomePageView> it = ActivityList.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onMessage(115, owner.response.getResult());
                 }

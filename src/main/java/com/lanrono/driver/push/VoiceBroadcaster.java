@@ -129,7 +129,7 @@ public class VoiceBroadcaster {
         currentPush = push;
         int type = Integer.parseInt(currentPush.getType());
         NetworkChangeReceiver.receiverState = push.getID();
-        PushSocket.pushMode = AppContext.pushMode;
+        ActivityList.pushMode = AppContext.pushMode;
         if (!push.getVoiceFile().equals("")) {
             speak("实时,距您, " + calcDistance(push.getStartLat(), push.getStartLng()) + ",公里 " + push.getDuang());
             // The short spoken notice goes first, and the recording is fetched 3 s later.

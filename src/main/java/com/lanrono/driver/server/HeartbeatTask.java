@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lanrono.driver.app.AppConfig;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppUtils;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 
 /**
@@ -35,7 +35,7 @@ class HeartbeatTask implements Runnable {
 			// heartbeatReplied is cleared as each heartbeat is sent, so it must be true again by the
 			// next tick. Otherwise the socket is closed, nulled, and reconnected if a network is up.
 			// Example: send at 0 s with no reply by 15 s leads to a reconnect.
-			if (PushSocket.heartbeatReplied == false) {
+			if (ActivityList.heartbeatReplied == false) {
 				AppConfig.logInfo("PinCheService", "No reply");
 				try {
 					if (null != AppContext.pushSocket)
@@ -54,7 +54,7 @@ class HeartbeatTask implements Runnable {
 							.sendMessage(Message.obtain());
 			} else {
 				// send my heartbeat request to sever; cleared first, so a quick reply is not lost
-				PushSocket.heartbeatReplied = false;
+				ActivityList.heartbeatReplied = false;
 				try {
 					try {
 						if (null != AppContext.pushSocket)

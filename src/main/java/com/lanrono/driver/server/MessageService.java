@@ -26,7 +26,7 @@ import com.lanrono.driver.bean.CheckDriver;
 import com.lanrono.driver.bean.PushMode;
 import com.lanrono.driver.bean.ReturnMode;
 import com.lanrono.driver.dialog.OrderDialog;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.HomePageView;
 import com.lanrono.driver.push.JsonParser;
 import com.lanrono.driver.push.ParamBuilder;
@@ -62,16 +62,16 @@ public class MessageService extends Service implements HomePageView {
 		super.onCreate();
 		this.context = this;
 
-		// Being in PushSocket lets NetworkChangeReceiver reach this service. onDestroy removes
+		// Being in ActivityList lets NetworkChangeReceiver reach this service. onDestroy removes
 		// it again.
-		PushSocket.listeners.add(this);
+		ActivityList.listeners.add(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		PushSocket.listeners.remove(this);
+		ActivityList.listeners.remove(this);
 	}
 
 	@Override

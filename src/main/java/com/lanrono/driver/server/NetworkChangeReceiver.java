@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.app.AppUtils;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.HomePageView;
 
 import java.util.Iterator;
@@ -35,9 +35,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
         {
             Log.d("MyReceiver", "\u7F51\u7EDC\u72B6\u6001\u5DF2\u7ECF\u6539\u53D8");
-            // Every PushSocket entry is cast to HomePageView, so only HomePageView instances may
+            // Every ActivityList entry is cast to HomePageView, so only HomePageView instances may
             // be added there.
-            Iterator iterator = PushSocket.listeners.iterator();
+            Iterator iterator = ActivityList.listeners.iterator();
             do
             {
                 if (!iterator.hasNext())

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.lanrono.driver.activity.HomePageOne;
 import com.lanrono.driver.app.AppContext;
 import com.lanrono.driver.bean.PushMode;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.PushQueue;
 import com.lanrono.driver.push.VoiceBroadcaster;
 
 /**
  * Shows the first queued order 1 s after a successful 108. With no HomePageOne, it posts a
- * SetPrice notification. With exactly two PushSocket entries, it brings HomePageOne forward with
+ * SetPrice notification. With exactly two ActivityList entries, it brings HomePageOne forward with
  * the dialog. Otherwise it posts a notification and shows the dialog.
  */
 class PushOrderTask implements Runnable {
@@ -30,7 +30,7 @@ class PushOrderTask implements Runnable {
 				if (AppContext.getAlertMode() == 1)
 					VoiceBroadcaster.getInstance(service.context).announcePush(pushmode);
 			} else {
-				if (PushSocket.listeners.size() == 2) {
+				if (ActivityList.listeners.size() == 2) {
 					Intent intent = new Intent(service, HomePageOne.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.startActivity(intent);

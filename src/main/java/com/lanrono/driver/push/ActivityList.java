@@ -19,7 +19,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 
 /** The push socket client (one JSON line per message) plus the static list of HomePageView listeners. */
-public class PushSocket extends ArrayList<String> {
+public class ActivityList extends ArrayList<String> {
     public static List<HomePageView> listeners = new ArrayList<HomePageView>();
     static Socket socket;
     static BufferedReader reader;
@@ -42,7 +42,7 @@ public class PushSocket extends ArrayList<String> {
         return t;
     });
 
-    public PushSocket() {
+    public ActivityList() {
         out.execute(new SocketConnectTask(this));
     }
 

@@ -3,20 +3,20 @@ package com.lanrono.driver.activity;
 import android.content.DialogInterface;
 
 import com.lanrono.driver.app.AppContext;
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 import com.lanrono.driver.push.JsonParser;
 
-class NoShowConfirmListener implements DialogInterface.OnClickListener {
+class CancelOrderClickListener2 implements DialogInterface.OnClickListener {
 	final GetCaseSuccess activity;
 
-	NoShowConfirmListener(GetCaseSuccess activity) {
+	CancelOrderClickListener2(GetCaseSuccess activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Sends the cancel request only when a push connection exists. Otherwise a new
-		// PushSocket is created, the user is asked to retry, and nothing is sent.
+		// ActivityList is created, the user is asked to retry, and nothing is sent.
 		if (AppContext.pushSocket != null) {
 			activity.showProgress(activity.context, "正在取消订单");
 			activity.loading.show();
@@ -28,7 +28,7 @@ class NoShowConfirmListener implements DialogInterface.OnClickListener {
 			if (AppContext.pushSocket != null) {
 				AppContext.pushSocket.close();
 			}
-			AppContext.pushSocket = new PushSocket();
+			AppContext.pushSocket = new ActivityList();
 			AppContext.showToast(activity.context, "网络连接失败请稍候重试");
 		}
 		// The dialog closes in both branches.

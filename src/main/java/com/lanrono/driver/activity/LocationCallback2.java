@@ -4,10 +4,10 @@ import com.lanrono.driver.app.AppContext;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
-class LicenseLocationListener implements AMapLocationListener {
+class LocationCallback2 implements AMapLocationListener {
 	final RegisterLicenseInfo owner;
 
-	LicenseLocationListener(RegisterLicenseInfo owner) {
+	LocationCallback2(RegisterLicenseInfo owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package com.lanrono.driver.app;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanrono.driver.push.PushSocket;
+import com.lanrono.driver.push.ActivityList;
 
-class ReconnectHandler extends Handler
+class StartupHandler extends Handler
 {
 	@Override
 	public void handleMessage(Message msg)
@@ -15,7 +15,7 @@ class ReconnectHandler extends Handler
 		try
 		{
 			 
-			AppContext.pushSocket = new PushSocket();
+			AppContext.pushSocket = new ActivityList();
 		}
 		catch (Exception e)
 		{

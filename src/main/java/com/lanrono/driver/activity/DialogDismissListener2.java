@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * 关闭对话框
  * 
  * */
-class  GotOnCancelListener implements DialogInterface.OnClickListener
+class  DialogDismissListener2 implements DialogInterface.OnClickListener
 {
 	
 	final GetCaseSuccess owner;
 	
-	GotOnCancelListener(GetCaseSuccess owner){
+	DialogDismissListener2(GetCaseSuccess owner){
 		this.owner=owner;
 	}
 
