@@ -36,14 +36,14 @@ class AdJsonObserver implements JSONObserver {
 			try {
 				 // The previous cached JSON is read before it is overwritten, because it decides
 				 // whether the banner needs reloading.
-				 String currentData = PreferenceUtil.getString(activity.context,"adlist", "");
+				 String cachedData = PreferenceUtil.getString(activity.context,"adlist", "");
 	                try{
 	                	if(activity.ads.size() >0){
 	                		PreferenceUtil.putString(activity.context, "adlist", mode.getData().toString());
 	                		activity.remindImage.setVisibility(View.VISIBLE);
 		                	// Banner images load only when the list differs from the stored copy.
 		                	// An unchanged list just makes the view visible.
-		                	if(!currentData.equals(mode.getData().toString())){
+		                	if(!cachedData.equals(mode.getData().toString())){
 		                		AdBannerLoader.load(activity.context,activity.ads).into(activity.remindImage);
 		                	}
 	                	}else{

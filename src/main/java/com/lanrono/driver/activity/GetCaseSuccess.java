@@ -231,8 +231,8 @@ public class GetCaseSuccess extends BaseActivity implements View.OnClickListener
     /**
      * 检查是否安装了指定包名的应用
      */
-    private boolean isAppInstalled(String uri) {
-        String packagePath = "/data/data/" + uri;
+    private boolean isAppInstalled(String packageName) {
+        String packagePath = "/data/data/" + packageName;
         File file = new File(packagePath);
         return file.exists();
     }

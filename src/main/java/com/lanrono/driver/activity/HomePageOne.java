@@ -321,10 +321,10 @@ public class HomePageOne extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setOrders(List os) {
+	public void setOrders(List orderList) {
 		// Each list gets a new adapter bound to bgListView, so the orders shown are always these.
 		homePageList.setVisibility(View.VISIBLE);
-		orderAdapter = new OrderListAdapter(context, os);
+		orderAdapter = new OrderListAdapter(context, orderList);
 		bgListView.setAdapter(orderAdapter);
 
 	}

@@ -8,8 +8,8 @@ import android.view.View;
 class IdeaSubmitClickListener implements View.OnClickListener {
 	final Idea activity;
 
-	IdeaSubmitClickListener(  Idea context) {
-		this.activity = context;
+	IdeaSubmitClickListener(  Idea activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -157,8 +157,8 @@ public class Login extends BaseActivity implements View.OnClickListener, LoginVi
 
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.next_btn_5:
 			loginPresenter.login();
 			break;

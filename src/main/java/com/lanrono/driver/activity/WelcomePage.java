@@ -95,10 +95,10 @@ public class WelcomePage extends Activity {
 			// Applies low-profile system bars only above API level 14. Any exception is logged and
 			// the pager still loads.
 			if (Build.VERSION.SDK_INT > 14) {
-				WindowManager.LayoutParams vl = this.getWindow().getAttributes();
-				vl.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
+				WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
+				layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
-				this.getWindow().setAttributes(vl);
+				this.getWindow().setAttributes(layoutParams);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,10 +123,10 @@ public class WelcomePage extends Activity {
 		View view4 = inflater.inflate(R.layout.firsrt_page_4, null);
 		RelativeLayout layout = (RelativeLayout) view4.findViewById(R.id.wellcom);
 
-		TextView im = (TextView) view4.findViewById(R.id.im_kaishi);
+		TextView enterButton = (TextView) view4.findViewById(R.id.im_kaishi);
 		// Only the last page gets the enter button, wired to EnterClickListener.
-		im.setVisibility(View.VISIBLE);
-		im.setOnClickListener(new EnterClickListener(this));
+		enterButton.setVisibility(View.VISIBLE);
+		enterButton.setOnClickListener(new EnterClickListener(this));
 		// List order is page order, so pages 0 to 3 match pageDot0 to pageDot3.
 		ArrayList<View> viewlist = new ArrayList<View>();
 		viewlist.add(view1);

@@ -316,16 +316,16 @@ public class OrderDialog extends Dialog {
 	}
 
 	/** 加载头像 */
-	public void loadHead(ImageView head, String imagefile) {
+	public void loadHead(ImageView head, String imageUrl) {
 		// Only an empty string uses the local default head. Other values go to Picasso as a 100 dp
 		// centre-cropped square, with the same default used as placeholder and on error.
 		synchronized (this) {
 	
-			if (imagefile != null && imagefile.equals("")) {
+			if (imageUrl != null && imageUrl.equals("")) {
 				head.setImageResource(R.drawable.homepage_head);
 			} else {
 				Picasso.with(context)
-						.load(imagefile)
+						.load(imageUrl)
 						.placeholder(R.drawable.homepage_head)
 						.error(R.drawable.homepage_head)
 						.resize(AppUtils.dpToPxRounded(100.0F, context),

@@ -24,15 +24,15 @@ class SetPriceClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		Intent in = new Intent();
+		Intent intent = new Intent();
 
-		in.setClass(dialog.context, SetPrice.class);
+		intent.setClass(dialog.context, SetPrice.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("mode", pushMode);
-		in.putExtras(bundle);
-		dialog.context.startActivity(in);
+		intent.putExtras(bundle);
+		dialog.context.startActivity(intent);
 		dialog.settingPrice = true;
 		// Dialog.cancel ends in dismiss, so the overridden dismiss still stops the voice.
 		dialog.cancel();// 取消对话框显示

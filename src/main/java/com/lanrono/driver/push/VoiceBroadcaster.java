@@ -128,7 +128,7 @@ public class VoiceBroadcaster {
     public void announcePush(PushMode push) {
         currentPush = push;
         int type = Integer.parseInt(currentPush.getType());
-        NetworkChangeReceiver.receiverState = push.getID();
+        NetworkChangeReceiver.lastPushId = push.getID();
         ActivityList.pushMode = AppContext.pushMode;
         if (!push.getVoiceFile().equals("")) {
             speak("实时,距您, " + calcDistance(push.getStartLat(), push.getStartLng()) + ",公里 " + push.getDuang());

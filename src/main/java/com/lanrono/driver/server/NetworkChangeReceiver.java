@@ -19,13 +19,13 @@ import java.util.Iterator;
  */
 public class NetworkChangeReceiver extends BroadcastReceiver
 {
-    public static int receiverState;
+    public static int lastPushId;
     private ConnectivityManager connectivityManager;
     private NetworkInfo networkInfo;
 
     static
     {
-        receiverState = 0;
+        lastPushId = 0;
     }
 
     @Override
