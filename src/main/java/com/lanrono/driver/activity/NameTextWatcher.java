@@ -1,25 +1,9 @@
 package com.lanrono.driver.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
-class NameTextWatcher implements TextWatcher {
-	final RegisterLicenseInfo owner;
+/** The name field re-checks the next button the same way as the licence number field. */
+class NameTextWatcher extends LicenseTextWatcher {
 
 	NameTextWatcher(RegisterLicenseInfo owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		owner.updateNextButton();
+		super(owner);
 	}
 }
